@@ -1,0 +1,94 @@
+package com.selrelor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.selrelor.util.CacheUtils;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+public final class CircleAdapter extends BaseAdapter {
+	final CircleViewFlowActivity activity;
+	private LayoutInflater inflater;
+
+	public CircleAdapter(CircleViewFlowActivity activity, Context paramContext) {
+
+		this.activity = activity;
+		this.inflater = (LayoutInflater) paramContext
+				.getSystemService("layout_inflater");
+		this.activity.cachedEntities = new ArrayList();
+	}
+
+	@Override
+	public final int getCount() {
+		Log.i("CircleHandler", "size = " + this.activity.entities.size());
+		return this.activity.entities.size();
+	}
+
+	@Override
+	public final Object getItem(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final View getView(int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
+		CachedFile file = (CachedFile) this.activity.cachedEntities.get(paramInt);
+		CircleEntityView entityView;
+		if (paramView == null) {
+			entityView = (CircleEntityView) this.inflater.inflate(
+					R.layout.image_itemnet, null);
+			entityView.initView(this.activity.screenWidth,
+					this.activity.screenHeight,
+					CircleViewFlowActivity.getPlaceholderDrawable(this.activity).getMinimumWidth());
+			entityView.imageCache = new ToggleVisibilityListener(this);
+		} else {
+			entityView = (CircleEntityView) paramView;
+		}
+
+		entityView.showDrawable(CircleViewFlowActivity.getPlaceholderDrawable(this.activity));
+		if (!file.isFromCache()) {
+			if (file.hasLocalFile()) {
+				if (file.getLocalPath() != null) {
+					if ((CircleViewFlowActivity.bitmapCache.get(file.getLocalPath()) != null) && (((SoftReference) CircleViewFlowActivity.bitmapCache.get(file.getLocalPath())).get() != null)) {
+						entityView.showBitmap((Bitmap) ((SoftReference) CircleViewFlowActivity.bitmapCache.get(file.getLocalPath())).get());
+						file.markDone();
+					} else {
+						this.activity.softImageRef = new SoftReference(
+								CacheUtils.loadBitmap(file.getLocalPath(),
+										this.activity.screenWidth,
+										this.activity.screenHeight));
+
+						if (this.activity.softImageRef.get() != null) {
+							entityView.showBitmap((Bitmap) this.activity.softImageRef.get());
+							CircleViewFlowActivity.bitmapCache.put(file.getLocalPath(),
+									this.activity.softImageRef);
+							file.markDone();
+						} else {
+							Log.i("BigMap",
+									"softBitmap.get() == null  entity.getUrl() = "
+											+ file.getUrl());
+						}
+					}
+				} else {
+					Log.i("BigMap", "entity.getPath() == null  entity.getUrl() = "
+							+ file.getUrl());
+				}
+			} else {
+				entityView.loadEntityImage(file);
+			}
+		}
+		return entityView;
+	}
+}

@@ -1,0 +1,32 @@
+package com.selrelor;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CircleFollowHandler extends Handler {
+	private CircleViewFlowActivity activity;
+
+	CircleFollowHandler(CircleViewFlowActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (this.activity.loading) {
+			if (!(this.activity.avatar3Loaded)) {
+				this.activity.avatar3.setImageResource(R.drawable.icon_yiguanzhu);
+				this.activity.showToast("关注" + this.activity.userName + "成功");
+				this.activity.avatar3Loaded = true;
+				this.activity.progressDialog.dismiss();
+			} else {
+				this.activity.avatar3.setImageResource(R.drawable.icon_guanzhu);
+				this.activity.showToast("取消关注" + this.activity.userName + "成功");
+				this.activity.avatar3Loaded = false;
+				this.activity.progressDialog.dismiss();
+			}
+		} else {
+			this.activity.showToast("操作失败");
+			this.activity.progressDialog.dismiss();
+		}
+	}
+}

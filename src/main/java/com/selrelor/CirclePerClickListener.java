@@ -1,0 +1,23 @@
+package com.selrelor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+final class CirclePerClickListener implements View.OnClickListener{
+	private CircleViewFlowActivity activity;
+
+	CirclePerClickListener(CircleViewFlowActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, PerActivity.class);
+		Bundle bunder = new Bundle();
+
+		bunder.putInt("uid", this.activity.targetUid);
+		intent.putExtras(bunder);
+		this.activity.startActivity(intent);
+	}
+}

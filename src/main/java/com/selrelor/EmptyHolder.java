@@ -1,0 +1,5 @@
+package com.selrelor;
+
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,48 @@
+package com.selrelor;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+public final class EventAdapter extends BaseAdapter
+{
+
+	public EventAdapter(Event event, Context context)
+	{
+		event_ = event;
+		LayoutInflater inflater1 = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = inflater1;
+	}
+
+	public final int getCount()
+	{
+		return Event.imageUrls.length;
+	}
+
+	public final Object getItem(int position)
+	{
+		return Integer.valueOf(position);
+	}
+
+	public final long getItemId(int position)
+	{
+		return (long) position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent)
+	{
+		View view;
+		if(convertView == null)
+			view = inflater.inflate(R.layout.event_item, null);
+		else
+			view = convertView;
+		if(position == 1)
+			view = inflater.inflate(R.layout.event_item2, null);
+		return view;
+	}
+
+	private Event event_;
+	private LayoutInflater inflater;
+}

@@ -1,0 +1,16 @@
+package com.selrelor;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class EventHandler extends Handler {
+	private Event event;
+
+	EventHandler(Event event) {
+		this.event = event;
+	}
+
+	public final void handleMessage(Message message) {
+		event.bindLabels();
+	}
+}

@@ -1,0 +1,195 @@
+package com.selrelor;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import com.selrovia.model.UserAdvertisement;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class GuysAdapter extends BaseAdapter {
+	final GuysActivity activity;
+	private ArrayList items;
+
+	public GuysAdapter(GuysActivity paramGuysActivity) {
+		this.activity = paramGuysActivity;
+		this.items = new ArrayList();
+	}
+
+	private GuysRow buildRow(int row) {
+		synchronized (this.items) {
+			GuysRow localGuysRow = null;
+			if (this.items != null) {
+				localGuysRow = new GuysRow(this, row);
+				int j = 0;
+				for (int i = row * 3; (i < this.items.size()) && (j < 3); i++) {
+					UserAdvertisement entity = (UserAdvertisement) this.items
+							.get(i);
+					localGuysRow.addEntity(entity);
+					j++;
+				}
+			}
+			return localGuysRow;
+		}
+	}
+
+	@Override
+	public final boolean areAllItemsEnabled() {
+		return false;
+	}
+
+	@Override
+	public final int getCount() {
+		// Each row shows up to three entries
+		int i = 0;
+		if (this.items != null) {
+			int j = this.items.size();
+			if (j != 0) {
+				if (j % 3 == 0)
+					i = j / 3;
+				else
+					i = j / 3 + 1;
+			}
+		}
+
+		return i;
+	}
+
+	@Override
+	public final Object getItem(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final int getItemViewType(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
+		LinearLayout layoutPexels;
+
+		if (convertView == null)
+			layoutPexels = (LinearLayout) LayoutInflater.from(this.activity)
+					.inflate(R.layout.new_liner_item, paramViewGroup, false);
+		else
+			layoutPexels = (LinearLayout) convertView;
+		GuysRow row = buildRow(position);
+
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2,
+				1.0F);
+
+		int i = 0;
+		for (UserAdvertisement ua : (ArrayList<UserAdvertisement>) row.items) {
+			View localObject1 = layoutPexels.getChildAt(i);
+			GuysEntityView entityView;
+			if (localObject1 == null) {
+				entityView = (GuysEntityView) LayoutInflater.from(this.activity)
+						.inflate(R.layout.new_neighbor_item, layoutPexels, false);
+				entityView.setLayoutParams(params);
+				entityView.findViews();
+				layoutPexels.addView(entityView);
+			} else {
+				entityView = (GuysEntityView) localObject1;
+			}
+
+			entityView.avatar.setOnClickListener(new UserClickListener(this,ua));
+			entityView.setBackgroundResource(R.drawable.xiangpianqiang);
+			entityView.setSex(ua.isGirl(), true);
+
+			entityView.setStarVisible(ua.isSpecial());
+			entityView.setOnline(ua.isOnline(), true);
+
+			String uaDist = new StringBuilder(String.valueOf(ua.getDistance())).toString();
+
+			String distStr = uaDist.substring(0, uaDist.indexOf(".") + 2);
+			entityView.setLoginTime(new StringBuilder(String.valueOf(distStr))
+					.append("km").toString());
+
+			String eventText;
+			if ((this.activity.selectedUserId != -1)
+					&& (this.activity.selectedUserId == ua.getUid())) {
+				eventText = "这个是我";
+			} else {
+				eventText = ua.getEventText();
+				if (this.activity.showMenu) {
+					if (eventText.indexOf("--") >= 0)
+						eventText = eventText.substring(0,
+								eventText.indexOf("--"));
+				} else
+					eventText = ua.getDescription();
+			}
+			entityView.setEventText(eventText);
+			entityView.avatar.setVisibility(View.VISIBLE);
+
+			String icon = ua.getIconUrl();
+			Appdata.getInstance().displayImage(icon, false, entityView.avatar, R.drawable.preview_pic_loading);
+ 
+			i++;
+		}
+
+		for (; i < 3; ++i) {
+			View view = layoutPexels.getChildAt(i);
+			GuysEntityView entityView;
+			if (view == null) {
+				entityView = (GuysEntityView) LayoutInflater.from(
+						this.activity).inflate(R.layout.new_neighbor_item,
+						layoutPexels, false);
+				entityView.setLayoutParams(params);
+				entityView.findViews();
+				layoutPexels.addView(entityView);
+			} else {
+				entityView = (GuysEntityView) view;
+			}
+
+			entityView.setBackgroundDrawable(null);
+			entityView.avatar.setOnClickListener(null);
+
+			entityView.setSex(false, false);
+			entityView.setStarVisible(false);
+			entityView.setOnline(false, false);
+
+			entityView.setLoginTime("");
+			entityView.setEventText("");
+			entityView.avatar.setVisibility(View.INVISIBLE);
+		}
+		return layoutPexels;
+	}
+
+	@Override
+	public final boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public final boolean isEmpty() {
+		return false;
+	}
+
+	@Override
+	public final boolean isEnabled(int paramInt) {
+		return false;
+	}
+
+	public final void setItems(ArrayList items) {
+		if (items != null) {
+			this.items.clear();
+
+			Iterator iterator = items.iterator();
+			while(iterator.hasNext()) {
+				UserAdvertisement uex = (UserAdvertisement) iterator.next();
+				this.items.add(uex);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.selrelor;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selrovia.core.ApiClient;
+import com.selrelor.error.ApiException;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class ModifyPwdSubmitListener implements View.OnClickListener {
+	private ModifyPwd activity;
+
+	ModifyPwdSubmitListener(ModifyPwd activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		String str1 = this.activity.usernameEdit.getText().toString();
+		String str2 = this.activity.passwordEdit.getText().toString();
+		if (str1.length() <= 0)
+			this.activity.showError("旧密码不能为空");
+		else if (str2.length() < 4)
+			this.activity.showError("新密码不能少于4位");
+		else {
+			Pattern localPattern = Pattern.compile("([^a-zA-Z0-9])");
+
+			Matcher localMatcher1 = localPattern.matcher(str1);
+			Matcher localMatcher2 = localPattern.matcher(str2);
+			if ((localMatcher1.find()) || (localMatcher2.find())) {
+				this.activity.showError("密码只能是数字或字母哦。");
+			} else if ((str1.length() > 0) && (str2.length() > 0))
+				try {
+					if (ApiClient.changePassword(ModifyPwd.md5(str1),ModifyPwd.md5(str2))) { 
+						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
+						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 3);
+						this.activity.prefs.edit().putString("password", "").commit();
+						ModifyPwd.showResult(this.activity, "密码修改成功");
+						Intent i = new Intent(this.activity,ShowGirl.class);
+						this.activity.startActivity(i);
+						this.activity.setResult(100);
+						this.activity.finish();
+					} else { // 修改失败
+						ModifyPwd.showResult(this.activity, "密码修改失败");
+					}
+					 
+				} catch (ApiException ex) {
+					ModifyPwd.showResult(this.activity, "密码修改失败");
+				}
+		}
+	}
+}

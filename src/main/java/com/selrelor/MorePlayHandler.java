@@ -1,0 +1,19 @@
+package com.selrelor;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class MorePlayHandler extends Handler{
+	private MorePlay activity;
+
+	MorePlayHandler(final MorePlay morePlay){
+		activity = morePlay;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		MorePlay.refreshList(activity);
+		activity.loadingLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,35 @@
+package com.selrelor;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.selrelor.util.CacheUtils;
+
+final class NewDateHandler extends Handler {
+	
+	NewDateHandler(NewDate date) {
+		this.date = date;
+	}
+	
+	private NewDate date;
+	
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch(msg.arg1) {
+		
+			case 2: {
+				date.adapter.notifyDataSetChanged();
+				int height = CacheUtils.getItemHeight(date.getApplicationContext())
+					* (date.adapter.getCount()-1);
+				ViewGroup.LayoutParams params = date.dateList.getLayoutParams();
+		        params.height = height;
+		        date.dateList.setLayoutParams(params);
+			}
+			break;
+		
+		}
+	}
+	
+}

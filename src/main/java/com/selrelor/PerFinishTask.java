@@ -1,0 +1,17 @@
+package com.selrelor;
+
+import java.util.TimerTask;
+
+final class PerFinishTask extends TimerTask {
+	private PerActivity activity;
+
+	PerFinishTask(PerActivity perActivity) {
+		activity = perActivity;
+	}
+
+	@Override
+	public final void run() {
+		final PerActivity perActivity = activity;
+		perActivity.finish();
+	}
+}

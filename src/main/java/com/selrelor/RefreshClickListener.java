@@ -1,0 +1,20 @@
+package com.selrelor;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+	private GuysActivity activity;
+
+	RefreshClickListener(final GuysActivity activityGuy) {
+		this.activity = activityGuy;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.page += 1;
+		this.activity.loadableHolder.setVisibility(0);
+		this.activity.headerTitle.setVisibility(8);
+		this.activity.refreshTask = new GuysRefreshThread(this.activity);
+		this.activity.refreshTask.start();
+	}
+}

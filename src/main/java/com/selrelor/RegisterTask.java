@@ -1,0 +1,77 @@
+package com.selrelor;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.selrovia.core.SessionManager;
+import com.selrovia.model.User;
+import com.selrelor.error.ApiException;
+
+final class RegisterTask extends AsyncTask {
+	final RegisterCallback host;
+	private String errorMessage;
+	private ProgressDialog progressDialog;
+
+	RegisterTask(RegisterCallback paramRegisterCallback) {
+		this.host = paramRegisterCallback;
+	}
+
+	private User requestAccount() {
+		User user; 
+		 user = null;
+		 try {
+			 
+			user = this.host.activity.registerUser();
+		} catch (ApiException ex) {
+			this.errorMessage = ex.toString();
+		}
+		return user;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return requestAccount();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		User user = (User) result;
+		super.onPostExecute(user);
+		this.progressDialog.dismiss();
+
+		if (user == null) {
+			if (this.errorMessage == null)
+				return;
+
+			Message msg = new Message();
+			msg.obj = this.errorMessage;
+			this.host.activity.handler.sendMessage(msg);
+			return;
+		} else {
+			String password = SessionManager.getInstance().selfUser.getPassword();
+			this.host.activity.prefs = this.host.activity.getSharedPreferences(
+					"UserInfo", 0);
+			this.host.activity.prefs = this.host.activity.getSharedPreferences(
+					"UserInfo", 3);
+			this.host.activity.prefs
+					.edit()
+					.putString("account",
+							SessionManager.getInstance().selfUser.getAccount()).commit();
+			this.host.activity.prefs.edit().putString("password", password)
+					.commit();
+			this.host.activity.prefs.edit().putBoolean("prefAutoStartKey", true)
+					.commit();
+
+			String saidStr = user.getSaid();
+			this.host.activity.handler6.post(new RegisterSuccessRunnable(this,saidStr));
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		this.progressDialog = ProgressDialog.show(this.host.activity, "",
+				"创建帐号中...");
+	}
+}

@@ -1,0 +1,79 @@
+package com.selrelor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.selrovia.ActionCallback;
+import com.selrelor.api.ServiceClient;
+import com.selrelor.error.ApiException;
+
+import java.text.ParseException;
+import java.util.Date;
+
+final class SaveProfileCallback implements ActionCallback {
+	private ProfileEditActivity activity;
+
+	SaveProfileCallback(final ProfileEditActivity profileEditActivity) {
+		activity = profileEditActivity;
+	}
+
+	@Override
+	public final void loadData() {
+
+		StringBuilder builder = new StringBuilder();
+		if (activity.month > 12) {
+			activity.month = 1;
+		}
+		if (activity.month< 12)
+			activity.month = (1 + activity.month);
+		builder.append(activity.year).append("-")
+				.append(activity.month).append("-").append(activity.day);
+		Date date = null;
+		try {
+			date = ProfileEditActivity.dateFormat.parse(builder
+					.toString());
+		} catch (ParseException e) {
+		}
+
+		Appdata.getInstance().getUser().setBirthday(date);
+		Appdata.getInstance().getUser()
+				.setNickname(activity.usernameEdit.getText().toString());
+		Appdata.getInstance().getUser()
+				.setDescription(activity.descEdit.getText().toString());
+
+		Log.e("username:", activity.usernameEdit.getText().toString());
+		Log.e("birthday:", builder.toString());
+		Log.e("description:", activity.descEdit.getText().toString());
+
+		// 向服务器取更新用户资料
+		try {
+			boolean ret = ServiceClient.updateUser(
+					activity.usernameEdit.getText().toString(),
+					builder.toString(), activity.descEdit.getText()
+							.toString());
+			if (ret) {
+				activity.showResult("资料修改成功");
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("nickname", activity.usernameEdit
+						.getText().toString());
+				bundle.putString("date", activity.ageLabel);
+				bundle.putString("des", activity.descEdit.getText()
+						.toString());
+				intent.putExtras(bundle);
+				activity.setResult(200, intent);
+				activity.finish();
+			} else {
+				activity.showResult("资料修改失败");
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onFinish() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,98 @@
+package com.selrelor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.selrovia.TopBar;
+
+import java.util.Timer;
+
+public class Setting extends MobclickAgentBaseActivity {
+	private EditText usernameEdit;
+	SharedPreferences prefs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.setting);
+		
+		TopBar ab = (TopBar) findViewById(R.id.top_bar);
+		ab.getActionButton().setVisibility(View.VISIBLE);
+		ab.getBackButton().setVisibility(View.GONE);
+		ab.getTitleView().setText("设置");
+		ab.setCallback(new SettingCallback(this));
+		
+		usernameEdit = (EditText) findViewById(R.id.username_edit);
+		prefs = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+		RelativeLayout blocklist_layout = (RelativeLayout) findViewById(R.id.setting_blacklist);
+		blocklist_layout.setOnClickListener(new BlockListClickListener(this));
+
+		CheckBox cb = (CheckBox) findViewById(R.id.is_online);
+		if (!prefs.getBoolean("is_online", true)) {
+			cb.setChecked(true);
+		} else {
+			cb.setChecked(false);
+		}
+		cb.setOnClickListener(new OnlineToggleListener(this));
+		
+		CheckBox cb2 = (CheckBox) findViewById(R.id.setting_sound_check);
+		CheckBox cb3 = (CheckBox) findViewById(R.id.setting_alert_check);
+		if (prefs.getBoolean("newmessagealert", true)) {
+			cb3.setChecked(true);
+		} else {
+			cb3.setChecked(false);
+			cb2.setEnabled(false);
+		}
+		cb3.setOnClickListener(new NewMessageAlertListener(Setting.this, cb2));
+		if (prefs.getBoolean("soundalert", true)) {
+			cb2.setChecked(true);
+		} else {
+			cb2.setChecked(false);
+		}
+		cb2.setOnClickListener(new SoundAlertListener(Setting.this));
+		
+		RelativeLayout online_layout = (RelativeLayout) findViewById(R.id.setting_layout_online);
+		online_layout.setOnClickListener(new EmptyClickListener(this));
+
+		RelativeLayout change_password_layout = (RelativeLayout) findViewById(R.id.setting_changepwd);
+		change_password_layout.setOnClickListener(new ModifyPwdClickListener(Setting.this));
+
+		RelativeLayout logout_layout = (RelativeLayout) findViewById(R.id.setting_logout);
+		logout_layout.setOnClickListener(new ExitClickListener(this));
+
+		RelativeLayout yijian_layout = (RelativeLayout) findViewById(R.id.setting_yijian);
+		yijian_layout.setOnClickListener(new ChatClickListener(Setting.this));
+
+		RelativeLayout about_layout = (RelativeLayout) findViewById(R.id.setting_about);
+		about_layout.setOnClickListener(new AboutClickListener(Setting.this));
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			new Timer().schedule(new SettingFinishTask(Setting.this), 500);
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.selrelor;
+
+import android.view.View;
+
+final class ShowFirstDialogListener implements View.OnClickListener {
+	private GuysActivity activity;
+
+	ShowFirstDialogListener(final GuysActivity activityGuy) {
+		this.activity = activityGuy;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if ((this.activity.selectDialog == null)
+				|| (!this.activity.selectDialog.isShowing())) {
+			this.activity.showOptionDialog();
+			this.activity.selectDialog.show();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.selrelor;
+
+import android.content.DialogInterface;
+
+final class ShowGirlDialogDismissListener implements DialogInterface.OnClickListener
+{
+
+	ShowGirlDialogDismissListener(ShowGirl activity) {
+		this.activity = activity;
+	}
+	
+	private ShowGirl activity;
+	
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+
+
+
+	
+}

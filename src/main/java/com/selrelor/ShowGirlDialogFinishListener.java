@@ -1,0 +1,23 @@
+package com.selrelor;
+
+import android.content.DialogInterface;
+
+final class ShowGirlDialogFinishListener implements DialogInterface.OnClickListener
+{
+
+	ShowGirlDialogFinishListener(ShowGirl activity) {
+		this.activity = activity;
+	}
+	
+	private ShowGirl activity;
+	
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.finish();
+	}
+
+
+
+	
+}

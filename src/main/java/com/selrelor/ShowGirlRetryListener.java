@@ -1,0 +1,23 @@
+package com.selrelor;
+
+import android.content.DialogInterface;
+
+final class ShowGirlRetryListener implements DialogInterface.OnClickListener
+{
+
+	ShowGirlRetryListener(ShowGirl activity) {
+		this.activity = activity;
+	}
+	
+	private ShowGirl activity;
+	
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		ShowGirl.retryLogin(this.activity);
+	}
+
+
+
+	
+}

@@ -1,0 +1,20 @@
+package com.selrelor;
+
+import android.view.View;
+
+final class ShowSecondDialogListener implements View.OnClickListener {
+	private GuysActivity activity;
+
+	ShowSecondDialogListener(final GuysActivity activityGuy) {
+		this.activity = activityGuy;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if ((this.activity.sortDialog == null)
+				|| (!this.activity.sortDialog.isShowing())) {
+			this.activity.showSortDialog();
+			this.activity.sortDialog.show();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.selrelor;
+
+import android.content.DialogInterface;
+
+final class TabDialogDismissListener implements DialogInterface.OnClickListener {
+
+	TabDialogDismissListener(SelrelorTabActivity activity) {
+		this.activity = activity;
+	}
+	
+	private SelrelorTabActivity activity;
+	
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		 arg0.dismiss();
+	}
+
+	
+}

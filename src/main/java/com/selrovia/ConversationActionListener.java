@@ -1,0 +1,23 @@
+package com.selrovia;
+
+import android.content.DialogInterface;
+
+import com.selrovia.service.ChatMessage;
+
+final class ConversationActionListener implements android.content.DialogInterface.OnClickListener{
+	private ConversationDialogs owner;
+	private final Object entry;
+	ConversationActionListener(ConversationDialogs owner,Object o){
+		this.owner=owner;
+		this.entry=o;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch(which){
+		case 0:	ConversationListActivity.deleteConversation(owner.activity,(ChatMessage)entry);break;
+		case 1: ConversationListActivity.openConversation(owner.activity,(ChatMessage)entry);break;
+		default: break;
+		}
+		dialog.dismiss();
+	}
+}

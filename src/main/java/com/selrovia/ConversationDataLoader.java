@@ -1,0 +1,24 @@
+package com.selrovia;
+
+final class ConversationDataLoader implements LoadCallback{
+
+	final ConversationActivity activity;
+	
+	ConversationDataLoader(ConversationActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public final void loadData() {
+		if(activity.user!=null){
+			Navigator.openUser(activity,activity.user);
+		}else{
+			//没有用户数据时先获取
+			new LoadTask(this,activity,"获取用户数据中...").execute(null);
+		}
+	}
+	@Override
+	public final void onFinish() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,6 @@
+package com.selrovia;
+
+public interface LoadCallback {
+	void loadData();
+	void onFinish();
+}

@@ -1,0 +1,40 @@
+package com.selrovia.core;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.selrelor.error.ApiException;
+
+final class ConnectionHandler extends Handler {
+   private ChatManager layer;
+
+   ConnectionHandler(ChatManager cm) {
+      this.layer = cm;
+   }
+
+   public final void handleMessage(Message msg) {
+      switch(msg.what) {
+         case 2:
+            // While active, reconnects when needed and checks again after five minutes.
+            if(this.layer.active) {
+               if(this.layer.connection == null || this.layer.connection.o() == null) {
+                  try {
+                     this.layer.connect();
+                  } catch (ApiException e) {
+                     e.printStackTrace();
+                  }
+               } else {
+                  Log.i("ChatLayer", "XMPP connected");
+               }
+
+               Message message = this.layer.handler.obtainMessage(2);
+               this.layer.handler.sendMessageDelayed(message, 300000L);
+            }
+            break;
+         default:
+            break;
+      }
+      super.handleMessage(msg);
+   }
+}

@@ -1,0 +1,66 @@
+package com.selrovia.core;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.util.Log;
+
+import com.selrovia.service.ChatDatabase;
+import com.selrovia.service.ChatMessage;
+import com.selrovia.service.ChatSession;
+import com.selrovia.service.SelrelorProvider;
+
+final class IncomingMessageListener implements a.a.a.y {
+   private ChatManager layer;
+
+   IncomingMessageListener(ChatManager cm) {
+      this.layer = cm;
+   }
+
+   public final void a(a.a.a.a.t packet) {
+      String xml = packet.a();
+      Log.i("ChatLayer", "message received-" + packet.a());
+      a.a.a.a.u message = (a.a.a.a.u)packet;
+      ChatSession session = this.layer.toUserInfo(message);
+      if(xml.endsWith("</active></message>")) {
+         // The peer is active: mark our unread outgoing messages to this user with state 4.
+         ContentResolver resolver = this.layer.context.getContentResolver();
+         String chatUserId = session.chatUserId;
+         ContentValues values = new ContentValues();
+         values.put("state", Integer.valueOf(4));
+
+         try {
+            resolver.update(SelrelorProvider.CHAT_SESSION_URI, values, "chat_user_id = ? and owner=0 and state=0", new String[]{chatUserId});
+         } catch (Exception ignored) {
+         }
+      } else if(!xml.endsWith("</gone></message>")) {
+         this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_SESSION_URI, session.toContentValues());
+         ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), session.chatUserId);
+         ChatMessage record;
+         if(existing == null) {
+            record = this.layer.toUserRecord(message, (ChatMessage)null);
+            this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_MESSAGE_URI, record.toContentValues());
+         } else {
+            record = this.layer.toUserRecord(message, existing);
+            ChatDatabase.update(this.layer.context.getContentResolver(), record.toContentValues(), record.chatUserId);
+         }
+
+         String text = record.content;
+         switch(record.contentType) {
+            case 1:
+               text = "我的位置，来看看我在哪里。";
+               break;
+            case 2:
+               text = "发了个图片给你，快来看看吧。";
+               break;
+            default:
+               break;
+         }
+
+         this.layer.showNewMessageNotification(record.chatUserId, record.userName, record.userFace, text);
+         if(this.layer.mutedJid != null && this.layer.mutedJid != "" && this.layer.mutedJid.equalsIgnoreCase(session.chatUserId)) {
+            this.layer.sendStatus(session.chatUserId);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,86 @@
+package com.selrovia.core;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.selrovia.service.ChatDatabase;
+import com.selrovia.service.ChatMessage;
+import com.selrovia.service.ChatSession;
+import com.selrovia.service.SelrelorProvider;
+import com.selrovia.service.XmppMessage;
+import com.selrelor.Appdata;
+
+final class SendMessageTask extends AsyncTask {
+   private final XmppMessage message;
+   private boolean sent;
+   private ChatManager layer;
+
+   SendMessageTask(ChatManager layer, XmppMessage msg) {
+      this.layer = layer;
+      this.message = msg;
+   }
+
+   private Void sendMessage() {
+      this.sent = false;
+      String jid = "";
+      if(this.layer.connection != null) {
+         jid = this.layer.connection.o();
+         Log.i("ChatLayer", "connection:" + this.layer.connection.toString());
+      }
+
+      // Falls back to the plain user id when no jid is cached for it.
+      String toJid = (String)this.layer.jidCache.get(this.message.userId);
+      if(toJid == null) {
+         toJid = this.message.userId;
+      }
+
+      a.a.a.a.u packet = new a.a.a.a.u(toJid, a.a.a.a.l.chat);
+      packet.b(this.message.content);
+      packet.k(String.valueOf(Appdata.getInstance().getLatitudeValue()));
+      packet.l(String.valueOf(Appdata.getInstance().getLongitudeValue()));
+      packet.h(String.valueOf(this.message.contentType));
+      packet.i(this.message.attachmentUrl);
+      packet.j(this.message.thumbnailUrl);
+      Log.i("ChatLayer", "I jid=" + jid + " to:" + toJid + "mUserid = " + this.layer.chatJid);
+      if(this.layer.connection != null && this.layer.connection.o() != null) {
+         try {
+            this.layer.connection.a(packet);
+            this.sent = true;
+         } catch (Exception e) {
+            this.sent = false;
+            Log.i("ChatLayer", e.toString());
+         }
+      } else {
+         Log.i("ChatLayer", "XMPP connection error");
+      }
+
+      return null;
+   }
+
+   protected final Object doInBackground(Object... params) {
+      return this.sendMessage();
+   }
+
+   protected final void onPostExecute(Object result) {
+      ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), this.message.userId);
+      ChatMessage record;
+      if(existing == null) {
+         record = ChatManager.toMessageRecord(this.message, (ChatMessage)null);
+         this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_MESSAGE_URI, record.toContentValues());
+      } else {
+         record = ChatManager.toMessageRecord(this.message, existing);
+         ChatDatabase.update(this.layer.context.getContentResolver(), record.toContentValues(), record.chatUserId);
+      }
+
+      ChatSession session = ChatManager.toLocatedRecord(this.message, record.latitude, record.longitude);
+      if(this.sent) {
+         session.state = 0;
+      } else {
+         session.state = 1;
+      }
+
+      this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_SESSION_URI, session.toContentValues());
+   }
+
+   protected final void onPreExecute() {}
+}

@@ -1,0 +1,178 @@
+package com.selrovia.core;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.selrovia.model.User;
+import com.selrovia.model.UserList;
+import com.selrelor.Appdata;
+import com.selrelor.error.ApiException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class UserManager {
+	
+	private final static UserManager instance = new UserManager();
+	private static String TAG = "UserUnit";
+	/**
+	 * getInstance - 实例.
+	 * 
+	 * @return 实例
+	 */
+	public static UserManager getInstance() {
+		return instance;
+	}
+	
+	public static List getUsers(int start, int end) {
+		List users = null; 
+		try {
+			users = ApiClient.getUserPhotos(start, end);
+		} catch (ApiException e) {
+			e.printStackTrace();
+			new ApiException(e.toString() + " :" + 81048);
+		}
+		
+		return users;
+	}
+	
+	public static int removeUser(String id) {
+		try {
+			ApiClient.deletePhoto(id);
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+	
+	private UserList userList = null;	  //用来存放上次的结果
+	public final List getUsersByRange(int start,int end,int gender,int sort) throws ApiException {
+		if (start < 0 || end < 0) {
+			throw new ApiException("参数错误 :80001");
+		}
+		String location = Appdata.getInstance().getLatitude();
+		String longitude = Appdata.getInstance().getLongitude();
+		if(location.length()<4) {
+			location="39.94195";
+			longitude ="116.43529";
+		}
+		String lat = location;	
+		String lng = longitude;
+		String sexValue = String.valueOf(gender);
+		int limit = end-start+1;
+
+		List users = null;
+		if(start == 0) {
+			userList = null;	
+			try {
+				userList = ApiClient.getUsersByPosition(Double.valueOf(lat).doubleValue(),Double.valueOf(lng).doubleValue(),sexValue, sort, limit);
+				if(userList != null) {
+					users = userList.getUsers();
+				}
+			}
+		    catch (ApiException e)
+		    {
+		      Message message = new Message();
+		      message.obj = "请稍候再试...";
+		      throw new ApiException("参数错误 :80001");
+		    }
+		}else {
+			   int users_number = userList.getTotal();
+			   int current_number = userList.getUsers().size();
+			   int lastIndex = end >= users_number ? users_number - 1 : end;
+			   int firstIndex = start <= current_number ? current_number : start;
+			   limit = lastIndex - firstIndex + 1;
+			   if(limit > 0) {
+				  List localList = userList.getPendingIds().subList(0, limit);
+				  localList.size();
+				  UserList userlist = null;
+				  try {
+					  userlist = ApiClient.getUsers(Double.valueOf(lat).doubleValue(),Double.valueOf(lng).doubleValue(),localList);
+					if(userlist != null) {
+						userList.append(userlist);
+					}
+				  } catch(ApiException ex) {
+					String msg = "请稍候再试... :" + ex.toString();
+					throw new ApiException(msg);
+				  } 
+			   }			
+		}
+		  if(userList!=null)
+			  users = userList.getUsers();
+		  int iTotalSize = 0;		  
+		  if(users!=null) {
+			  iTotalSize = users.size();
+		  }
+		  
+		  if(iTotalSize>0) {
+			  if(end+1>iTotalSize) {
+				  end = iTotalSize - 1;
+			  }
+			  int startPos = start;
+			  int endPos = end+1;
+			  if(end>=start) {
+				  users =  users.subList(startPos,endPos);
+				  return users;
+			  }else {
+				  throw new ApiException("请稍候再试... :NO USERS");
+			  }
+		  }else {
+			  throw new ApiException("请稍候再试... :NO USERS");
+		  }	
+	}
+	
+	private List cachedUsers = null ;
+	public final List getActiveUsers(int start,int end,int gender,int sort, String tag_id, String keyword) throws ApiException {
+		Log.i(TAG, "getUsersByActive(start="+start+", end="+end+", sex="+gender+",sort="+sort+",tag_id="+tag_id+",keyword="+keyword);
+		if (start < 0 || end < 0) {
+			throw new ApiException("error code:80001");
+		}
+		String latitude = Appdata.getInstance().getLatitude();
+		String longgitude = Appdata.getInstance().getLongitude();
+		if(latitude.length()<4) {
+			latitude = "39.94195";
+			longgitude = "116.43529";
+		};
+		
+		int limit = end - start + 1;
+		int last_id = 0; 
+		if(start == 0) {
+			cachedUsers = null;
+		}else {
+			if(cachedUsers !=null) {
+				int index =0;
+				if (start < cachedUsers.size())
+				{
+					index = start-1;
+				} else {
+					index = cachedUsers.size()-1;
+				}
+				last_id = ((User)cachedUsers.get(index)).getId() ; 
+			}
+		}
+		
+		try {
+			List users = ApiClient.getActiveUsers(Double.valueOf(latitude).doubleValue(),Double.valueOf(longgitude).doubleValue(), 
+					tag_id, keyword, String.valueOf(gender), sort, last_id, limit);
+			int pos = 0;
+			if(cachedUsers!=null) {
+				if(start<cachedUsers.size()) {
+					for(int i=cachedUsers.size()-1 ; i>=start ;i--) {
+						 cachedUsers.remove(i);
+					}
+				}
+				pos = cachedUsers.size();
+			}else {
+				cachedUsers = new ArrayList();
+			}
+			int position = pos;
+			cachedUsers.addAll(position,users);  
+		    return users;
+		} catch(ApiException ex) {
+			String msg = "请稍候再试... 81020" + ex.toString();
+			throw new ApiException(msg);
+		}
+		
+	}
+
+}
