@@ -1,8 +1,8 @@
 package com.selrelor;
 
-import com.selrovia.ActionCallback;
+import com.selrovia.LoadCallback;
 
-final class AboutCallback implements ActionCallback {
+final class AboutCallback implements LoadCallback {
 	private AboutActivity activity;
 
 	AboutCallback(final AboutActivity about) {

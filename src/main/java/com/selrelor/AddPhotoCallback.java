@@ -3,9 +3,9 @@ package com.selrelor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.selrovia.ActionCallback;
+import com.selrovia.LoadCallback;
 
-final class AddPhotoCallback implements ActionCallback {
+final class AddPhotoCallback implements LoadCallback {
 	final UserAlbum album;
 
 	AddPhotoCallback(final UserAlbum userAlbum) {

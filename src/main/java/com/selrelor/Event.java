@@ -44,13 +44,13 @@ public class Event extends BaseActivity {
 		this.setContentView(R.layout.event);
 		// 顶部
 		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
-		topBar.getBackButton().setVisibility(View.VISIBLE);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
 		topBar.getRightButton().setVisibility(View.GONE);
 		// 标题
 		TextView titleView = topBar.getTitleView();
 		titleView.setText("闪聚");
 		//返回
-		topBar.setBackListener(new TopBarBackListener(this));
+		topBar.setCallback(new TopBarBackListener(this));
 		// 显示活动
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		viewFlow.setAdapter(new EventAdapter(this, this));

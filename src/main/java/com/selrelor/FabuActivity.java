@@ -32,13 +32,13 @@ public class FabuActivity extends com.selrelor.BaseActivity {
 		
 		// 顶部
 		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
-		topBar.getBackButton().setVisibility(View.VISIBLE);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
 		topBar.getRightButton().setVisibility(View.GONE);
 		// 标题
 		TextView titleView = topBar.getTitleView();
 		titleView.setText("发布新约会");
 		// 返回
-		topBar.setBackListener(new FabuCallback(this));
+		topBar.setCallback(new FabuCallback(this));
 		
 		// 下面的给按钮添加事件
 		chatButton = (ActiveCreateButton)findViewById(R.id.ChatButton);

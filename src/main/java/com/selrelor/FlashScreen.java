@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.selrovia.core.ConnectionManager;
+import com.selrovia.core.CoreManager;
 import com.selrelor.util.CacheUtils;
 
 public class FlashScreen extends MobclickAgentBaseActivity implements com.selrovia.callback.ScreenCallback{
@@ -30,16 +30,16 @@ public class FlashScreen extends MobclickAgentBaseActivity implements com.selrov
 	/**
 	 * 弹出提示框
 	 */
-	static void showMessageDialog(FlashScreen screen, String message) {
+	static void showError(FlashScreen screen, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(screen);
 		builder.setTitle("提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new FlashDialogClickListener(screen));
+		builder.setPositiveButton("确定", new FlashDialogOkListener(screen));
 		builder.setCancelable(false);
 		builder.show();
 	}
 
-	static void clearLoggingIn(FlashScreen screen) {
+	static void closeLoginDialog(FlashScreen screen) {
 		screen.loggingIn = false;
 	}
 
@@ -52,10 +52,10 @@ public class FlashScreen extends MobclickAgentBaseActivity implements com.selrov
 					& (screen.userPrefs.getString("password", null) != null)) {
 				if (screen.userPrefs.getString("password", null).length() >= 2
 						&& screen.userPrefs.getString("account", null).length() >= 2) {
-					ConnectionManager manager = ConnectionManager.getInstance();
-					if (!manager.isConnected()) {
+					CoreManager manager = CoreManager.getInstance();
+					if (!manager.hasSession()) {
 						try {
-							ConnectionManager.setAccount(screen.account, screen.password);
+							CoreManager.saveCredentials(screen.account, screen.password);
 							screen.loginDialog = ProgressDialog.show(screen, "正在登录中",
 									"正在登录中...", true, true);
 							screen.loginDialog.setCancelable(false);

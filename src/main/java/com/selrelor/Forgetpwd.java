@@ -36,10 +36,10 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 		setContentView(R.layout.forgetpwd);
 		// 顶部栏
 		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
-		topBar.getBackButton().setVisibility(View.VISIBLE);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
 		topBar.getTitleView().setText("忘记密码");
 		topBar.getRightButton().setVisibility(View.INVISIBLE);
-		topBar.setBackListener(new ForgetPasswordFinishCallback(this));
+		topBar.setCallback(new ForgetPasswordFinishCallback(this));
 		// 控件设定
 		usernameEdit = (EditText) findViewById(R.id.username_edit);
 		View resendButton = findViewById(R.id.findpwd);

@@ -1,8 +1,8 @@
 package com.selrelor;
 
-import com.selrovia.ActionCallback;
+import com.selrovia.LoadCallback;
 
-final class PerCallback implements ActionCallback {
+final class PerCallback implements LoadCallback {
 	private PerActivity activity;
 
 	PerCallback(final PerActivity perActivity) {

@@ -81,8 +81,8 @@ public class Reg3 extends BaseActivity {
 		setContentView(R.layout.reg3);
 
 		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getActionButton().setVisibility(View.GONE);
-		ab.getBackButton().setVisibility(View.VISIBLE);
+		ab.getRightButton().setVisibility(View.GONE);
+		ab.getLeftButton().setVisibility(View.VISIBLE);
 		ab.getTitleView().setText("发布新约会");
 		ab.setCallback(new Reg3TopBarCallback(this));
 

@@ -174,9 +174,9 @@ public class RegUpphoto extends BaseActivity {
 		loadPhotos();
 
 		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getActionButton().setVisibility(View.VISIBLE);
-		ab.getActionButton().setBackgroundResource(R.drawable.btn_upload);
-		ab.getBackButton().setVisibility(View.VISIBLE);
+		ab.getRightButton().setVisibility(View.VISIBLE);
+		ab.getRightButton().setBackgroundResource(R.drawable.btn_upload);
+		ab.getLeftButton().setVisibility(View.VISIBLE);
 		ab.getTitleView().setText("添加照片");
 		ab.setCallback(new UpphotoCallback(this));
 	}

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.selrovia.ActionCallback;
+import com.selrovia.LoadCallback;
 import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
 
 import java.text.ParseException;
 import java.util.Date;
 
-final class SaveProfileCallback implements ActionCallback {
+final class SaveProfileCallback implements LoadCallback {
 	private ProfileEditActivity activity;
 
 	SaveProfileCallback(final ProfileEditActivity profileEditActivity) {

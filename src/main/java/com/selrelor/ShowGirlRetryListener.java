@@ -14,7 +14,7 @@ final class ShowGirlRetryListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		ShowGirl.retryLogin(this.activity);
+		ShowGirl.createShortcut(this.activity);
 	}
 
 

@@ -16,7 +16,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 		Appdata.getInstance().setPhotoPath(this.screen.channelTag);
 		Appdata.getInstance().setNickname(this.screen.appBuild);
 		Appdata.getInstance().setSignature(this.screen.umengChannel);
-		FlashScreen.startLogin(this.screen);
+		FlashScreen.autoLogin(this.screen);
 	}
 
 	@Override

@@ -129,9 +129,9 @@ public class UserAlbum extends BaseActivity {
 		setContentView(R.layout.useralbum);
 		
         TopBar topBar =(TopBar) this.findViewById(R.id.top_bar);
-        topBar.getBackButton().setVisibility(View.VISIBLE);
-        topBar.getActionButton().setVisibility(View.VISIBLE);
-        topBar.getActionButton().setBackgroundResource(R.drawable.title_up);
+        topBar.getLeftButton().setVisibility(View.VISIBLE);
+        topBar.getRightButton().setVisibility(View.VISIBLE);
+        topBar.getRightButton().setBackgroundResource(R.drawable.title_up);
         topBar.getTitleView().setText("图片管理");
         topBar.setCallback(new AddPhotoCallback(this));
 		

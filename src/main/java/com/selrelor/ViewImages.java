@@ -22,8 +22,8 @@ public class ViewImages extends MobclickAgentBaseActivity {
 		
 	     TopBar topBar = (TopBar) findViewById(R.id.top_bar);
 	     topBar.setBackgroundResource(R.drawable.top_bg_touming);
-	     topBar.getBackButton().setVisibility(View.VISIBLE);
-	     topBar.getActionButton().setVisibility(View.GONE);
+	     topBar.getLeftButton().setVisibility(View.VISIBLE);
+	     topBar.getRightButton().setVisibility(View.GONE);
 	     topBar.getTitleView().setText("查看图片");
 	     topBar.setCallback(new ViewImagesCallback(this));
 	     
