@@ -1,8 +1,9 @@
 package com.selrelor;
 
 import android.content.DialogInterface;
+import android.view.View;
 
-final class ActionDialogListener  implements android.content.DialogInterface.OnClickListener {
+final class ActionDialogListener  implements android.content.DialogInterface.OnClickListener, View.OnClickListener {
 
     private CircleViewFlowActivity activity ;
 
@@ -24,6 +25,11 @@ final class ActionDialogListener  implements android.content.DialogInterface.OnC
         if (actionType == 2) {
         	CircleViewFlowActivity.performFollow(activity);
         }
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        onClick(null, 0);
     }
 
 }

@@ -21,13 +21,13 @@ public final class BoundedDatePicker extends DatePickerDialog {
 
 	private void applyDate(int year, int month, int day) {
 		Reg2.birthYear = year;
-		Reg2.birthMonth = month + 1;
+		Reg2.birthMonth = month;
 		Reg2.birthDay = day;
 		//构造时的首次调用不刷新生日文本
 		if (skipFirstUpdate) {
 			skipFirstUpdate = false;
 		} else {
-			Reg2.updateBirthdayLabel();
+			Reg2.updateBirthdayText();
 		}
 	}
 

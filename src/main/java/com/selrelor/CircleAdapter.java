@@ -28,7 +28,7 @@ public final class CircleAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		Log.i("CircleHandler", "size = " + this.activity.entities.size());
-		return this.activity.entities.size();
+		return this.activity.cachedEntities.size();
 	}
 
 	@Override

@@ -16,6 +16,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		activity.year = year;
 		activity.month = month;
 		activity.day = day;
-		activity.uploadDate();
+		ProfileEditActivity.updateAgeText(activity);
 	}
 }

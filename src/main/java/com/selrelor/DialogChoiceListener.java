@@ -14,7 +14,7 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
 			int paramInt) {
 		switch (paramInt) {
 		case 0:this.listener.activity.pickImage();break;
-		case 1:this.listener.activity.captureImage();break;
+		case 1:Reg2.takePhoto(this.listener.activity);break;
 		}
 
 		paramDialogInterface.dismiss();

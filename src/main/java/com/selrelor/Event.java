@@ -50,7 +50,7 @@ public class Event extends BaseActivity {
 		TextView titleView = topBar.getTitleView();
 		titleView.setText("闪聚");
 		//返回
-		topBar.setCallback(new TopBarBackListener(this));
+		topBar.setCallback(new FinishCallback(this));
 		// 显示活动
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		viewFlow.setAdapter(new EventAdapter(this, this));
@@ -73,23 +73,23 @@ public class Event extends BaseActivity {
 		ImageView keywordSearchButton = (ImageView) this.findViewById(R.id.searchBtn);
 		keywordSearchButton.setOnClickListener(new TagSearchClickListener(this, searchBox));
 		
-		((ImageView) findViewById(R.id.biaoqing_1)).setOnClickListener(new EventTag1ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_2)).setOnClickListener(new EventTag2ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_3)).setOnClickListener(new EventTag3ClickListener(this));
+		((ImageView) findViewById(R.id.biaoqing_1)).setOnClickListener(new TagClickListener(this, 0));
+		((ImageView) findViewById(R.id.biaoqing_2)).setOnClickListener(new TagClickListener(this, 1));
+		((ImageView) findViewById(R.id.biaoqing_3)).setOnClickListener(new TagClickListener(this, 2));
 		((ImageView) findViewById(R.id.biaoqing_4)).setOnClickListener(new EventTagClickListener(this));
 		((ImageView) findViewById(R.id.biaoqing_5)).setOnClickListener(new EventGuysClickListener(this));
 		((ImageView) findViewById(R.id.biaoqing_6)).setOnClickListener(new EventTag5ClickListener(this));
 		((ImageView) findViewById(R.id.biaoqing_7)).setOnClickListener(new EventTag6ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_8)).setOnClickListener(new Tag7ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_9)).setOnClickListener(new Tag8ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_11)).setOnClickListener(new Tag9ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_22)).setOnClickListener(new Tag10ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_33)).setOnClickListener(new Tag11ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_44)).setOnClickListener(new Tag12ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_55)).setOnClickListener(new Tag13ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_66)).setOnClickListener(new Tag14ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_77)).setOnClickListener(new Tag15ClickListener(this));
-		((ImageView) findViewById(R.id.biaoqing_88)).setOnClickListener(new Tag16ClickListener(this));
+		((ImageView) findViewById(R.id.biaoqing_8)).setOnClickListener(new TagClickListener(this, 7));
+		((ImageView) findViewById(R.id.biaoqing_9)).setOnClickListener(new TagClickListener(this, 8));
+		((ImageView) findViewById(R.id.biaoqing_11)).setOnClickListener(new TagClickListener(this, 9));
+		((ImageView) findViewById(R.id.biaoqing_22)).setOnClickListener(new TagClickListener(this, 10));
+		((ImageView) findViewById(R.id.biaoqing_33)).setOnClickListener(new TagClickListener(this, 11));
+		((ImageView) findViewById(R.id.biaoqing_44)).setOnClickListener(new TagClickListener(this, 12));
+		((ImageView) findViewById(R.id.biaoqing_55)).setOnClickListener(new TagClickListener(this, 13));
+		((ImageView) findViewById(R.id.biaoqing_66)).setOnClickListener(new TagClickListener(this, 14));
+		((ImageView) findViewById(R.id.biaoqing_77)).setOnClickListener(new TagClickListener(this, 15));
+		((ImageView) findViewById(R.id.biaoqing_88)).setOnClickListener(new TagClickListener(this, 16));
 		((ImageView) findViewById(R.id.biaoqing_99)).setOnClickListener(new MorePlayClickListener(this));
 		
 		bindLabels();

@@ -28,7 +28,7 @@ final class FollowToggleTask extends AsyncDialogTask {
 
     @Override
     protected final void onResult(final Object result) {
-        final String error = this.error;
+        final Exception error = this.error;
         final Boolean isFollow = (Boolean)(result);
         if (error == null && isFollow) {
             if (!activity.avatar2Loaded) {

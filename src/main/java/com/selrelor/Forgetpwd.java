@@ -24,7 +24,7 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(forgetpwd);
 		builder.setTitle("提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new ForgetPasswordDialogListener(forgetpwd));
+		builder.setPositiveButton("确定", new DialogDismissListener(forgetpwd));
 		builder.setCancelable(false);
 		builder.show();
 	}

@@ -57,7 +57,7 @@ final class GuysResultHandler extends Handler
 			this.activity.loadingLayout.setVisibility(View.GONE);
 			String lastRefresh = CacheUtils.formatTime(
 	    			Appdata.getInstance().getStartTime());  
-			this.activity.pullDownView.setRefreshTime(lastRefresh);
+			this.activity.pullDownView.finishRefresh(lastRefresh);
 			this.activity.loadableHolder.setVisibility(View.GONE);
 			this.activity.headerTitle.setVisibility(View.VISIBLE);
 			if (this.activity.isLoading) {

@@ -45,7 +45,7 @@ final class HomeAdvAdapter extends BaseAdapter {
             v = convertView;
         }
         AdvItem item = (AdvItem)this.activity.advItems.get(position);
-        final int itemId = item.getId();
+        final int itemId = item.getType();
         final String itemTitle = item.getTitle();
         final String itemContent = item.getContent();
         final Object itemValue = item.getValue();

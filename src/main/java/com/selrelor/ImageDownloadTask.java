@@ -73,11 +73,13 @@ final class ImageDownloadTask extends AsyncTask {
 						mMsg.what = 2;
 						view.handler.sendMessage(mMsg);
 					}
+					os.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					return "";
 				} catch (IOException e) {
 					e.printStackTrace();
+					file.delete();
 					return "";
 				}
 			}
@@ -96,7 +98,7 @@ final class ImageDownloadTask extends AsyncTask {
 
 	@Override
 	public final Object doInBackground(Object... params) {
-		return download((String[]) params);
+		return download(String.valueOf(params[0]));
 	}
 
 	@Override

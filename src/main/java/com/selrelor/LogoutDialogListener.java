@@ -13,8 +13,8 @@ final class LogoutDialogListener implements android.content.DialogInterface.OnCl
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        settings.setting.preferences.edit().putString("password", "").commit();
-        settings.setting.preferences.edit().putBoolean("prefAutoStartKey", false).commit();
+        settings.setting.prefs.edit().putString("password", "").commit();
+        settings.setting.prefs.edit().putBoolean("prefAutoStartKey", false).commit();
         Appdata.getInstance().unbindSelrelorService();
         Appdata.getInstance().stopSelrelorService();
 

@@ -26,7 +26,7 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new ModifyPwdDialogListener(activity));
+		builder.setPositiveButton("确定", new ModifyPwdDismissListener(activity));
 		builder.setCancelable(false);
 		builder.show();
 	}
@@ -49,7 +49,7 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 		return rs;
 	}
 
-	static void showToast(ModifyPwd activity, String message) {
+	static void showResult(ModifyPwd activity, String message) {
 		Toast.makeText(activity.getApplicationContext(), message,
 				Toast.LENGTH_LONG).show();
 	}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.selrovia.TopBar;
-import com.selrovia.model.DateInfo;
+import com.selrovia.model.TagEntry;
 import com.selrovia.model.PageResult;
 import com.selrelor.api.ServiceClient;
 
@@ -35,8 +35,7 @@ public class MorePlay extends BaseActivity {
 		}
 		for (int i = 0; i < play.count; i++) {
 			HashMap map = new HashMap();
-			map.put("viewspot", ((DateInfo) play.items.get(i)).getTitle());
-			map.put("add", ((DateInfo) play.items.get(i)).getTime());
+			map.put("viewspot", ((TagEntry) play.items.get(i)).getName());
 			play.mapList.add(map);
 		}
 		play.adapter = new SimpleAdapter(play.getApplicationContext(),

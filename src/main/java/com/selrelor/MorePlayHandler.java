@@ -13,7 +13,7 @@ final class MorePlayHandler extends Handler{
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		MorePlay.refreshList(activity);
+		MorePlay.updateList(activity);
 		activity.loadingLayout.setVisibility(View.GONE);
 	}
 }

@@ -11,6 +11,6 @@ final class MorePlayIncrementListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		morePlay.pageCount++;
-		morePlay.loadMore();
+		MorePlay.updateList(morePlay);
 	}
 }

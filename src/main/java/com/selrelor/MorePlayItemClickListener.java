@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selrovia.model.TagEntry;
+
 import java.util.HashMap;
 
 final class MorePlayItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +23,7 @@ final class MorePlayItemClickListener implements AdapterView.OnItemClickListener
 		String viewspot = itemMap.get("viewspot").toString();
 
 		String tag = viewspot;
-		String tagid = String.valueOf(position + 18);// 18是MorePlay的标签id偏移
+		String tagid = String.valueOf(((TagEntry) morePlay.items.get(position)).getId());
 
 		Intent intent = new Intent(morePlay, GuysActivity.class);
 		Bundle bundle = new Bundle();

@@ -43,7 +43,7 @@ public class MyMapView extends MapActivity {
 		bar.getRightButton().setVisibility(View.GONE);
 
 		bar.getTitleView().setText("地图");
-		bar.setCallback(new MapFinishCallback(this));
+		bar.setCallback(new FinishCallback(this));
 		if (locationStr != null) {
 
 			int pos = locationStr.indexOf(",");

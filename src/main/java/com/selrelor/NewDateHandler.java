@@ -22,7 +22,7 @@ final class NewDateHandler extends Handler {
 			case 2: {
 				date.adapter.notifyDataSetChanged();
 				int height = CacheUtils.getItemHeight(date.getApplicationContext())
-					* (date.adapter.getCount()-1);
+					* date.adapter.getCount();
 				ViewGroup.LayoutParams params = date.dateList.getLayoutParams();
 		        params.height = height;
 		        date.dateList.setLayoutParams(params);

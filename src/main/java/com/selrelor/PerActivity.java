@@ -166,7 +166,7 @@ public class PerActivity extends BaseActivity {
 		Date birthday = u.getBirthday();
 		int age = CacheUtils.getAge(
 				Integer
-						.parseInt(birthday.toLocaleString().substring(0, 4)),
+						.valueOf(birthday.getYear() + 1900),
 				birthday.getMonth(), birthday.getDate());
 		temp += age;
 		temp += "岁, ";
@@ -177,7 +177,7 @@ public class PerActivity extends BaseActivity {
 
 		avatar = (ImageView) findViewById(R.id.pc_button_touxiang);
 		Appdata app = Appdata.getInstance();
-		User user = app.getUser();
+		User user = app.getCurrentUser();
 		StringBuilder blah = new StringBuilder();
 		blah.append(user.getScreenName()).append("\n").append(user.getBirthday())
 				.append("\n").append(user.getSignature());

@@ -215,9 +215,9 @@ public class PersonActivity extends BaseActivity {
 		avatarView.setOnClickListener(new OpenAlbumListener(this));
 		((LinearLayout) findViewById(R.id.layout_profile))
 				.setOnClickListener(new ProfileLayoutClickListener(this));
-		woyueButton.setOnClickListener(new WoyueClickListener(this));
-		yuewoButton.setOnClickListener(new YuewoClickListener(this));
-		fangkeButton.setOnClickListener(new FangkeClickListener(this));
+		woyueButton.setOnClickListener(new UserListClickListener(this, "我约", "你约过的人", "api/get_invitee"));
+		yuewoButton.setOnClickListener(new UserListClickListener(this, "约我", "约过你的人", "api/get_inviter"));
+		fangkeButton.setOnClickListener(new UserListClickListener(this, "访客", "最近来看过你的人", "api/get_visitors"));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

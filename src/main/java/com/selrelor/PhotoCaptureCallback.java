@@ -1,6 +1,11 @@
 package com.selrelor;
 
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 final class PhotoCaptureCallback implements Camera.PictureCallback {
 
@@ -13,5 +18,16 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
     @Override
     public final void onPictureTaken(final byte[] imageData, final Camera c) {
         activity.photoData = imageData;
+        // 调用方(拍照选项)给了 EXTRA_OUTPUT: 照片写到那里, 调用方从该文件读取
+        Uri output = (Uri) activity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try {
+                FileOutputStream out = new FileOutputStream(output.getPath());
+                out.write(imageData);
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -61,7 +61,7 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 		this.usernameEdit = ((EditText) this.findViewById(R.id.username_edit_profile));
 		this.ageEdit = ((EditText) this.findViewById(R.id.age_edit));
 		this.descEdit = ((EditText) this.findViewById(R.id.desc_edit_profile));
-		User user = Appdata.getInstance().getUser();
+		User user = Appdata.getInstance().getCurrentUser();
 		this.usernameEdit.setText(user.getNickname());
 		Date birthday = user.getBirthday();
 		final StringBuilder ageBuilder = new StringBuilder();

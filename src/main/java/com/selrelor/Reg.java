@@ -30,8 +30,8 @@ public class Reg extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(reg);
 		builder.setTitle("提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new ConfirmOkListener(reg));
-		builder.setNeutralButton("取消", new ConfirmCancelListener(reg));
+		builder.setPositiveButton("确定", new RegRetryListener(reg));
+		builder.setNeutralButton("取消", new RegErrorDismissListener(reg));
 		builder.show();
 	}
 
@@ -43,7 +43,7 @@ public class Reg extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new MessageConfirmListener(this));
+		builder.setPositiveButton("确定", new RegInfoDismissListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}
@@ -71,14 +71,14 @@ public class Reg extends BaseActivity {
 		String nickname = reg.nicknameEdit.getText().toString();
 		String password = reg.passwordEdit.getText().toString();
 		try {
-			if (SessionManager.isEmailRegistered(email)) {
+			if (SessionManager.isAvailable(email)) {
 				reg.showMessage("你的邮箱已经注册过");
 				return;
 			}
 		} catch (ApiException e) {
 			Message message = new Message();
 			message.obj = e.toString();
-			reg.errorHandler.sendMessage(message);
+			reg.handler.sendMessage(message);
 			return;
 		}
 		SessionManager.getInstance().selfUser = new User();

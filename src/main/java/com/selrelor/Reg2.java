@@ -42,7 +42,7 @@ public class Reg2 extends BaseActivity {
 	BoundedDatePicker pickerHelper;
 	private Bitmap avatarBitmap = null;
 	private ImageView avatarView;
-	private Handler uiHandler = new RegisterHandler(this);
+	private Handler uiHandler = new ErrorToastHandler(this);
 	boolean firstLaunch = true;
 	boolean useDefaultAvatar = true;
 	Handler handler6 = new Handler();
@@ -90,17 +90,17 @@ public class Reg2 extends BaseActivity {
 	}
 
 	private static boolean chatLogin(String uid, String pwd) {
-		a.a.a.h config = new a.a.a.h("chat.server.example");
-		a.a.a.ae connection = new a.a.a.ae(config);
+		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("chat.service.example");
+		org.jivesoftware.smack.XMPPConnection connection = new org.jivesoftware.smack.XMPPConnection(config);
 		boolean result = false;
 		try {
-			connection.s();
-			(new a.a.a.p(connection)).a(uid, pwd);
+			connection.connect();
+			(new org.jivesoftware.smack.AccountManager(connection)).createAccount(uid, pwd);
 			
-		} catch (a.a.a.ad e) {
+		} catch (org.jivesoftware.smack.XMPPException e) {
 			return result;
 		}
-		connection.j();
+		connection.disconnect();
 		return true;
 	}
 
@@ -108,7 +108,7 @@ public class Reg2 extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(reg);
 		builder.setTitle("提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new TipConfirmListener(reg));
+		builder.setPositiveButton("确定", new DialogDismissListener(reg));
 		builder.show();
 	}
 
@@ -121,7 +121,7 @@ public class Reg2 extends BaseActivity {
 	// Launches the camera, writing the photo to upload.jpg
 	static void takePhoto(Reg2 reg) {
 		try {
-			reg.imageFile = new File(PhotoStorage.getDirectory(), "upload.jpg");
+			reg.imageFile = new File(AppStorage.getAppDir(), "upload.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -131,18 +131,12 @@ public class Reg2 extends BaseActivity {
 		reg.startActivityForResult(intent, 10000001);
 	}
 
-	final User create() {
+	final User registerUser() throws ApiException {
 		final SessionManager sessionManager = SessionManager.getInstance();
 		String nickname = sessionManager.selfUser.getChatPassword();
 		String password = sessionManager.selfUser.getPassword();
 		String email = sessionManager.selfUser.getEmail();
-		User user;
-		try {
-			user = sessionManager.uploadAvatar(this.avatarBitmap);
-		} catch (ApiException e) {
-			e.toString();
-			user = null;
-		}
+		User user = sessionManager.uploadAvatar(this.avatarBitmap);
 		if (user != null) {
 			Appdata.getInstance().setUser(user);
 			Appdata.getInstance().setCity(nickname);
@@ -201,8 +195,8 @@ public class Reg2 extends BaseActivity {
 		birthdayEdit.setText("年龄    星座");		
 		gender = "M";
 		pickerHelper =  new BoundedDatePicker(this, dateSetListener);
-		this.maleButton.setOnClickListener(new FemaleClickListener(this));
-		this.femaleButton.setOnClickListener(new MaleClickListener(this));
+		this.maleButton.setOnClickListener(new GenderClickListener(this));
+		this.femaleButton.setOnClickListener(new GenderClickListener(this));
 		
 		this.birthdayEdit.setInputType(InputType.TYPE_NULL);
 		this.birthdayEdit.setOnClickListener(new ShowDialogListener(this));

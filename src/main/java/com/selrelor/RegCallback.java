@@ -44,7 +44,7 @@ final class RegCallback implements LoadCallback {
 					} else {
 						if (this.reg.passwordEdit.getText().toString().length() > 3) {
 							String confirmStr = "确定用" +  email + " 这个邮箱作为你的注册帐号？";
-							Reg.showEmailConfirm(reg,confirmStr);
+							Reg.showConfirmDialog(reg,confirmStr);
 						}else{
 							 
 							try {

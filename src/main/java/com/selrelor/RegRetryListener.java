@@ -11,6 +11,6 @@ final class RegRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		Reg.retryRegister(regActivity);
+		Reg.startRegistration(regActivity);
 	}
 }

@@ -67,7 +67,7 @@ public class RegUpphoto extends BaseActivity {
 		photos = null;
 		try {
 			int id = SessionManager.getInstance().getCurrentUserId();
-			photos = CoreManager.getFriendList(Appdata.getInstance().getUser().getToken(), id);
+			photos = CoreManager.getFriendList(Appdata.getInstance().getCurrentUser().getToken(), id);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -132,7 +132,7 @@ public class RegUpphoto extends BaseActivity {
 
 	static void takePhoto(RegUpphoto activity) {
 		try {
-			activity.photoFile = new File(PhotoStorage.getDirectory(), "upload.jpg");
+			activity.photoFile = new File(AppStorage.getAppDir(), "upload.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

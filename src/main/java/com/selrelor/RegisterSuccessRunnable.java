@@ -12,6 +12,6 @@ final class RegisterSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Reg2.showMessage(host.host.activity, "注册成功！你的闪号是 " + nickname + "。欢迎来到闪聚大家庭！");
+        Reg2.showNoticeDialog(host.host.activity, "注册成功！你的闪号是 " + nickname + "。欢迎来到闪聚大家庭！");
     }
 }

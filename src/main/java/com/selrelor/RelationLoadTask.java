@@ -49,6 +49,7 @@ final class RelationLoadTask extends AsyncTask {
                     activity.avatar2.setImageResource(R.drawable.icon_yueta_bog);
                 }
             } else {
+                activity.avatar2Loaded = true;
                 activity.avatar2.setImageResource(R.drawable.icon_yiyueta);
                 if (!activity.isGirl) {
                     activity.avatar2.setImageResource(R.drawable.icon_yiyueta_boy);
@@ -62,6 +63,7 @@ final class RelationLoadTask extends AsyncTask {
                 activity.avatar3Loaded = false;
                 activity.avatar3.setImageResource(R.drawable.icon_guanzhu);
             } else {
+                activity.avatar3Loaded = true;
                 activity.avatar3.setImageResource(R.drawable.icon_yiguanzhu);
             }
             //没有拉黑 or 他拉黑了你
@@ -71,6 +73,7 @@ final class RelationLoadTask extends AsyncTask {
                 activity.avatar4Loaded = false;
                 activity.avatar4.setImageResource(R.drawable.icon_jujue);
             } else {
+                activity.avatar4Loaded = true;
                 activity.avatar4.setImageResource(R.drawable.icon_yijujue);
             }
 

@@ -36,10 +36,10 @@ final class SaveProfileCallback implements LoadCallback {
 		} catch (ParseException e) {
 		}
 
-		Appdata.getInstance().getUser().setBirthday(date);
-		Appdata.getInstance().getUser()
+		Appdata.getInstance().getCurrentUser().setBirthday(date);
+		Appdata.getInstance().getCurrentUser()
 				.setNickname(activity.usernameEdit.getText().toString());
-		Appdata.getInstance().getUser()
+		Appdata.getInstance().getCurrentUser()
 				.setDescription(activity.descEdit.getText().toString());
 
 		Log.e("username:", activity.usernameEdit.getText().toString());
@@ -53,7 +53,7 @@ final class SaveProfileCallback implements LoadCallback {
 					builder.toString(), activity.descEdit.getText()
 							.toString());
 			if (ret) {
-				activity.showResult("资料修改成功");
+				ProfileEditActivity.showToast(activity, "资料修改成功");
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("nickname", activity.usernameEdit
@@ -65,7 +65,7 @@ final class SaveProfileCallback implements LoadCallback {
 				activity.setResult(200, intent);
 				activity.finish();
 			} else {
-				activity.showResult("资料修改失败");
+				ProfileEditActivity.showToast(activity, "资料修改失败");
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();

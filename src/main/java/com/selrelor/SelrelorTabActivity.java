@@ -19,7 +19,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
-import com.elrora.report.c;
+import com.elrora.report.SessionReporter;
 import com.selrovia.ConversationListActivity;
 import com.selrovia.FriendsActivity;
 import com.selrovia.service.ChatDatabase;
@@ -90,7 +90,7 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 
 	final void updateBadge() {
 		if (conversationIcon != null) {
-			ArrayList<ChatMessage> lastMessages = ChatDatabase.getLastMessages(this.getContentResolver());
+			ArrayList<ChatMessage> lastMessages = ChatDatabase.loadConversations(this.getContentResolver());
 			int count = 0;
 			for (ChatMessage m : lastMessages) {
 				count += m.unreadCount;
@@ -100,14 +100,14 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 					badge = new BadgeView(this, conversationIcon);
 					badge.setText("new");
 					badge.setTextColor(-1);
-					badge.c();
+					badge.toggle();
 					badge.setTextSize(7);
 				}
-				badge.a();
+				badge.show();
 			}
 			else {
 				if (badge != null)
-					badge.b();
+					badge.hide();
 			}
 		}
 	}
@@ -133,9 +133,9 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		c.a();
-		c.e(this);
-		c.c(this);
+		SessionReporter.disableLogging();
+		SessionReporter.reportError(this);
+		SessionReporter.updateOnlineConfig(this);
 		setContentView(R.layout.tabmain);
 
 		addTab("主 页", R.drawable.tab_home, HomeActivity.class);
@@ -154,7 +154,7 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 		application.registerReceiver(application.connectionReceiver, filter);
 
 		observer = new TabContentObserver(this, handler);
-		getContentResolver().registerContentObserver(SelrelorProvider.a, false, observer);
+		getContentResolver().registerContentObserver(SelrelorProvider.CHAT_MESSAGE_URI, false, observer);
 		updateBadge();
 	}
 

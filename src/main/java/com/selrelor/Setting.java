@@ -25,8 +25,8 @@ public class Setting extends MobclickAgentBaseActivity {
 		setContentView(R.layout.setting);
 		
 		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getRightButton().setVisibility(View.VISIBLE);
-		ab.getLeftButton().setVisibility(View.GONE);
+		ab.getRightButton().setVisibility(View.GONE);
+		ab.getLeftButton().setVisibility(View.VISIBLE);
 		ab.getTitleView().setText("设置");
 		ab.setCallback(new SettingCallback(this));
 		

@@ -23,7 +23,7 @@ final class TabDialogListener implements DialogInterface.OnClickListener {
 			activity.startActivity(i);
 		}
 		if (this.which == 2)
-			SelrelorTabActivity.handleUpdate(this.activity);
+			SelrelorTabActivity.createShortcut(this.activity);
 		if (this.which == 3) {
 			activity.finish();
 		}

@@ -12,13 +12,13 @@ final class UpphotoCallback implements LoadCallback {
 		this.upphoto = upphoto;
 	}
 
-	public final void loadData() {
+	public final void onFinish() {
 		Intent intent = new Intent(upphoto, SelrelorTabActivity.class);
 		upphoto.startActivity(intent);
 		upphoto.finish();
 	}
 
-	public final void onFinish() {
+	public final void loadData() {
 		new AlertDialog.Builder(upphoto)
 				.setTitle("上传图片")
 				.setItems(

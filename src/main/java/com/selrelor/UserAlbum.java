@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.GridView;
 
 import com.selrovia.TopBar;
+import com.selrovia.core.CoreManager;
 import com.selrovia.core.SessionManager;
 import com.selrovia.core.UserManager;
 import com.selrelor.error.ApiException;
@@ -50,7 +51,7 @@ public class UserAlbum extends BaseActivity {
 		final SessionManager sessionManager = SessionManager.getInstance();
 
 		try {
-			albumList = UserManager.getUsers(sessionManager.getCurrentUser().getUserId(), sessionManager.getCurrentUserId());
+			albumList = CoreManager.getFriendList(sessionManager.getCurrentUser().getUserId(), sessionManager.getCurrentUserId());
 		} catch (ApiException e) {
 			e.printStackTrace();	
 		}	
@@ -77,7 +78,7 @@ public class UserAlbum extends BaseActivity {
 
 	private void uploadImage() {
 		if (bitmap != null) {
-			new UploadPhotoTask(this, this, "正在上传图片中...", "上传图片成功").execute(null);
+			new UploadPhotoTask(this, this, "正在上传图片中...", "上传图片成功").execute();
 		} else {
 			final Message msg = new Message();
 			msg.obj = "获取图片失败，请重试...";
@@ -88,7 +89,7 @@ public class UserAlbum extends BaseActivity {
 	// Launches the camera, writing the picture to upload.jpg
 	static void takePhoto(UserAlbum album) {
 		try {
-			album.imageFile = new File(StorageHelper.getImageDir(), "upload.jpg");
+			album.imageFile = new File(AppStorage.getAppDir(), "upload.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ final class UserAlbumChooseListener implements DialogInterface.OnClickListener {
 			album.startActivityForResult(intent, 3);
 			break;
 		case 1:
-			UserAlbum.openCamera(this.callback.album);
+			UserAlbum.takePhoto(this.callback.album);
 			break;
 		}
 		dialog.dismiss();

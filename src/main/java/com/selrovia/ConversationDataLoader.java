@@ -14,7 +14,7 @@ final class ConversationDataLoader implements LoadCallback{
 			Navigator.openUser(activity,activity.user);
 		}else{
 			//没有用户数据时先获取
-			new LoadTask(this,activity,"获取用户数据中...").execute(null);
+			new LoadTask(this,activity,"获取用户数据中...").execute();
 		}
 	}
 	@Override

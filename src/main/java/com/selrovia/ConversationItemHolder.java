@@ -2,6 +2,7 @@ package com.selrovia;
 
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.selrovia.listview.ItemAdapter;
 
 final class ConversationItemHolder {
 	TextView date;

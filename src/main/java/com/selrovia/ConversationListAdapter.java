@@ -46,7 +46,7 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 	public void bindView(View view, Object item) {
 		ChatMessage chatMessage=(ChatMessage)item;
 		ConversationItemViews views=(ConversationItemViews)view.getTag();
-		Appdata.getInstance().displayImage(chatMessage.avatarUrl, true, views.icon, R.drawable.preview_pic_loading);
+		Appdata.getInstance().displayImage(chatMessage.userFace, true, views.icon, R.drawable.preview_pic_loading);
 		if(chatMessage.unreadCount>0){
 			if(views.badge==null)views.badge=new BadgeView(views.icon.getContext(),views.icon);
 			views.badge.setText(String.valueOf(chatMessage.unreadCount));
@@ -54,7 +54,7 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 		}else{
 			if(views.badge!=null)views.badge.hide();
 		}
-		views.name.setText(chatMessage.name);
+		views.name.setText(chatMessage.userName);
 		switch(chatMessage.type){
 		case 0:
 			views.info.setText(chatMessage.content);

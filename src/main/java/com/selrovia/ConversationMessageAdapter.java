@@ -76,7 +76,7 @@ final class ConversationMessageAdapter extends BaseAdapter {
 			MessageViewHolder holder=(MessageViewHolder)view.getTag();
 			holder.message=message;
 			
-			holder.timeView.setText(message.time);
+			holder.timeView.setText(com.selrelor.util.CacheUtils.formatTime(activity, message.time));
 			String distance=String.valueOf(1.0*message.distance/1000);
 			distance=(distance.length()-distance.indexOf(".")>3) ? distance.substring(0, distance.indexOf(".")+3) : distance;
 			holder.distanceView.setText(distance+" km");
@@ -116,7 +116,7 @@ final class ConversationMessageAdapter extends BaseAdapter {
 				 break;
 		 	}
 			if(message.direction==0){
-				Appdata.getInstance().displayImage(Appdata.getInstance().getUser().getAvatar().toString(), true, holder.icon, R.drawable.avter_photo);
+				Appdata.getInstance().displayImage(Appdata.getInstance().getCurrentUser().getAvatar().toString(), true, holder.icon, R.drawable.avter_photo);
 			}
 			else{
 				Appdata.getInstance().displayImage(activity.peerAvatar, true, holder.icon, R.drawable.avter_photo);	

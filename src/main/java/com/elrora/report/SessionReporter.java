@@ -68,7 +68,7 @@ final public class SessionReporter {
 	static JSONObject					updateInfo		= null;
 	static boolean						updateEnabled	= true;
 
-	static private final SessionReporter	instance		= new SessionReporter();
+	static final SessionReporter	instance		= new SessionReporter();
 	
 	public static void disableLogging() {
 		AgentConfig.logEnabled = false;

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.NameValuePair;
 
-final class HttpParam implements NameValuePair, Comparable {
+public final class HttpParam implements NameValuePair, Comparable {
 	private String name;
 	private String value;
 	

@@ -1,6 +1,6 @@
 package com.selrelor.api;
 
-import a.b.d.a.a.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import android.util.Log;
 
@@ -256,7 +256,7 @@ public final class ServiceClient {
 
         final String question = sb.append("YOUR_SHARED_SECRET").toString();
 
-        return a_2.a(question);
+        return DigestUtils.md5Hex(question);
     }
 
     private static String signMap(Map<String, String> params) {
@@ -268,7 +268,7 @@ public final class ServiceClient {
         }
         final String question = sb.append("YOUR_SHARED_SECRET")
                 .toString();
-        return a_2.a(question);
+        return DigestUtils.md5Hex(question);
     }
 
     public static String uploadPhoto(byte[] imageData) throws ApiException {
@@ -295,11 +295,11 @@ public final class ServiceClient {
     private static void addAuthHeaders(HttpRequestBase method, String authKey) {
         String userId = SessionManager.getInstance().getCurrentUserIdString();
         if (userId != null) {
-            method.addHeader(new BasicHeader(ApiConfig.HEADER_USER_ID, userId));
+            method.addHeader(new BasicHeader(ApiConfig.USER_ID_HEADER, userId));
         }
         method.addHeader(new BasicHeader(
                 "Authentication", "shanauth " + authKey));
-        if (ApiConfig.UNCHECKED) {
+        if (ApiConfig.UNCHECK) {
             method.addHeader("uncheck", "1");
         }
     }

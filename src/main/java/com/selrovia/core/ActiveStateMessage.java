@@ -2,14 +2,14 @@ package com.selrovia.core;
 
 import com.selrelor.Appdata;
 
-final class ActiveStateMessage extends a.a.a.a.t {
+final class ActiveStateMessage extends org.jivesoftware.smack.packet.Packet {
    private ChatManager layer;
 
    ActiveStateMessage(ChatManager cm) {
       this.layer = cm;
    }
 
-   public final String a() {
-      return "<message from=\'" + new StringBuilder(String.valueOf(Appdata.getInstance().getUser().getUserId())).append("@chat.im.example").toString() + "\'" + "to=\'" + Appdata.getInstance().getThumbnailUrl() + "\'" + " type=\'chat\'" + "><active xmlns=\'http://jabber.org/protocol/chatstates\'" + "></active></message>";
+   public final String toXML() {
+      return "<message from=\'" + new StringBuilder(String.valueOf(Appdata.getInstance().getCurrentUser().getUserId())).append("@chat.im.example").toString() + "\'" + "to=\'" + Appdata.getInstance().getThumbnailUrl() + "\'" + " type=\'chat\'" + "><active xmlns=\'http://jabber.org/protocol/chatstates\'" + "></active></message>";
    }
 }

@@ -10,7 +10,7 @@ import com.selrovia.model.UserList;
 import com.selrelor.Appdata;
 import com.selrelor.config.ApiConfig;
 import com.selrelor.error.ApiException;
-import com.selrelor.parser.UserListParser;
+import com.selrelor.api.HttpParam;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class ApiClient {
 	}
 
 	public static List getActiveUsers(double latY, double lngX, String active_id, String keyword, String gender, int distance, int max_id,
-			int count) {
+			int count) throws ApiException {
 		active_id = active_id.replace("\n", "");
 		Map<String, String> headers = new LinkedHashMap<String, String>();
 		headers.put("userid", SessionManager.getInstance().getCurrentUserIdString());
@@ -137,7 +137,7 @@ public final class ApiClient {
 			throw new ApiException("网络连接失败，请检查网络设置。");
 		}
 		try {
-			return UserListParser.parseUserListWithIds(jsonString);
+			return com.selrelor.api.JsonParser.parseUserListWithIds(jsonString);
 		} catch (final Exception e) {
 			throw new ApiException(jsonString);
 		}
@@ -168,7 +168,7 @@ public final class ApiClient {
 			throw new ApiException("网络连接失败，请检查网络设置。");
 		}
 		try {
-			return UserListParser.parseUserList(jsonString);
+			return com.selrelor.api.JsonParser.parseUserList(jsonString);
 		} catch (final Exception e) {
 			throw new ApiException(jsonString);
 		}
@@ -233,7 +233,7 @@ public final class ApiClient {
 
 	private static User submitUser(final User user, final String deviceType, final String action, final byte[] photoData) throws ApiException {
 
-		List<NameValue> params = new ArrayList<NameValue>();
+		List<HttpParam> params = new ArrayList<HttpParam>();
 		params.add(createParam("email", user.getEmail()));
 		params.add(createParam("screenname", user.getScreenName()));
 		Log.e("createOrUpdateUser", "screenname" + user.getScreenName());
@@ -325,7 +325,7 @@ public final class ApiClient {
 	}
 
 	private static String uploadPhoto(final String method, final byte[] photoData) throws ApiException {
-		List<NameValue> params = new ArrayList<NameValue>();
+		List<HttpParam> params = new ArrayList<HttpParam>();
 		params.add(createParam("photo", "photo"));
 		Collections.sort(params);
 		try {
@@ -335,21 +335,21 @@ public final class ApiClient {
 		}
 	}
 
-	private static String postMultipart(final URI uri, final List<NameValue> params, byte[] photoData) {
+	private static String postMultipart(final URI uri, final List<HttpParam> params, byte[] photoData) {
 		StringBuffer strBuf = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(uri);
 		try {
-			a.b.b.a.a.e entity = new a.b.b.a.a.e();
+			org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
 			for (int index = 0; index < params.size(); index++) {
 				if (params.get(index).getName().equalsIgnoreCase("image")) {
-					entity.a("avatar", new a.b.b.a.a.a.e(photoData, params.get(index).getName()));
+					entity.addPart("avatar", new org.apache.http.entity.mime.content.ByteArrayBody(photoData, params.get(index).getName()));
 				} else if (params.get(index).getName().equals("photo") || params.get(index).getName().equals("file")) {
-					entity.a(params.get(index).getName(), new a.b.b.a.a.a.e(photoData, params.get(index).getName()));
+					entity.addPart(params.get(index).getName(), new org.apache.http.entity.mime.content.ByteArrayBody(photoData, params.get(index).getName()));
 				} else {
 					Log.e("11", "---");
 					String strl = new String(params.get(index).getValue().getBytes(), "UTF-8");
-					entity.a(params.get(index).getName(), new a.b.b.a.a.a.b_2(strl, Charset.forName("UTF-8")));
+					entity.addPart(params.get(index).getName(), new org.apache.http.entity.mime.content.StringBody(strl, Charset.forName("UTF-8")));
 				}
 			}
 			httppost.setEntity(entity);
@@ -398,15 +398,15 @@ public final class ApiClient {
 		}
 	}
 
-	private static String sign(final List<NameValue> params) {
+	private static String sign(final List<HttpParam> params) {
 		final StringBuilder stringBuilder = new StringBuilder();
-		for (final NameValue param : params) {
+		for (final HttpParam param : params) {
 			stringBuilder.append(param.getValue());
 			stringBuilder.append("|");
 		}
 		stringBuilder.append("SIGN_SECRET");
 
-		return a.b.d.a.a.a_2.a(stringBuilder.toString());
+		return org.apache.commons.codec.digest.DigestUtils.md5Hex(stringBuilder.toString());
 	}
 
 	private static String sign(final Map<String, String> params) {
@@ -419,7 +419,7 @@ public final class ApiClient {
 		}
 		stringBuilder.append("SIGN_SECRET");
 
-		return a.b.d.a.a.a_2.a(stringBuilder.toString());
+		return org.apache.commons.codec.digest.DigestUtils.md5Hex(stringBuilder.toString());
 	}
 
 	public static String addPhoto(final byte[] imageData) throws ApiException {
@@ -483,7 +483,7 @@ public final class ApiClient {
 	}
 
 	private static boolean postFriendAction(int userId, String uri) throws ApiException {
-		List<NameValue> params = new ArrayList<NameValue>();
+		List<HttpParam> params = new ArrayList<HttpParam>();
 		params.add(createParam("userID", String.valueOf(userId)));
 		Collections.sort(params);
 		String responseString = null;
@@ -553,8 +553,8 @@ public final class ApiClient {
 		}
 	}
 
-	private static NameValue createParam(String name, String value) {
-		return new NameValue(name, value);
+	private static HttpParam createParam(String name, String value) {
+		return new HttpParam(name, value);
 	}
 
 	public static boolean unfollowUser(int userId) throws ApiException {
@@ -652,7 +652,7 @@ public final class ApiClient {
 		}
 	}
 
-	public static List getUserPhotos(int userId, int count) {
+	public static List getUserPhotos(int userId, int count) throws ApiException {
 
 		final Map<String, String> params = new TreeMap<String, String>();
 		params.put("userID", String.valueOf(userId));
@@ -716,14 +716,14 @@ public final class ApiClient {
 
 	private static void setFormEntity(HttpPost post, final Map<String, String> formHeaders) {
 		if (formHeaders != null) {
-			a.b.b.a.a.e reqEntity = new a.b.b.a.a.e(a.b.b.a.a.h.BROWSER_COMPATIBLE);
+			org.apache.http.entity.mime.MultipartEntity reqEntity = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
 			Charset charset = Charset.forName("UTF-8");
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			Set<String> keySet = formHeaders.keySet();
 			for (String key : keySet) {
 				try {
 					params.add(new BasicNameValuePair(key, formHeaders.get(key)));
-					reqEntity.a(key, new a.b.b.a.a.a.b_2(formHeaders.get(key), charset));
+					reqEntity.addPart(key, new org.apache.http.entity.mime.content.StringBody(formHeaders.get(key), charset));
 				} catch (UnsupportedEncodingException e) {
 				}
 			}

@@ -1,8 +1,19 @@
 package com.selrovia.core;
 
-import a.a.a.ad;
-import a.a.a.ae;
-import a.a.a.g_2;
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.RosterGroup;
+import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -36,24 +47,24 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class ChatManager {
 
     private String activeStanza;
-    private boolean active;
+    boolean active;
     private String goneStanza;
-    ae connection;
-    private a.a.a.h connectionConfig;
+    XMPPConnection connection;
+    private ConnectionConfiguration connectionConfig;
 
     private static final ChatManager instance = new ChatManager();
     PowerManager.WakeLock wakeLock;
     Context context;
 
     private ConcurrentLinkedQueue pendingMessages;
-    a.a.a.z roster;
+    Roster roster;
     HashMap jidCache;
 
-    a.a.a.n connectionListener;
-    a.a.a.y chatListener;
-    a.a.a.y presenceListener;
-    a.a.a.u chatStateListener;
-    private a.a.a.a.t messageListener;
+    ConnectionListener connectionListener;
+    PacketListener chatListener;
+    PacketListener presenceListener;
+    RosterListener chatStateListener;
+    private Packet messageListener;
     Handler handler;
     private boolean notifyEnabled;
     String mutedJid;
@@ -65,7 +76,7 @@ public final class ChatManager {
 
 
 
-    public static int toPresenceMode(a.a.a.a.s mode) {
+    public static int toPresenceMode(Presence.Mode mode) {
     	if (null != mode) 
     		if (mode.name() == "away")
     			return 2;
@@ -97,8 +108,8 @@ public final class ChatManager {
             }
 
         }
-        chatmessage.jid = message.jid;
-        chatmessage.body = message.body;
+        chatmessage.chatUserId = message.jid;
+        chatmessage.content = message.body;
         chatmessage.time = (new Date()).getTime();
         chatmessage.type = message.type;
         chatmessage.userName = message.userName;
@@ -109,12 +120,12 @@ public final class ChatManager {
 
     public static ChatSession toLocatedRecord(XmppMessage message, double last_lat, double last_lng) {
         ChatSession chatActivity = new ChatSession();
-        chatActivity.jid = message.jid;
-        chatActivity.body = message.body;
+        chatActivity.chatUserId = message.jid;
+        chatActivity.content = message.body;
         chatActivity.time = (new Date()).getTime();
         chatActivity.type = message.type;
-        chatActivity.incoming = 0;
-        chatActivity.status = 2;
+        chatActivity.direction = 0;
+        chatActivity.state = 2;
         chatActivity.unread = 0;
         
         chatActivity.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), last_lat, last_lng);
@@ -123,7 +134,7 @@ public final class ChatManager {
     }
     
     private synchronized void sendMessage(XmppMessage message) {
-        (new SendMessageTask(this, message)).execute(null);
+        (new SendMessageTask(this, message)).execute();
        
     }
 
@@ -147,7 +158,7 @@ public final class ChatManager {
 
     public final boolean isConnected()
     {
-        return connection != null && connection.o() != null;
+        return connection != null && connection.getUser() != null;
     }
     
     private String stripResource(String jid)
@@ -165,29 +176,29 @@ public final class ChatManager {
     // Only the per-entry intents are broadcast; the start, group and stop intents are built but not sent.
     static void broadcastRoster(ChatManager manager)
     {
-        Collection groups = manager.roster.c();
-        Collection entries = manager.roster.b();
+        Collection groups = manager.roster.getGroups();
+        Collection entries = manager.roster.getEntries();
         Intent startIntent = new Intent("com.chat.androidim.ROSTER_PRESENCE_START");
         startIntent.putExtra("groupsCount", groups.size());
         startIntent.putExtra("entriesCount", entries.size());
-        for (a.a.a.t group : (Collection<a.a.a.t>) groups) {
-            new Intent("com.chat.androidim.PRESENCE_ROSTER_GROUP").putExtra("groupName", group.a());
+        for (RosterGroup group : (Collection<RosterGroup>) groups) {
+            new Intent("com.chat.androidim.PRESENCE_ROSTER_GROUP").putExtra("groupName", group.getName());
         }
-        for (g_2 entry : (Collection<g_2>) entries) {
-            a.a.a.a.x presence = manager.roster.c(entry.a());
+        for (RosterEntry entry : (Collection<RosterEntry>) entries) {
+            Presence presence = manager.roster.getPresence(entry.getUser());
             Intent entryIntent = new Intent("com.chat.androidim.PRESENCE_ROSTER_ENTRY");
-            entryIntent.putExtra("jid", entry.a());
-            entryIntent.putExtra("resourceName", a.a.a.d.g.c(presence.h()));
-            entryIntent.putExtra("resourcePriority", presence.e());
-            entryIntent.putExtra("name", entry.b());
-            entryIntent.putExtra("presenceType", presenceTypeToInt(presence.c().name()));
-            entryIntent.putExtra("presenceMode", toPresenceMode(presence.r()));
-            entryIntent.putExtra("status", entry.d() == null ? "unknown" : entry.d().toString());
-            entryIntent.putExtra("msg", presence.d());
-            Collection entryGroups = entry.c();
+            entryIntent.putExtra("jid", entry.getUser());
+            entryIntent.putExtra("resourceName", StringUtils.parseResource(presence.getFrom()));
+            entryIntent.putExtra("resourcePriority", presence.getPriority());
+            entryIntent.putExtra("name", entry.getName());
+            entryIntent.putExtra("presenceType", presenceTypeToInt(presence.getType().name()));
+            entryIntent.putExtra("presenceMode", toPresenceMode(presence.getMode()));
+            entryIntent.putExtra("status", entry.getStatus() == null ? "unknown" : entry.getStatus().toString());
+            entryIntent.putExtra("msg", presence.getStatus());
+            Collection entryGroups = entry.getGroups();
             ArrayList<String> groupNames = new ArrayList<String>();
-            for (a.a.a.t group : (Collection<a.a.a.t>) entryGroups) {
-                groupNames.add(group.a());
+            for (RosterGroup group : (Collection<RosterGroup>) entryGroups) {
+                groupNames.add(group.getName());
             }
             entryIntent.putStringArrayListExtra("groups", groupNames);
             manager.context.sendBroadcast(entryIntent);
@@ -195,58 +206,58 @@ public final class ChatManager {
         new Intent("com.chat.androidim.ROSTER_PRESENCE_STOP");
     }
 
-    public final ChatMessage toUserRecord(a.a.a.a.u chatpacket, ChatMessage chatmessage)
+    public final ChatMessage toUserRecord(ChatPacket chatpacket, ChatMessage chatmessage)
     {
         if(chatmessage == null)
             chatmessage = new ChatMessage();
-        chatmessage.jid = stripResource(chatpacket.h());
-        chatmessage.body = chatpacket.b();
+        chatmessage.chatUserId = stripResource(chatpacket.getFrom());
+        chatmessage.content = chatpacket.getBody();
         context.getApplicationContext();
-        chatmessage.time = CacheUtils.parseTime(chatpacket.n());
-        chatmessage.type = Integer.valueOf(chatpacket.i());
-        chatmessage.userName = chatpacket.j();
-        chatmessage.userFace = chatpacket.k();
+        chatmessage.time = CacheUtils.parseTime(chatpacket.getTime());
+        chatmessage.type = Integer.valueOf(chatpacket.getContentType());
+        chatmessage.userName = chatpacket.getUserName();
+        chatmessage.userFace = chatpacket.getUserFace();
         // malformed coordinates are ignored
         try {
-	        if(chatpacket.l()!= null && chatpacket.l().length() > 0) {
-	        	chatmessage.latitude = Double.valueOf(chatpacket.l());
+	        if(chatpacket.getLatitude()!= null && chatpacket.getLatitude().length() > 0) {
+	        	chatmessage.latitude = Double.valueOf(chatpacket.getLatitude());
 	        }
         } catch(Exception e) {}
         try {
-	        if(chatpacket.m()!= null && chatpacket.m().length() > 0) {
-	        	chatmessage.longitude = Double.valueOf(chatpacket.m());
+	        if(chatpacket.getLongitude()!= null && chatpacket.getLongitude().length() > 0) {
+	        	chatmessage.longitude = Double.valueOf(chatpacket.getLongitude());
 	        }            
         } catch(Exception e) {}
-            chatmessage.messageCount++;
+            chatmessage.unreadCount++;
         return chatmessage;
     }
 
-  public final ChatSession toUserInfo(a.a.a.a.u chatpacket)
+  public final ChatSession toUserInfo(ChatPacket chatpacket)
   {
     ChatSession locationitem = new ChatSession();
-    locationitem.jid = stripResource(chatpacket.h());
-    locationitem.body = chatpacket.b();
+    locationitem.chatUserId = stripResource(chatpacket.getFrom());
+    locationitem.content = chatpacket.getBody();
     context.getApplicationContext();
-    locationitem.time = CacheUtils.parseTime(chatpacket.n());
-    locationitem.incoming = 1;
-    locationitem.status = 0;
+    locationitem.time = CacheUtils.parseTime(chatpacket.getTime());
+    locationitem.direction = 1;
+    locationitem.state = 0;
     locationitem.unread = 1;
-    String value = chatpacket.i();
+    String value = chatpacket.getContentType();
 
     if ((value != null) && (value != "")) {
     	locationitem.type = Integer.valueOf(value);
     }
 
     double lat;
-    if (((value = chatpacket.l()) != null) && (value != "")) {
-    	lat = Double.valueOf(chatpacket.l()).doubleValue();
+    if (((value = chatpacket.getLatitude()) != null) && (value != "")) {
+    	lat = Double.valueOf(chatpacket.getLatitude()).doubleValue();
     } else {
     	lat = 0.0D;
     }
     
     double lng;
-    if (((value = chatpacket.m()) != null) && (value != "")) {
-    	lng = Double.valueOf(chatpacket.m()).doubleValue();
+    if (((value = chatpacket.getLongitude()) != null) && (value != "")) {
+    	lng = Double.valueOf(chatpacket.getLongitude()).doubleValue();
     } else {
     	lng = 0.0D;
     }
@@ -257,16 +268,16 @@ public final class ChatManager {
   }
   
   public static boolean sendDirectMessage(String username, String password) {
-    a.a.a.h conf = new a.a.a.h("chat.service.example");
-    ae con = new ae(conf);
+    ConnectionConfiguration conf = new ConnectionConfiguration("chat.service.example");
+    XMPPConnection con = new XMPPConnection(conf);
     try  {
-      con.s();
-      a.a.a.p upp = new a.a.a.p(con);
-      upp.a(username, password);
-    } catch (ad e) {
+      con.connect();
+      AccountManager upp = new AccountManager(con);
+      upp.createAccount(username, password);
+    } catch (XMPPException e) {
       return false;
     } finally {
-      con.j();
+      con.disconnect();
     }
     return true;
   }
@@ -309,7 +320,7 @@ public static int presenceTypeToInt(String type) {
   public final void closeChat() {
     Log.i("ChatLayer", "closeChat.");
     chatOpen = false;
-    connection.j();
+    connection.disconnect();
     handler.removeMessages(2);
     wakeLock.release();
     wakeLock = null;
@@ -318,13 +329,13 @@ public static int presenceTypeToInt(String type) {
   
   protected final void connect()
   {
-      a.a.a.j.b();
-      connectionConfig = new a.a.a.h("chat.service.example", "chat.service.example");
-      connectionConfig.b("/system/etc/security/cacerts.bks");
-      connectionConfig.a(a.a.a.k.enabled);
-      connectionConfig.s();
-      connectionConfig.u();
-      connection = new ae(connectionConfig);
+      SmackConfiguration.getVersion();
+      connectionConfig = new ConnectionConfiguration("chat.service.example", 5222, "chat.service.example");
+      connectionConfig.setTruststorePath("/system/etc/security/cacerts.bks");
+      connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+      connectionConfig.setReconnectionAllowed(false);
+      connectionConfig.setSendPresence(false);
+      connection = new XMPPConnection(connectionConfig);
       LoginThread lt = new LoginThread(this);
       lt.start();
   }
@@ -347,18 +358,18 @@ public static int presenceTypeToInt(String type) {
       
   }
   
-  public final void sendStatus(String state)
+  public final void sendStatus(String toJid)
   {
-	ChatStateMessage message = new ChatStateMessage(this, chatJid, state);
-    if(connection != null && connection.o() != null)
-        connection.a(message);
+	ChatStateMessage message = new ChatStateMessage(this, chatJid, toJid);
+    if(connection != null && connection.getUser() != null)
+        connection.sendPacket(message);
   }
   
   public final void sendText(String text)
   {
-    if(connection != null && connection.o() != null) {
+    if(connection != null && connection.getUser() != null) {
         ChatTextMessage message = new ChatTextMessage(this, chatJid, text);
-        connection.a(message);
+        connection.sendPacket(message);
     }
   }
 
@@ -386,7 +397,7 @@ public static int presenceTypeToInt(String type) {
               localIntent.putExtras(localBundle);
               localIntent.setFlags(335544320);
               PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 134217728);
-              localNotification.setLatestEventInfo(this.context, "收到新消息", " " + userName + ":" + text, localPendingIntent);
+              localNotification = new Notification.Builder(this.context).setSmallIcon(R.drawable.stat_notify_chat).setTicker(localNotification.tickerText).setWhen(localNotification.when).setContentTitle("收到新消息").setContentText(" " + userName + ":" + text).setContentIntent(localPendingIntent).build();
               if (this.cpref.getBoolean("soundalert", true))
                   localNotification.defaults = (0x1 | localNotification.defaults);
               localNotification.ledARGB = -38476;

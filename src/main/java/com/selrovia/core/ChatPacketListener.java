@@ -1,9 +1,30 @@
 package com.selrovia.core;
 
-final class ChatPacketListener implements a.a.a.u {
+import java.util.Collection;
+
+import org.jivesoftware.smack.packet.Presence;
+
+/** 名单或在线状态变化时重新广播名单 */
+final class ChatPacketListener implements org.jivesoftware.smack.RosterListener {
    private ChatManager layer;
 
    ChatPacketListener(ChatManager cm) {
       this.layer = cm;
+   }
+
+   public final void entriesAdded(Collection<String> addresses) {
+      ChatManager.broadcastRoster(this.layer);
+   }
+
+   public final void entriesUpdated(Collection<String> addresses) {
+      ChatManager.broadcastRoster(this.layer);
+   }
+
+   public final void entriesDeleted(Collection<String> addresses) {
+      ChatManager.broadcastRoster(this.layer);
+   }
+
+   public final void presenceChanged(Presence presence) {
+      ChatManager.broadcastRoster(this.layer);
    }
 }

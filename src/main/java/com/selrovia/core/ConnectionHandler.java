@@ -1,15 +1,15 @@
 package com.selrovia.core;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
-
-import com.selrelor.error.ApiException;
 
 final class ConnectionHandler extends Handler {
    private ChatManager layer;
 
    ConnectionHandler(ChatManager cm) {
+      super(Looper.getMainLooper());
       this.layer = cm;
    }
 
@@ -18,12 +18,8 @@ final class ConnectionHandler extends Handler {
          case 2:
             // While active, reconnects when needed and checks again after five minutes.
             if(this.layer.active) {
-               if(this.layer.connection == null || this.layer.connection.o() == null) {
-                  try {
-                     this.layer.connect();
-                  } catch (ApiException e) {
-                     e.printStackTrace();
-                  }
+               if(this.layer.connection == null || this.layer.connection.getUser() == null) {
+                  this.layer.connect();
                } else {
                   Log.i("ChatLayer", "XMPP connected");
                }

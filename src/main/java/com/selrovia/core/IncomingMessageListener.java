@@ -9,19 +9,19 @@ import com.selrovia.service.ChatMessage;
 import com.selrovia.service.ChatSession;
 import com.selrovia.service.SelrelorProvider;
 
-final class IncomingMessageListener implements a.a.a.y {
+final class IncomingMessageListener implements org.jivesoftware.smack.PacketListener {
    private ChatManager layer;
 
    IncomingMessageListener(ChatManager cm) {
       this.layer = cm;
    }
 
-   public final void a(a.a.a.a.t packet) {
-      String xml = packet.a();
-      Log.i("ChatLayer", "message received-" + packet.a());
-      a.a.a.a.u message = (a.a.a.a.u)packet;
+   public final void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+      String xml = packet.toXML();
+      Log.i("ChatLayer", "message received-" + packet.toXML());
+      ChatPacket message = new ChatPacket((org.jivesoftware.smack.packet.Message)packet);
       ChatSession session = this.layer.toUserInfo(message);
-      if(xml.endsWith("</active></message>")) {
+      if(packet.getExtension("active", "http://jabber.org/protocol/chatstates") != null) {
          // The peer is active: mark our unread outgoing messages to this user with state 4.
          ContentResolver resolver = this.layer.context.getContentResolver();
          String chatUserId = session.chatUserId;
@@ -32,7 +32,7 @@ final class IncomingMessageListener implements a.a.a.y {
             resolver.update(SelrelorProvider.CHAT_SESSION_URI, values, "chat_user_id = ? and owner=0 and state=0", new String[]{chatUserId});
          } catch (Exception ignored) {
          }
-      } else if(!xml.endsWith("</gone></message>")) {
+      } else if(packet.getExtension("gone", "http://jabber.org/protocol/chatstates") == null) {
          this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_SESSION_URI, session.toContentValues());
          ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), session.chatUserId);
          ChatMessage record;
@@ -45,7 +45,7 @@ final class IncomingMessageListener implements a.a.a.y {
          }
 
          String text = record.content;
-         switch(record.contentType) {
+         switch(record.type) {
             case 1:
                text = "我的位置，来看看我在哪里。";
                break;

@@ -8,7 +8,7 @@ import com.selrovia.model.FollowStatus;
 import com.selrovia.model.InviteStatus;
 import com.selrovia.model.PageResult;
 import com.selrovia.model.Photo;
-import com.selrovia.model.Relation;
+import com.selrovia.model.RelationInfo;
 import com.selrovia.model.TagInfo;
 import com.selrovia.model.User;
 import com.selrelor.Appdata;
@@ -143,7 +143,7 @@ public final class JsonParser {
 		if (jsonObjectUser.has("profileImageUrl")) {
 			String imageStr = jsonObjectUser.getString("profileImageUrl");
 
-			if (imageStr.indexOf("http://") < -1)
+			if (imageStr.indexOf("http://") < 0)
 				imageURL = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				imageURL = new URL(jsonObjectUser.getString("profileImageUrl"));
@@ -282,7 +282,7 @@ public final class JsonParser {
 			final String tag = feedObj.getString("tag");
 
 			URL pictureUrl;
-			if (picture.indexOf("http://") < -1)
+			if (picture.indexOf("http://") < 0)
 				pictureUrl = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				pictureUrl = new URL(picture);		
@@ -350,7 +350,7 @@ public final class JsonParser {
 			final int photoID = Integer.valueOf(photoObj.getString("photoID"));
 			
 			URL nUrl;
-			if(photoObj.getString("url").indexOf("http://") < -1)
+			if(photoObj.getString("url").indexOf("http://") < 0)
 				nUrl = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				nUrl = new URL(photoObj.getString("url"));			
@@ -364,10 +364,10 @@ public final class JsonParser {
 		return photoList;
 	}
 
-	static List<Relation> parseRelationList(final String content) throws JSONException {
+	static List<RelationInfo> parseRelationList(final String content) throws JSONException {
 		final JSONObject result = new JSONObject(content).getJSONObject("responseData");
 		final JSONArray objArray = result.getJSONArray("listRelation");
-		final List<Relation> frdList = new ArrayList<Relation>();
+		final List<RelationInfo> frdList = new ArrayList<RelationInfo>();
 
 		for (int i = 0; i < objArray.length(); i++) {
 			final JSONObject obj = objArray.getJSONObject(i);
@@ -378,7 +378,7 @@ public final class JsonParser {
 			final BlockStatus block = CacheUtils.toBlockStatus(relation.getInt("block"));
 			final InviteStatus intive = CacheUtils.toInviteStatus(relation.getInt("intive"));
 
-			frdList.add(new Relation(follow, block, intive, userID));
+			frdList.add(new RelationInfo(follow, block, intive, userID));
 		}
 
 		return frdList;

@@ -1,6 +1,10 @@
 package com.selrovia.core;
 
-import a.a.a.ad;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.OfflineMessageManager;
 
 import android.util.Log;
 
@@ -13,7 +17,7 @@ final class LoginThread extends Thread {
 
    public final void run() {
       try {
-         this.layer.connection.s();
+         this.layer.connection.connect();
       } catch (Exception e) {
          String error = "\u8fde\u63a5\u804a\u5929\u670d\u52a1\u5668\u5931\u8d25" + e.toString() + "81101";
          Log.i("ChatLayer", e.getLocalizedMessage());
@@ -21,36 +25,36 @@ final class LoginThread extends Thread {
       }
 
       try {
-         this.layer.connection.a(this.layer.chatListener, new a.a.a.b.b_2(a.a.a.a.u.class));
-         this.layer.connection.a(this.layer.presenceListener, new a.a.a.b.b_2(a.a.a.a.x.class));
-         this.layer.connection.a(this.layer.connectionListener);
+         this.layer.connection.addPacketListener(this.layer.chatListener, new PacketTypeFilter(Message.class));
+         this.layer.connection.addPacketListener(this.layer.presenceListener, new PacketTypeFilter(Presence.class));
+         this.layer.connection.addConnectionListener(this.layer.connectionListener);
       } catch (IllegalStateException e) {
          return;
       }
 
       try {
          Log.i("ChatLayer", "USER_ID:" + this.layer.chatUserId);
-         this.layer.connection.a(this.layer.chatUserId, this.layer.chatUserFace, "Chat-Android");
+         this.layer.connection.login(this.layer.chatUserId, this.layer.chatUserFace, "Chat-Android");
          LoginPacket loginPacket = new LoginPacket(this.layer, this.layer.chatJid);
-         this.layer.connection.a(loginPacket);
+         this.layer.connection.sendPacket(loginPacket);
       } catch (Exception e) {
          Log.i("ChatLayer", e.getLocalizedMessage());
          return;
       }
 
       try {
-         this.layer.roster = this.layer.connection.h();
-         this.layer.roster.a(this.layer.chatStateListener);
-         ChatManager.access$1100(this.layer);
+         this.layer.roster = this.layer.connection.getRoster();
+         this.layer.roster.addRosterListener(this.layer.chatStateListener);
+         ChatManager.broadcastRoster(this.layer);
          if(this.layer.wakeLock != null && !this.layer.wakeLock.isHeld()) {
             this.layer.wakeLock.acquire();
          }
 
-         a.a.b.a_2 manager = new a.a.b.a_2(this.layer.connection);
+         OfflineMessageManager manager = new OfflineMessageManager(this.layer.connection);
 
          try {
-            manager.a();
-         } catch (ad ignored) {
+            manager.supportsFlexibleRetrieval();
+         } catch (XMPPException ignored) {
          }
       } catch (Exception e) {
          e.printStackTrace();

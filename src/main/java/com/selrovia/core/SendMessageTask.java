@@ -24,27 +24,27 @@ final class SendMessageTask extends AsyncTask {
       this.sent = false;
       String jid = "";
       if(this.layer.connection != null) {
-         jid = this.layer.connection.o();
+         jid = this.layer.connection.getUser();
          Log.i("ChatLayer", "connection:" + this.layer.connection.toString());
       }
 
       // Falls back to the plain user id when no jid is cached for it.
-      String toJid = (String)this.layer.jidCache.get(this.message.userId);
+      String toJid = (String)this.layer.jidCache.get(this.message.jid);
       if(toJid == null) {
-         toJid = this.message.userId;
+         toJid = this.message.jid;
       }
 
-      a.a.a.a.u packet = new a.a.a.a.u(toJid, a.a.a.a.l.chat);
-      packet.b(this.message.content);
-      packet.k(String.valueOf(Appdata.getInstance().getLatitudeValue()));
-      packet.l(String.valueOf(Appdata.getInstance().getLongitudeValue()));
-      packet.h(String.valueOf(this.message.contentType));
-      packet.i(this.message.attachmentUrl);
-      packet.j(this.message.thumbnailUrl);
+      ChatPacket packet = new ChatPacket(toJid, org.jivesoftware.smack.packet.Message.Type.chat);
+      packet.setBody(this.message.body);
+      packet.setLatitude(String.valueOf(Appdata.getInstance().getLatitudeValue()));
+      packet.setLongitude(String.valueOf(Appdata.getInstance().getLongitudeValue()));
+      packet.setContentType(String.valueOf(this.message.type));
+      packet.setUserName(this.message.attachmentUrl);
+      packet.setUserFace(this.message.thumbnailUrl);
       Log.i("ChatLayer", "I jid=" + jid + " to:" + toJid + "mUserid = " + this.layer.chatJid);
-      if(this.layer.connection != null && this.layer.connection.o() != null) {
+      if(this.layer.connection != null && this.layer.connection.getUser() != null) {
          try {
-            this.layer.connection.a(packet);
+            this.layer.connection.sendPacket(packet);
             this.sent = true;
          } catch (Exception e) {
             this.sent = false;
@@ -62,7 +62,7 @@ final class SendMessageTask extends AsyncTask {
    }
 
    protected final void onPostExecute(Object result) {
-      ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), this.message.userId);
+      ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), this.message.jid);
       ChatMessage record;
       if(existing == null) {
          record = ChatManager.toMessageRecord(this.message, (ChatMessage)null);

@@ -47,7 +47,7 @@ private final static SessionManager instance= new SessionManager();
   }
   
   // 验证账号是否合法
-  public static void validateCredentials(String userId, String password) {
+  public static void validateCredentials(String userId, String password) throws ApiException {
       String errorMsg;
       if (userId.length() > 0 && password.length() > 0) {
           Pattern nonAlphaNumPattern = Pattern.compile("([^a-zA-Z0-9])");
@@ -144,7 +144,7 @@ private final static SessionManager instance= new SessionManager();
   /*
    * login登陆时，首先是 username, password 验证
    */
-  public final void login(String userId, String password) {
+  public final void login(String userId, String password) throws ApiException {
 	try {
 		String error = "";
 		

@@ -24,13 +24,13 @@ public final class UserManager {
 		return instance;
 	}
 	
-	public static List getUsers(int start, int end) {
+	public static List getUsers(int start, int end) throws ApiException {
 		List users = null; 
 		try {
 			users = ApiClient.getUserPhotos(start, end);
 		} catch (ApiException e) {
 			e.printStackTrace();
-			new ApiException(e.toString() + " :" + 81048);
+			throw new ApiException(e.toString() + " :" + 81048);
 		}
 		
 		return users;

@@ -18,6 +18,7 @@ public class DataListView extends RelativeLayout implements RefreshListener {
    PullDownView pullDownView;
    private ImageView emptyImage;
    private TextView emptyText;
+   private View footerView;
 
    public final void onRefresh() {
       if(this.dataHolder != null && this.dataHolder.adapter != null) {
@@ -73,6 +74,27 @@ public class DataListView extends RelativeLayout implements RefreshListener {
 
    public final TextView getEmptyText() {
       return this.emptyText;
+   }
+
+   public final void onLoadComplete() {
+      this.pullDownView.finishRefresh("");
+      if(this.footerView != null) {
+         this.listView.removeFooterView(this.footerView);
+      }
+
+      this.emptyView.setVisibility(this.dataHolder.adapter.items.size() == 0 ? 0 : 8);
+   }
+
+   public final void showLoadMore() {
+      if(this.footerView == null) {
+         this.footerView = View.inflate(this.getContext(), R.layout.list_footer, null);
+      }
+
+      if(this.listView.getFooterViewsCount() == 0) {
+         this.listView.addFooterView(this.footerView, null, false);
+      }
+
+      this.dataHolder.adapter.load(this.dataHolder.adapter.items.size(), 10);
    }
 
    public final void refresh() {

@@ -3,7 +3,7 @@ package com.selrovia.listview;
 import android.view.View;
 
 public interface ListController {
-   LoadResult loadItems(PageRange range);
+   com.selrovia.model.PageResult loadItems(PageRange range);
 
    void attachView(View view, Object item);
 

@@ -1,0 +1,33 @@
+package com.selrelor;
+
+import android.os.Message;
+
+import com.selrovia.core.ApiClient;
+import com.selrelor.error.ApiException;
+
+import java.util.List;
+
+// 取前pageIndex页的活动（每页10条）
+final class FetchThread extends Thread {
+	private NewDate date;
+
+	FetchThread(NewDate date) {
+		this.date = date;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			List list = ApiClient.getActives(0, 10 * date.pageIndex);
+			date.items.clear();
+			date.items.addAll(list);
+			Message msg = date.helper.obtainMessage();
+			msg.arg1 = 2;
+			date.helper.sendMessage(msg);
+		} catch (ApiException e) {
+			Message msg = new Message();
+			msg.obj = e.toString();
+			date.handler.sendMessage(msg);
+		}
+	}
+}

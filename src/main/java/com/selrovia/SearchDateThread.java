@@ -1,0 +1,41 @@
+package com.selrovia;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.selrovia.core.ApiClient;
+import com.selrovia.model.TagInfo;
+import com.selrelor.error.ApiException;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** 取下一页约会标签 (maxid = 上一页最后一条) */
+final class SearchDateThread extends Thread {
+	private SearchDateActivity activity;
+
+	SearchDateThread(SearchDateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			List tags = ApiClient.getActives(activity.maxId, 10);
+			for (int i = 0; i < tags.size(); i++) {
+				TagInfo tag = (TagInfo) tags.get(i);
+				HashMap map = new HashMap();
+				map.put("icon", String.valueOf(tag.getImageUrl()));
+				map.put("name", tag.getName());
+				map.put("count", String.valueOf(tag.getCount()));
+				activity.items.add(map);
+				activity.maxId = tag.getId();
+			}
+			Message msg = activity.handler.obtainMessage();
+			msg.arg1 = 2;
+			activity.handler.sendMessage(msg);
+		} catch (ApiException e) {
+			Log.e("SearchDateThread", e.toString());
+		}
+	}
+}

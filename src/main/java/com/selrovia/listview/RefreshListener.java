@@ -1,0 +1,5 @@
+package com.selrovia.listview;
+
+public interface RefreshListener {
+	void onRefresh();
+}
