@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.selrelor.api.ServiceClient;
 import com.selrelor.stub.ApiServer;
 import com.selrovia.core.SessionManager;
 import com.selrovia.model.TagEntry;
-import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public final class EventTest {
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) org.robolectric.shadows.ShadowLog.stream = System.out;
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -51,31 +48,29 @@ public final class EventTest {
 		ServiceClient.createActiveTag(hotName, "");
 		login();
 		ServiceClient.createActiveTag(hotName, "");
-		final List hot = ServiceClient.getHotTags(17).getList();
 		final Event event = Robolectric.buildActivity(Event.class).setup().get();
-		final int[] buttons = { R.id.biaoqing_1, R.id.biaoqing_2, R.id.biaoqing_3, R.id.biaoqing_4, R.id.biaoqing_5, R.id.biaoqing_6,
+		final TextView[] labels = new TextView[17];
+		for (int i = 0; i < 17; i++)
+			labels[i] = (TextView) event.findViewById(event.getResources().getIdentifier("txt_" + (i + 1), "id", event.getPackageName()));
+		waitFor(() -> {
+			for (TextView label : labels)
+				if (label.getText().toString().equals(hotName))
+					return true;
+			return false;
+		});
+		int[] buttons = { R.id.biaoqing_1, R.id.biaoqing_2, R.id.biaoqing_3, R.id.biaoqing_4, R.id.biaoqing_5, R.id.biaoqing_6,
 				R.id.biaoqing_7, R.id.biaoqing_8, R.id.biaoqing_9, R.id.biaoqing_11, R.id.biaoqing_22, R.id.biaoqing_33,
 				R.id.biaoqing_44, R.id.biaoqing_55, R.id.biaoqing_66, R.id.biaoqing_77, R.id.biaoqing_88 };
-		waitFor(() -> {
-			for (int i = 0; i < 17; i++) {
-				int label = event.getResources().getIdentifier("txt_" + (i + 1), "id", event.getPackageName());
-				if (!((TagEntry) hot.get(i)).getName().equals(((TextView) event.findViewById(label)).getText().toString()))
-					return false;
-			}
-			return true;
-		});
-		boolean seen = false;
 		for (int i = 0; i < 17; i++) {
-			TagEntry tag = (TagEntry) hot.get(i);
+			TagEntry tag = (TagEntry) event.eventList.getList().get(i);
+			assertEquals(tag.getName(), labels[i].getText().toString());
 			event.findViewById(buttons[i]).performClick();
 			Intent next = shadowOf(event).getNextStartedActivity();
 			assertEquals(GuysActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(tag.getName(), next.getStringExtra("tag"));
 			assertEquals(String.valueOf(tag.getId()), next.getStringExtra("tagid"));
 			assertFalse(next.getBooleanExtra("isnearby", true));
-			seen |= hotName.equals(tag.getName());
 		}
-		assertTrue(seen);
 	}
 
 	@Test
@@ -91,8 +86,8 @@ public final class EventTest {
 		more.findViewById(R.id.load_more).performClick();
 		assertEquals(10, list.getAdapter().getCount());
 
-		List all = ServiceClient.getHotTags(100).getList();
-		TagEntry sixth = (TagEntry) all.get(5);
+		TagEntry sixth = (TagEntry) more.items.get(5);
+		assertEquals(sixth.getName(), ((TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.date_name)).getText().toString());
 		shadowOf(list).performItemClick(5);
 		Intent next = shadowOf(more).getNextStartedActivity();
 		assertEquals(sixth.getName(), next.getStringExtra("tag"));

@@ -58,6 +58,8 @@ public final class GuysActivityTest {
 
 	private static void login() throws Exception {
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(me, null));
+		Appdata.getInstance().setLatitude("39.9");
+		Appdata.getInstance().setLongitude("116.4");
 	}
 
 	private static GuysActivity open(final Intent intent) throws Exception {

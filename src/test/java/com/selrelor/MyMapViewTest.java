@@ -1,7 +1,6 @@
 package com.selrelor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +11,9 @@ import android.os.Looper;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 import com.selrelor.stub.ApiServer;
-import com.selrovia.core.SessionManager;
+import com.selrovia.core.CoreManager;
+import com.selrovia.model.User;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +52,17 @@ public final class MyMapViewTest {
 	}
 
 	@Test
-	public void oneFixReachesAppdataAndTheNextLogin() throws Exception {
+	public void oneFixReachesAppdataAndTheNextServerCall() throws Exception {
 		ApiServer.start();
-		String email = "loc" + System.nanoTime() + "@example.com";
-		ApiServer.addUser(email, "pw123456", "小地", "2", "1991-02-03", 0, 0);
+		int there = ApiServer.addUser("loc" + System.nanoTime() + "@example.com", "pw123456", "小地", "2", "1991-02-03", -33.8568, 151.2153);
 		Appdata.getInstance().toggleLocation(true);
-		feed(30.5928, 114.3055);
-		assertEquals(30.5928, Appdata.getInstance().getLatitudeValue(), 1e-9);
-		assertEquals(114.3055, Appdata.getInstance().getLongitudeValue(), 1e-9);
+		feed(-33.8570, 151.2150);
+		assertEquals(-33.8570, Appdata.getInstance().getLatitudeValue(), 1e-9);
+		assertEquals(151.2150, Appdata.getInstance().getLongitudeValue(), 1e-9);
 		feed(10, 20);
-		assertEquals(30.5928, Appdata.getInstance().getLatitudeValue(), 1e-9);
+		assertEquals(-33.8570, Appdata.getInstance().getLatitudeValue(), 1e-9);
 
-		SessionManager.getInstance().login(email, "pw123456");
-		assertEquals(30.5928, (Double) ApiServer.user(email).get("lat"), 1e-9);
-		assertEquals(114.3055, (Double) ApiServer.user(email).get("lng"), 1e-9);
+		List nearest = CoreManager.getInstance().fetchUsers(0, 17, 0, 0);
+		assertEquals(there, ((User) nearest.get(0)).getId());
 	}
 }

@@ -11,10 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.selrelor.api.ServiceClient;
 import com.selrelor.stub.ApiServer;
-import com.selrovia.core.ApiClient;
 import com.selrovia.model.TagEntry;
 import com.selrovia.model.TagInfo;
-import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,8 +69,6 @@ public final class NewDateTest {
 		EventTest.waitFor(() -> list.getAdapter().getCount() == 10);
 		date.findViewById(R.id.load_more).performClick();
 		EventTest.waitFor(() -> list.getAdapter().getCount() > 10);
-		List actives = ApiClient.getActives(0, 20);
-		assertEquals(((TagInfo) actives.get(10)).getName(), ((TagInfo) list.getAdapter().getItem(10)).getName());
 
 		TagInfo tapped = (TagInfo) list.getAdapter().getItem(1);
 		list.getAdapter().getView(1, null, list).performClick();

@@ -54,7 +54,8 @@ public final class SplashLoginTest {
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (i != null) return i;
 		}
-		throw new AssertionError("nothing started");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		throw new AssertionError("nothing started" + (d == null ? "" : ": " + shadowOf(d).getMessage()));
 	}
 
 	static void assertNext(Class<?> type) throws Exception {
@@ -85,11 +86,16 @@ public final class SplashLoginTest {
 		Robolectric.buildActivity(FlashScreen.class).setup();
 	}
 
-	@Test
-	public void splashWithoutSavedLoginOpensShowGirl() throws Exception {
-		prefs().edit().clear().commit();
+	/** the app as a new user starts it: the splash (which hands the device data to Appdata) leads to ShowGirl */
+	static void launched() throws Exception {
+		prefs().edit().clear().putBoolean("isfirst", false).commit();
 		flash();
 		assertNext(ShowGirl.class);
+	}
+
+	@Test
+	public void splashWithoutSavedLoginOpensShowGirl() throws Exception {
+		launched();
 	}
 
 	@Test
@@ -141,7 +147,7 @@ public final class SplashLoginTest {
 
 	@Test
 	public void loginSavesAccountAndOpensTabs() throws Exception {
-		prefs().edit().clear().commit();
+		launched();
 		String email = newUser("pw1234");
 		Login login = login(email, "pw1234");
 		assertNext(SelrelorTabActivity.class);
@@ -153,6 +159,7 @@ public final class SplashLoginTest {
 
 	@Test
 	public void loginChecksFailureForgotAndBack() throws Exception {
+		launched();
 		login("", "pw1234");
 		ok(dialog("用户名或密码不能为空"));
 		login("someone", "pw 12");

@@ -78,12 +78,18 @@ public final class ChatTest {
 		}
 	}
 
-	/** a stub-server user logged in through the app, which creates the XMPP account */
+	/** a stub-server user logged in through the app, which creates the XMPP account (ids a stale account holds are passed over) */
 	private static int login(String name) throws Exception {
-		String email = "c" + System.nanoTime() + "@example.com";
-		int id = ApiServer.addUser(email, "chatpw", name, "1", "1990-01-01", 39.9, 116.4);
-		SessionManager.getInstance().login(email, "chatpw");
-		return id;
+		for (;;) {
+			String email = "c" + System.nanoTime() + "@example.com";
+			int id = ApiServer.addUser(email, "chatpw", name, "1", "1990-01-01", 39.9, 116.4);
+			SessionManager.getInstance().login(email, "chatpw");
+			try {
+				connect(id).disconnect();
+				return id;
+			} catch (org.jivesoftware.smack.XMPPException stale) {
+			}
+		}
 	}
 
 	private static XMPPConnection connect(int user) throws Exception {
@@ -96,9 +102,17 @@ public final class ChatTest {
 	@Before
 	public void setUp() throws Exception {
 		ApiServer.start();
-		Appdata.getInstance().setAvatarUrl("device"); // as the splash screen sets them before a login
-		Appdata.getInstance().setPhotoPath("selrelor_test_101");
-		Appdata.getInstance().setSignature("test");
+		Appdata app = Appdata.getInstance(); // as the splash screen and a location fix set them before a login
+		app.setAvatarUrl("device");
+		app.setPhotoPath("selrelor_test_101");
+		app.setSignature("test");
+		app.setLatitude("39.9");
+		app.setLongitude("116.4");
+		for (String cached : new String[] { "cpref", "notification" }) { // the singleton outlives this test's Application
+			java.lang.reflect.Field field = ChatManager.class.getDeclaredField(cached);
+			field.setAccessible(true);
+			field.set(ChatManager.getInstance(), null);
+		}
 		peer = login("小乙");
 		me = login("小甲");
 		peerJid = peer + "@chat.service.example";
@@ -130,10 +144,10 @@ public final class ChatTest {
 		return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
 	}
 
-	private Message nextFromApp() {
-		Message got = (Message) fromApp.nextResult(10000);
-		assertNotNull(got);
-		return got;
+	private Message nextFromApp() throws Exception {
+		Message[] got = new Message[1];
+		waitFor(() -> (got[0] = (Message) fromApp.pollResult()) != null);
+		return got[0];
 	}
 
 	private void peerSends(String body) {

@@ -1,7 +1,6 @@
 package com.elrora.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +71,7 @@ public final class SessionReporterTest {
 		ApiServer.setReportHostDown(false);
 		leaveAndReturn(screen);
 		await(() -> report(first, "launch"));
-		assertFalse(cache.exists());
+		await(() -> cache.exists() ? null : true);
 	}
 
 	@Test

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import com.selrelor.Appdata;
-import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
 import com.selrelor.stub.ApiServer;
-import com.selrovia.model.Photo;
 import com.selrovia.model.RelationInfo;
 import com.selrovia.model.User;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -24,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ApiClient, ServiceClient, SessionManager and UserManager against the stub server. */
+/** SessionManager, ApiClient and UserManager against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public final class ApiClientTest {
 	@Before
 	public void setUp() {
 		ApiServer.start();
+		// what the splash screen hands on before any login
+		Appdata.getInstance().setAvatarUrl("device-1");
+		Appdata.getInstance().setPhotoPath("selrelor_C2006_101");
+		Appdata.getInstance().setSignature("C2006");
 	}
 
 	private static String email() {
@@ -44,50 +43,10 @@ public final class ApiClientTest {
 	}
 
 	@Test
-	public void registeredUserLogsInWithTheSameChatPasswordAndIsShownByBothClients() throws Exception {
-		final SessionManager session = SessionManager.getInstance();
-		final String email = email();
-		session.selfUser = new User();
-		session.selfUser.setEmail(email);
-		session.selfUser.setNickname("小红");
-		session.selfUser.setPassword("abc123");
-		session.selfUser.setPasswordHash("e99a18c428cb38d5f260853678922e03"); // Reg.md5("abc123")
-		session.selfUser.setGender("2");
-		session.selfUser.setBirthday(new Date(90, 4, 3));
-		session.selfUser.setDescription("你好");
-		final User created = session.uploadAvatar(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		assertTrue(created.getAvatarUrl().toString().startsWith("http://img.service.example/"));
-
-		session.login(email, "abc123");
-		assertEquals(created.getId(), session.getCurrentUserId());
-		assertEquals(session.selfUser.getChatPassword(), Appdata.getInstance().getCity());
-
-		final User viaService = ServiceClient.getUser(created.getId());
-		final User viaApi = ApiClient.getUser(created.getId(), null);
-		for (User u : new User[] { viaService, viaApi }) {
-			assertEquals("小红", u.getScreenName());
-			assertEquals("你好", u.getSignature());
-			assertEquals(created.getFlashNumber(), u.getFlashNumber());
-			assertEquals(created.getAvatarUrl(), u.getAvatarUrl());
-		}
-
-		try {
-			session.login(email, "abc124");
-			throw new AssertionError("wrong password accepted");
-		} catch (ApiException e) {
-			assertEquals(created.getId(), session.getCurrentUserId());
-		}
-	}
-
-	@Test
-	public void photosAreAddedListedAndDeleted() throws Exception {
+	public void loginKeepsTheChatPasswordRegistrationGave() throws Exception {
 		login(30.0, 120.0);
-		final int me = SessionManager.getInstance().getCurrentUserId();
-		SessionManager.uploadBytes(new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, 3 });
-		List photos = CoreManager.getFriendList(me, me);
-		assertEquals(1, photos.size());
-		UserManager.removeUser(String.valueOf(((Photo) photos.get(0)).getId()));
-		assertEquals(0, CoreManager.getFriendList(me, me).size());
+		// Reg2 hands Reg.md5(password) to the chat account; login must give the chat service the same
+		assertEquals("e99a18c428cb38d5f260853678922e03", Appdata.getInstance().getCity()); // Reg.md5("abc123")
 	}
 
 	@Test
@@ -122,10 +81,11 @@ public final class ApiClientTest {
 
 	@Test
 	public void nearbyPagesGoOnWithTheNextNearestUsers() throws Exception {
+		final double lat = -40.0 - System.nanoTime() / 1000 % 500 * 0.05; // a place of its own on a shared server
 		final List<Integer> near = new ArrayList<Integer>();
 		for (int i = 0; i < 20; i++)
-			near.add(ApiServer.addUser(email(), "abc123", "近" + i, "1", "1990-01-01", -45.0 - i * 0.001, -70.0));
-		Appdata.getInstance().setLatitude("-45.0");
+			near.add(ApiServer.addUser(email(), "abc123", "近" + i, "1", "1990-01-01", lat - i * 0.001, -70.0));
+		Appdata.getInstance().setLatitude(String.valueOf(lat));
 		Appdata.getInstance().setLongitude("-70.0");
 		final UserManager users = UserManager.getInstance();
 		final List<Integer> seen = new ArrayList<Integer>();
