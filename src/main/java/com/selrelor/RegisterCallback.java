@@ -24,6 +24,7 @@ final class RegisterCallback implements LoadCallback {
 			Reg2.showTipDialog(activity, "还没有设置头像哦，上传一张照片吧。");
 		} else {
 			user.setGender(activity.gender);
+			user.setDescription("");
 			user.setBirthday(new GregorianCalendar(Reg2.birthYear, Reg2.birthMonth, Reg2.birthDay).getTime());
 			activity.task = new RegisterTask(this).execute();
 		}

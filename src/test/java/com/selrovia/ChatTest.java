@@ -229,6 +229,7 @@ public final class ChatTest {
 		assertEquals("在吗", rows().get(0).content);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(3001) != null);
 		Notification note = shadowOf(nm).getNotification(3001);
 		assertEquals("收到新消息", shadowOf(note).getContentTitle());
 		assertEquals(" 小乙:在吗", shadowOf(note).getContentText());
@@ -237,6 +238,8 @@ public final class ChatTest {
 		assertEquals(ConversationActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(peerJid, tap.getStringExtra("jid"));
 
+		System.out.println("DBG finishing=" + tabs.isFinishing() + " unread=" + ChatDatabase.loadConversations(resolver).size() + " widget=" + tabs.getTabWidget().getChildCount());
+		for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) { View v = tabs.getTabWidget().getChildAt(i); System.out.println("DBG child " + v + " " + ((ViewGroup) v).getChildAt(0)); }
 		waitFor(() -> find(tabs.getTabWidget(), BadgeView.class) != null);
 		BadgeView tabBadge = find(tabs.getTabWidget(), BadgeView.class);
 		assertEquals(View.VISIBLE, tabBadge.getVisibility());
@@ -246,6 +249,7 @@ public final class ChatTest {
 		nm.cancelAll();
 		peerSends("人呢");
 		waitFor(() -> ChatDatabase.findByUserId(resolver, peerJid).unreadCount == 2);
+		Thread.sleep(500);
 		assertEquals(0, shadowOf(nm).size());
 
 		ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();

@@ -499,6 +499,9 @@ public final class ApiServer {
 		case "api/get_users_by_position":
 		case "api/get_users_by_active": {
 			List<Map<String, Object>> found = match(me, p.get("gender"), p.get("tagID"), p.get("keyword"), lat, lng);
+			boolean hot = found.isEmpty() && path.endsWith("by_active"); // no match: the others, flagged as such
+			if (hot)
+				found = match(me, p.get("gender"), null, null, lat, lng);
 			double km = dbl(p.get("distance"));
 			if (km > 0)
 				found.removeIf(u -> distance(u, lat, lng) > km);
@@ -507,7 +510,7 @@ public final class ApiServer {
 				ids.add(u.get("userID"));
 			for (Map<String, Object> u : slice(found, 0, intOf(p.get("size"), 18)))
 				list.add(userJson(u, lat, lng));
-			return ok(map("listActive", list, "listUserIDs", ids));
+			return ok(map("listActive", list, "listUserIDs", ids, "isHot", hot));
 		}
 		case "user/get_by_active": {
 			List<Map<String, Object>> found = match(me, p.get("gender"), p.get("activeid"), p.get("keyword"), lat, lng);

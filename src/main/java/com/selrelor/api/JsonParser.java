@@ -48,7 +48,7 @@ public final class JsonParser {
 		JSONObject jsonResoponseData = jsonRoot.getJSONObject("responseData");
 		final JSONArray jsonUsers = jsonResoponseData.getJSONArray("listActive");
 		boolean isHotest = false;
-		if (jsonRoot.has("isHot"))
+		if (jsonResoponseData.has("isHot"))
 			isHotest = jsonResoponseData.getBoolean("isHot");
 		
 		List<User> users = new ArrayList<User>();
@@ -98,7 +98,7 @@ public final class JsonParser {
 		JSONObject jsonResoponseData = jsonRoot.getJSONObject("responseData");
 		final JSONArray jsonUsers = jsonResoponseData.getJSONArray("listActive");
 		boolean isHotest = false;
-		if (jsonRoot.has("isHot"))
+		if (jsonResoponseData.has("isHot"))
 			isHotest = jsonResoponseData.getBoolean("isHot");
 		
 		List<User> users = new ArrayList<User>();
