@@ -35,7 +35,7 @@ final class SearchDateThread extends Thread {
 			msg.arg1 = 2;
 			activity.handler.sendMessage(msg);
 		} catch (ApiException e) {
-			Log.e("SearchDateThread", e.toString()); System.err.println("SDT " + e);
+			Log.e("SearchDateThread", e.toString());
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.selrelor;
 
+import static com.selrelor.SplashLoginTest.assertNext;
 import static com.selrelor.SplashLoginTest.dialog;
 import static com.selrelor.SplashLoginTest.next;
 import static com.selrelor.SplashLoginTest.ok;
@@ -112,7 +113,7 @@ public final class RegistrationTest {
 		ok(notice);
 		assertEquals(Activity.RESULT_OK, shadowOf(reg2).getResultCode());
 		assertTrue(reg2.isFinishing());
-		assertEquals(Reg3.class.getName(), next().getComponent().getClassName());
+		assertNext(Reg3.class);
 		shadowOf(reg).receiveResult(toReg2, Activity.RESULT_OK, null);
 		assertTrue(reg.isFinishing());
 	}
@@ -133,7 +134,7 @@ public final class RegistrationTest {
 		ok(dialog("确定用" + taken + " 这个邮箱作为你的注册帐号？"));
 		ok(dialog("你的邮箱已经注册过"));
 		bar(reg).getLeftButton().performClick();
-		assertEquals(ShowGirl.class.getName(), next().getComponent().getClassName());
+		assertNext(ShowGirl.class);
 
 		User self = new User();
 		self.setPassword("pw1234");
@@ -172,7 +173,7 @@ public final class RegistrationTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals(name, ShadowToast.getTextOfLatestToast());
 		bar(reg3).getLeftButton().performClick();
-		assertEquals(RegUpphoto.class.getName(), next().getComponent().getClassName());
+		assertNext(RegUpphoto.class);
 		assertTrue(reg3.isFinishing());
 	}
 
@@ -213,6 +214,6 @@ public final class RegistrationTest {
 		assertEquals(0, ((GridView) up.findViewById(R.id.PhoneImageGrid)).getAdapter().getCount());
 
 		bar(up).getLeftButton().performClick();
-		assertEquals(SelrelorTabActivity.class.getName(), next().getComponent().getClassName());
+		assertNext(SelrelorTabActivity.class);
 	}
 }

@@ -2,8 +2,8 @@ package com.selrelor;
 
 import static com.selrelor.RegistrationTest.bar;
 import static com.selrelor.RegistrationTest.type;
+import static com.selrelor.SplashLoginTest.assertNext;
 import static com.selrelor.SplashLoginTest.dialog;
-import static com.selrelor.SplashLoginTest.next;
 import static com.selrelor.SplashLoginTest.ok;
 import static com.selrelor.SplashLoginTest.prefs;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import com.selrelor.stub.ApiServer;
 import com.selrovia.ConversationActivity;
@@ -37,7 +36,7 @@ public final class SettingTest {
 
 	static void assertOpens(Setting s, int row, Class<?> type) throws Exception {
 		s.findViewById(row).performClick();
-		assertEquals(type.getName(), next().getComponent().getClassName());
+		assertNext(type);
 	}
 
 	@Test
@@ -80,7 +79,7 @@ public final class SettingTest {
 		assertEquals(100, shadowOf(s).getResultCode());
 		assertTrue(s.isFinishing());
 		Robolectric.buildActivity(SelrelorTabActivity.class).setup();
-		assertEquals(ShowGirl.class.getName(), next().getComponent().getClassName());
+		assertNext(ShowGirl.class);
 	}
 
 	static ModifyPwd modify(String old, String now) {
@@ -104,7 +103,7 @@ public final class SettingTest {
 		assertEquals(PasswordHasher.hash("newpw99"), serverPassword());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs().getString("password", null));
-		assertEquals(ShowGirl.class.getName(), next().getComponent().getClassName());
+		assertNext(ShowGirl.class);
 		assertEquals(100, shadowOf(m).getResultCode());
 		assertTrue(m.isFinishing());
 	}
@@ -125,6 +124,6 @@ public final class SettingTest {
 		assertEquals(before, serverPassword());
 		assertFalse(m.isFinishing());
 		m.findViewById(R.id.forget).performClick();
-		assertEquals(Forgetpwd.class.getName(), next().getComponent().getClassName());
+		assertNext(Forgetpwd.class);
 	}
 }

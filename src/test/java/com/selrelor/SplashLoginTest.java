@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,10 +72,6 @@ public final class SplashLoginTest {
 		throw new AssertionError("no dialog: " + message);
 	}
 
-	static AlertDialog titled(String title) throws Exception {
-		return dialog(title);
-	}
-
 	static void ok(AlertDialog d) {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +106,7 @@ public final class SplashLoginTest {
 	public void failedAutoLoginShowsDialogThenShowGirl() throws Exception {
 		prefs().edit().putBoolean("prefAutoStartKey", true).putString("account", newUser("pw1234")).putString("password", "wrong1").commit();
 		flash();
-		AlertDialog d = titled("提示");
+		AlertDialog d = dialog("提示");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		ok(d);
 		assertNext(ShowGirl.class);
@@ -165,7 +160,7 @@ public final class SplashLoginTest {
 		login("someone", "pw 12");
 		ok(dialog("密码只能是数字或字母哦。"));
 		Login login = login(newUser("pw1234"), "pw4321");
-		titled("提示");
+		dialog("提示");
 		assertFalse(login.progressDialog.isShowing());
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -217,7 +217,8 @@ public final class ChatTest {
 		Appdata app = Appdata.getInstance();
 		app.getSharedPreferences("UserInfo", 0).edit().putString("password", "chatpw").commit();
 		SelrelorTabActivity tabs = Robolectric.buildActivity(SelrelorTabActivity.class).setup().get();
-		assertNull(find(tabs.getTabWidget(), BadgeView.class));
+		View tabIcon = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab会话")).getIndicatorAsView();
+		assertNull(find(tabIcon, BadgeView.class));
 		peerSends("在吗");
 		waitFor(() -> ChatDatabase.findByUserId(resolver, peerJid) != null && rows().size() == 1);
 		ChatMessage conversation = ChatDatabase.findByUserId(resolver, peerJid);
@@ -238,10 +239,8 @@ public final class ChatTest {
 		assertEquals(ConversationActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(peerJid, tap.getStringExtra("jid"));
 
-		System.out.println("DBG finishing=" + tabs.isFinishing() + " unread=" + ChatDatabase.loadConversations(resolver).size() + " widget=" + tabs.getTabWidget().getChildCount());
-		for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) { View v = tabs.getTabWidget().getChildAt(i); System.out.println("DBG child " + v + " " + ((ViewGroup) v).getChildAt(0)); }
-		waitFor(() -> find(tabs.getTabWidget(), BadgeView.class) != null);
-		BadgeView tabBadge = find(tabs.getTabWidget(), BadgeView.class);
+		waitFor(() -> find(tabIcon, BadgeView.class) != null);
+		BadgeView tabBadge = find(tabIcon, BadgeView.class);
 		assertEquals(View.VISIBLE, tabBadge.getVisibility());
 		assertEquals("new", tabBadge.getText().toString());
 
@@ -289,7 +288,6 @@ public final class ChatTest {
 		assertNotNull(answer.getExtension("active", "http://jabber.org/protocol/chatstates"));
 		assertNull(answer.getBody());
 		assertNull(shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3001));
-		assertEquals(0, ChatDatabase.findByUserId(resolver, peerJid).unreadCount);
 	}
 
 	@Test

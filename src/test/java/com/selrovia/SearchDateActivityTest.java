@@ -29,14 +29,13 @@ public final class SearchDateActivityTest {
 			FriendsActivityTest.login("约" + i);
 			ServiceClient.createActiveTag("搜约" + i + "-" + System.nanoTime() % 100000, "");
 		}
-		List tags = ApiClient.getActives(0, 20);
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_search_date).performClick();
 		Intent start = shadowOf(home).getNextStartedActivity();
 		final SearchDateActivity dates = Robolectric.buildActivity(SearchDateActivity.class, start).setup().get();
-		Thread.sleep(3000); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); System.err.println("CNT " + dates.adapter.getCount()+" items="+dates.items.size());
 		FriendsActivityTest.waitFor(() -> dates.adapter.getCount() == 10);
+		List tags = ApiClient.getActives(0, 20);
 		assertEquals(((TagInfo) tags.get(0)).getName(), name(dates, 0));
 		assertEquals(((TagInfo) tags.get(9)).getName(), name(dates, 9));
 
