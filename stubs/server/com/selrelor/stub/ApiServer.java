@@ -64,7 +64,7 @@ public final class ApiServer {
 	private static final List<Map<String, Object>> actives = new ArrayList<Map<String, Object>>();
 	private static final List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>();
 	private static final Set<String> follows = new HashSet<String>(), invites = new HashSet<String>(),
-			blocks = new HashSet<String>();
+			blocks = new HashSet<String>(), visits = new HashSet<String>();
 	private static final List<String> reports = new ArrayList<String>();
 	private static final Map<String, String> onlineConfig = new LinkedHashMap<String, String>();
 	private static String configTime = "";
@@ -478,6 +478,8 @@ public final class ApiServer {
 		switch (path) {
 		case "api/user_show": {
 			Map<String, Object> u = userById(intOf(p.get("userID"), -1));
+			if (u != null && me != null && u != me)
+				visits.add(me.get("userID") + ">" + u.get("userID"));
 			return u == null ? fail("用户不存在") : ok(map("user", userJson(u, Double.NaN, 0)));
 		}
 		case "api/get_users": {
@@ -560,14 +562,18 @@ public final class ApiServer {
 		}
 		case "api/get_followes":
 		case "api/get_followee":
+		case "api/get_inviter":
+		case "api/get_invitee":
+		case "api/get_visitors":
 		case "api/get_blocks": {
-			boolean fans = path.equals("api/get_followes");
-			Set<String> set = path.equals("api/get_blocks") ? blocks : follows;
+			boolean fans = path.equals("api/get_followes") || path.equals("api/get_inviter") || path.equals("api/get_visitors");
+			Set<String> set = path.equals("api/get_blocks") ? blocks : path.contains("invite") ? invites
+					: path.contains("visit") ? visits : follows;
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> u : users)
 				if (set.contains(fans ? u.get("userID") + ">" + myId : myId + ">" + u.get("userID")))
 					found.add(u);
-			return page(found, p, lat, lng, set == blocks ? null : path.substring(8), found.size());
+			return page(found, p, lat, lng, set == follows ? path.substring(8) : null, found.size());
 		}
 		case "api/user_change_password":
 			if (!String.valueOf(p.get("oldPassword")).equalsIgnoreCase((String) me.get("password")) || p.get("newPassword") == null)
