@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Publishing date tags: NewDate (typed or listed, handed back to the opener) and FabuActivity's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public final class NewDateTest {
-	/** the ids of the tags this user has published on the server */
+	/** whether the server has this user's log of the tag */
 	static boolean published(int user, int tagId) {
 		for (Map<String, Object> log : ApiServer.actives())
 			if (log.get("userID").equals(user) && log.get("actdictid").equals(tagId))
@@ -41,7 +41,10 @@ public final class NewDateTest {
 	@Test
 	public void publishTypedTagReturnsItToTheOpener() throws Exception {
 		int me = EventTest.login();
-		final NewDate date = Robolectric.buildActivity(NewDate.class).setup().get();
+		PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+		person.findViewById(R.id.button_post).performClick();
+		Intent open = shadowOf(person).getNextStartedActivity();
+		final NewDate date = Robolectric.buildActivity(NewDate.class, open).setup().get();
 		EditText box = (EditText) date.findViewById(R.id.searchBox);
 		box.setText("");
 		date.findViewById(R.id.searchBtn).performClick();
@@ -53,8 +56,9 @@ public final class NewDateTest {
 		date.findViewById(R.id.searchBtn).performClick();
 		EventTest.waitFor(date::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(date).getResultCode());
-		assertEquals(name, shadowOf(date).getResultIntent().getStringExtra("str1"));
 		assertTrue(published(me, tagId(name)));
+		shadowOf(person).receiveResult(open, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+		assertEquals(name, ((Map) person.items.get(0)).get("viewspot"));
 	}
 
 	@Test
