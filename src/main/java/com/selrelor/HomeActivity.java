@@ -35,7 +35,9 @@ public class HomeActivity extends BaseActivity implements RefreshListener {
 		currentUserId = SessionManager.getInstance().getCurrentUserId();
 		findViewById(R.id.home_person).setOnClickListener(new HomePersonListener(this));
 		findViewById(R.id.home_search_date).setOnClickListener(new HomeSearchDateListener(this));
-		findViewById(R.id.home_event).setOnClickListener(new HomeEventListener(this));
+		findViewById(R.id.home_event).setOnClickListener(new HomeOpenListener(this, Event.class));
+		findViewById(R.id.home_search).setOnClickListener(new HomeOpenListener(this, Search.class));
+		findViewById(R.id.home_fabu).setOnClickListener(new HomeOpenListener(this, FabuActivity.class));
 		advAdapter = new HomeAdvAdapter(this);
 		((ViewFlow) findViewById(R.id.home_adv)).setAdapter(advAdapter);
 		activeAdapter = new HomeActiveAdapter(this);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Nearby tab and tag lists: the grid from the server, load more, filters, retry, taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,18 +124,10 @@ public final class GuysActivityTest {
 	}
 
 	@Test
-	public void emptyTagShowsRetryWhichReloads() throws Exception {
-		final String tag = "冲浪" + STAMP;
-		final GuysActivity guys = open(tagIntent(tag));
-		assertEquals(0, guys.entries.size());
-		assertEquals(View.VISIBLE, guys.refreshButton.getVisibility());
-		assertEquals(View.GONE, guys.pullDownView.getVisibility());
-
-		tagUser("2", tag, 9);
-		login();
-		guys.refreshButton.performClick();
-		waitFor(() -> guys.refreshButton.getVisibility() == View.GONE);
-		assertEquals(1, guys.entries.size());
+	public void unmatchedTagShowsTheOthersWithTheNoMatchToast() throws Exception {
+		final GuysActivity guys = open(tagIntent("冲浪" + STAMP));
+		assertTrue(guys.entries.size() > 0);
+		assertEquals("没有找到匹配约会，看看下面有木有适合你的吧", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, guys.pullDownView.getVisibility());
 	}
 }

@@ -116,5 +116,9 @@ public final class HomeActivityTest {
 		assertEquals(SearchDateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.home_event).performClick();
 		assertEquals(Event.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.home_search).performClick();
+		assertEquals(Search.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.home_fabu).performClick();
+		assertEquals(FabuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

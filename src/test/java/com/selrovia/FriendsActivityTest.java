@@ -65,7 +65,7 @@ public final class FriendsActivityTest {
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("关注0", row(list, 0));
 		assertEquals("  关注：   12", friends.followeeText.getText().toString());
-//		assertEquals("  粉丝：   2", friends.followerText.getText().toString());
+		assertEquals("  粉丝：   2", friends.followerText.getText().toString());
 
 		assertEquals("关注9", row(list, 9)); // the last row drawn: the next page comes
 		waitFor(() -> list.getAdapter().getCount() == 12);
@@ -79,8 +79,8 @@ public final class FriendsActivityTest {
 		friends.followerText.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("粉1", row(list, 1));
-//		assertEquals("  关注：   13", friends.followeeText.getText().toString());
-//		assertEquals("  粉丝：   2", friends.followerText.getText().toString());
+		assertEquals("  关注：   13", friends.followeeText.getText().toString());
+		assertEquals("  粉丝：   2", friends.followerText.getText().toString());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent next = shadowOf(friends).getNextStartedActivity();

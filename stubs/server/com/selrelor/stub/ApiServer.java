@@ -573,7 +573,10 @@ public final class ApiServer {
 			for (Map<String, Object> u : users)
 				if (set.contains(fans ? u.get("userID") + ">" + myId : myId + ">" + u.get("userID")))
 					found.add(u);
-			return page(found, p, lat, lng, set == follows ? path.substring(8) : null, found.size());
+			int other = 0; // the other list's size: fans beside the followed ("followes") and the reverse ("followee")
+			for (String key : follows)
+				other += fans ? (key.startsWith(myId + ">") ? 1 : 0) : (key.endsWith(">" + myId) ? 1 : 0);
+			return page(found, p, lat, lng, set == follows ? (fans ? "followee" : "followes") : null, other);
 		}
 		case "api/user_change_password":
 			if (!String.valueOf(p.get("oldPassword")).equalsIgnoreCase((String) me.get("password")) || p.get("newPassword") == null)

@@ -26,7 +26,7 @@ final class PageLoader implements Runnable {
 		try {
 			result = holder.loadPage(offset, count);
 		} catch (ApiException e) {
-			error = e; System.err.println("PAGELOADER " + e);
+			error = e;
 		}
 		done = true;
 		holder.handler.post(this);
