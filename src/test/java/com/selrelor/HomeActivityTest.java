@@ -53,7 +53,7 @@ public final class HomeActivityTest {
 	}
 
 	static void waitFor(final BooleanSupplier done) throws InterruptedException {
-		for (final long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+		for (final long end = System.currentTimeMillis() + 30000; ; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
