@@ -66,7 +66,7 @@ public final class CircleAdapter extends BaseAdapter {
 						file.markDone();
 					} else {
 						this.activity.softImageRef = new SoftReference(
-								CacheUtils.loadBitmap(file.getLocalPath(),
+								CacheUtils.decodeBitmap(file.getLocalPath(),
 										this.activity.screenWidth,
 										this.activity.screenHeight));
 

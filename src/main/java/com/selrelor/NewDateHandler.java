@@ -21,7 +21,7 @@ final class NewDateHandler extends Handler {
 		
 			case 2: {
 				date.adapter.notifyDataSetChanged();
-				int height = CacheUtils.getItemHeight(date.getApplicationContext())
+				int height = CacheUtils.getListItemHeight(date.getApplicationContext())
 					* date.adapter.getCount();
 				ViewGroup.LayoutParams params = date.dateList.getLayoutParams();
 		        params.height = height;

@@ -70,9 +70,9 @@ public class UserAlbum extends BaseActivity {
             Cursor cursor = managedQuery(imageUri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
             cursor.moveToFirst();
-            bitmap = CacheUtils.decodeSampledBitmap(cursor.getString(column_index), 480, 640);
+            bitmap = CacheUtils.decodeBitmap(cursor.getString(column_index), 480, 640);
         } else {
-            bitmap = CacheUtils.decodeSampledBitmap(imageUri.getPath(), 480, 640);
+            bitmap = CacheUtils.decodeBitmap(imageUri.getPath(), 480, 640);
         }
 	}
 

@@ -54,14 +54,6 @@ public final class CacheUtils {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
-	public static Bitmap loadBitmap(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
 	/** 上传前把图片缩到最长边不超过640 */
 	public static Bitmap adjustBitmap(Bitmap bitmap) {
 		int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
@@ -78,10 +70,6 @@ public final class CacheUtils {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
-	public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
-		return distance(lat1, lng1, lat2, lng2);
 	}
 
 	/** 相对时间：刚刚、x分钟前、x小时前、x天前 */
@@ -147,10 +135,6 @@ public final class CacheUtils {
 	/** 列表条目高度（60dp） */
 	public static int getListItemHeight(Context context) {
 		return (int) (60 * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	public static int getItemHeight(Context context) {
-		return getListItemHeight(context);
 	}
 
 	public static FollowStatus toFollowStatus(int code) {

@@ -209,7 +209,7 @@ public final class JsonParser {
 			distance = jsonObjectUser.getDouble("distance");	
 		}
 		if (distance <= 0.000001) {
-			distance = CacheUtils.getDistance(lat, lng, Double.valueOf(Appdata.getInstance().getLatitude()),
+			distance = CacheUtils.distance(lat, lng, Double.valueOf(Appdata.getInstance().getLatitude()),
 				Double.valueOf(Appdata.getInstance().getLongitude()));
 			distance = distance / 1000;
 		}
