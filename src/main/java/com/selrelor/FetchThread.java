@@ -19,10 +19,9 @@ final class FetchThread extends Thread {
 	public final void run() {
 		try {
 			List list = ApiClient.getActives(0, 10 * date.pageIndex);
-			date.items.clear();
-			date.items.addAll(list);
 			Message msg = date.helper.obtainMessage();
 			msg.arg1 = 2;
+			msg.obj = list;
 			date.helper.sendMessage(msg);
 		} catch (ApiException e) {
 			Message msg = new Message();

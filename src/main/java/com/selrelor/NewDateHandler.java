@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.selrelor.util.CacheUtils;
 
+import java.util.List;
+
 final class NewDateHandler extends Handler {
 	
 	NewDateHandler(NewDate date) {
@@ -20,6 +22,8 @@ final class NewDateHandler extends Handler {
 		switch(msg.arg1) {
 		
 			case 2: {
+				date.items.clear();
+				date.items.addAll((List) msg.obj);
 				date.adapter.notifyDataSetChanged();
 				int height = CacheUtils.getListItemHeight(date.getApplicationContext())
 					* date.adapter.getCount();

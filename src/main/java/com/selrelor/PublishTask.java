@@ -7,7 +7,10 @@ import com.selrovia.core.AsyncDialogTask;
 import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
 
-// 发布约会标签，成功后把它交回打开者（str1 = 名称，tag = 标签id）
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 发布约会标签，成功后把它交回打开者（str1 = 名称，tag = 服务器给的约会id）；被拒时提示服务器的消息
 final class PublishTask extends AsyncDialogTask {
 	private final NewDate date;
 	private final String name;
@@ -22,15 +25,24 @@ final class PublishTask extends AsyncDialogTask {
 
 	@Override
 	protected final Object runTask() throws ApiException {
-		return ServiceClient.createActiveTag(name, tagId);
+		try {
+			return new JSONObject(ServiceClient.createActiveTag(name, tagId)).getJSONObject("responseData");
+		} catch (JSONException e) {
+			throw new ApiException(e);
+		}
 	}
 
 	@Override
 	protected final void onResult(Object result) {
 		if (error == null) {
+			JSONObject answer = (JSONObject) result;
+			if (!answer.optBoolean("success")) {
+				NewDate.showDialog(date, answer.optString("message"));
+				return;
+			}
 			Intent data = new Intent();
 			data.putExtra("str1", name);
-			data.putExtra("tag", tagId);
+			data.putExtra("tag", answer.optString("actlogid"));
 			date.setResult(Activity.RESULT_OK, data);
 			date.finish();
 		}

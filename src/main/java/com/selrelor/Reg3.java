@@ -92,6 +92,7 @@ public class Reg3 extends BaseActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("viewspot", "喝喝咖啡");
 			map.put("add", "一分钟前");
+			map.put("tagid", "");
 			items.add(map);
 		}
 		adapter = new SimpleAdapter(getApplicationContext(), items, R.layout.date_item, new String[] { "viewspot", "add" }, new int[] { R.id.date_name, R.id.del_btn });

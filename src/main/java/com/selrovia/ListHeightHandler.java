@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.selrelor.util.CacheUtils;
 
+import java.util.List;
+
 final class ListHeightHandler extends Handler{
 	private SearchDateActivity activity;
 	ListHeightHandler(SearchDateActivity activity){
@@ -15,6 +17,7 @@ final class ListHeightHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch(msg.arg1){
 			case 2:{
+				activity.items.addAll((List) msg.obj);
 				activity.adapter.notifyDataSetChanged();
 				int listViewItemHeight=CacheUtils.getListItemHeight(activity.getApplicationContext());
 				int totalHeight=listViewItemHeight*(activity.adapter.getCount()-activity.itemOffset+1);

@@ -2,7 +2,7 @@ package com.selrelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Publishing date tags: NewDate (typed or listed, handed back to the opener) and FabuActivity's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public final class NewDateTest {
-	/** whether the server has this user's log of the tag */
-	static boolean published(int user, int tagId) {
+	/** the id of this user's log of the tag on the server (the id the user's date list holds), or null */
+	static String published(int user, int tagId) {
 		for (Map<String, Object> log : ApiServer.actives())
 			if (log.get("userID").equals(user) && log.get("actdictid").equals(tagId))
-				return true;
-		return false;
+				return String.valueOf(log.get("actlogid"));
+		return null;
 	}
 
 	static int tagId(String name) throws Exception {
@@ -49,6 +49,9 @@ public final class NewDateTest {
 		box.setText("");
 		date.findViewById(R.id.searchBtn).performClick();
 		assertEquals("约会内容不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		box.setText("   ");
+		date.findViewById(R.id.searchBtn).performClick();
+		EventTest.waitFor(() -> "活动不能为空".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(date.isFinishing());
 
 		String name = "放风筝" + System.nanoTime() % 100000;
@@ -56,9 +59,10 @@ public final class NewDateTest {
 		date.findViewById(R.id.searchBtn).performClick();
 		EventTest.waitFor(date::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(date).getResultCode());
-		assertTrue(published(me, tagId(name)));
+		assertEquals(published(me, tagId(name)), shadowOf(date).getResultIntent().getStringExtra("tag"));
 		shadowOf(person).receiveResult(open, Activity.RESULT_OK, shadowOf(date).getResultIntent());
 		assertEquals(name, ((Map) person.items.get(0)).get("viewspot"));
+		assertEquals(published(me, tagId(name)), ((Map) person.items.get(0)).get("tagid"));
 	}
 
 	@Test
@@ -79,8 +83,7 @@ public final class NewDateTest {
 		EventTest.waitFor(date::isFinishing);
 		Intent back = shadowOf(date).getResultIntent();
 		assertEquals(tapped.getName(), back.getStringExtra("str1"));
-		assertEquals(String.valueOf(tapped.getId()), back.getStringExtra("tag"));
-		assertTrue(published(me, tagId(tapped.getName())));
+		assertEquals(published(me, tapped.getId()), back.getStringExtra("tag"));
 	}
 
 	@Test
@@ -88,10 +91,10 @@ public final class NewDateTest {
 		int me = EventTest.login();
 		FabuActivity fabu = Robolectric.buildActivity(FabuActivity.class).setup().get();
 		fabu.findViewById(R.id.EatButton).performClick();
-		assertTrue(published(me, tagId("吃个饭")));
+		assertNotNull(published(me, tagId("吃个饭")));
 		String want = "看展览" + System.nanoTime() % 100000;
 		((EditText) fabu.findViewById(R.id.main_want_editText)).setText(want);
 		fabu.findViewById(R.id.ChatButton).performClick();
-		assertTrue(published(me, tagId(want)));
+		assertNotNull(published(me, tagId(want)));
 	}
 }

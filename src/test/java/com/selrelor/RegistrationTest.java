@@ -154,23 +154,28 @@ public final class RegistrationTest {
 	}
 
 	@Test
-	public void reg3AddsDatesFromNewDateThenLeadsToRegUpphoto() throws Exception {
-		EventTest.login();
+	public void reg3AddsDatesFromNewDateReplacingSameNamedOnesThenLeadsToRegUpphoto() throws Exception {
+		int me = EventTest.login();
 		Reg3 reg3 = Robolectric.buildActivity(Reg3.class).setup().get();
 		ListView list = (ListView) reg3.findViewById(R.id.date_list);
 		String name = "看电影" + System.nanoTime() % 100000;
-		for (int i = 0; i < 2; i++) {
+		for (String each : new String[] { name, name, "喝喝咖啡" }) { // the last one is Reg3's first row
 			reg3.findViewById(R.id.button_post).performClick();
 			Intent toNewDate = next();
 			NewDate date = Robolectric.buildActivity(NewDate.class, toNewDate).setup().get();
-			type(date, R.id.searchBox, name);
+			type(date, R.id.searchBox, each);
 			date.findViewById(R.id.searchBtn).performClick();
 			waitFor(date::isFinishing);
 			shadowOf(reg3).receiveResult(toNewDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
 		}
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(name, ((HashMap) list.getAdapter().getItem(0)).get("viewspot"));
-		list.performItemClick(null, 0, 0);
+		assertEquals("喝喝咖啡", ((HashMap) list.getAdapter().getItem(0)).get("viewspot"));
+		assertEquals(name, ((HashMap) list.getAdapter().getItem(1)).get("viewspot"));
+		int logs = 0;
+		for (Map<String, Object> log : ApiServer.actives())
+			if (log.get("userID").equals(me) && log.get("actdictid").equals(NewDateTest.tagId(name))) logs++;
+		assertEquals(1, logs);
+		list.performItemClick(null, 1, 0);
 		assertEquals(name, ShadowToast.getTextOfLatestToast());
 		bar(reg3).getLeftButton().performClick();
 		assertNext(RegUpphoto.class);
