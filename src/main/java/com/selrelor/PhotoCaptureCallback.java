@@ -1,5 +1,6 @@
 package com.selrelor;
 
+import android.app.Activity;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,5 +30,7 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
                 e.printStackTrace();
             }
         }
+        activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("TAKEPHOTO", imageData));
+        activity.finish();
     }
 }

@@ -31,6 +31,7 @@ final class ToggleVisibilityListener implements DoneCallback {
 			owner.activity.titleBar.setVisibility(View.VISIBLE);
 			owner.activity.searchBar.setVisibility(View.VISIBLE);
 			owner.activity.tabBar.setVisibility(View.VISIBLE);
+			owner.activity.backButton.setVisibility(View.VISIBLE);
 			owner.activity.chromeHidden = false;
 			Appdata.getInstance().setLocationEnabled(false);
 			owner.activity.menuButton.setVisibility(View.VISIBLE);

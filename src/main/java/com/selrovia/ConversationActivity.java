@@ -78,13 +78,13 @@ public final class ConversationActivity extends Activity {
 		findViewById(R.id.send_button).setOnClickListener(new SendClickListener(this));
 		findViewById(R.id.attach_button).setOnClickListener(new AttachMenuClickListener(this));
 		observer = new MessageObserver(this, new Handler());
-		getContentResolver().registerContentObserver(SelrelorProvider.CHAT_SESSION_URI, false, observer);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		ChatManager.getInstance().setNotifyEnabled(true, jid);
+		getContentResolver().registerContentObserver(SelrelorProvider.CHAT_SESSION_URI, false, observer);
 		loadMessages(false);
 	}
 
@@ -92,13 +92,8 @@ public final class ConversationActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		ChatManager.getInstance().setNotifyEnabled(true, null);
-		markRead();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
 		getContentResolver().unregisterContentObserver(observer);
+		markRead();
 	}
 
 	private void markRead() {

@@ -83,9 +83,11 @@ public final class CircleViewFlowActivityTest {
 		page.performClick();
 		assertEquals(View.GONE, card.titleBar.getVisibility());
 		assertEquals(View.GONE, card.tabBar.getVisibility());
+		assertEquals(View.GONE, card.backButton.getVisibility());
 		page.performClick();
 		assertEquals(View.VISIBLE, card.titleBar.getVisibility());
 		assertEquals(View.VISIBLE, card.tabBar.getVisibility());
+		assertEquals(View.VISIBLE, card.backButton.getVisibility());
 
 		card.avatar2.performClick();
 		waitFor(() -> card.avatar2Loaded);

@@ -156,7 +156,7 @@ public final class UserAlbumTest {
 	}
 
 	@Test
-	public void cameraChoiceTakesThePictureWithTakePhotoActivity() {
+	public void cameraChoiceTakesThePictureWithTakePhotoActivityAndReturns() {
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		final UserAlbum album = openAlbum();
 		final IntentForResult capture = addPhoto(album, 1);
@@ -165,6 +165,7 @@ public final class UserAlbumTest {
 				album.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
 
 		final TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, capture.intent).setup().get();
+		assertTrue(camera.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		assertNotNull(shadowOf(camera).getResultIntent().getByteArrayExtra("TAKEPHOTO"));
 		final Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
