@@ -2,7 +2,7 @@
 -- (`prosody -F --config prosody/prosody.cfg.lua`). Plain c2s on 127.0.0.1:5222, no TLS, in-band registration
 -- on: the app creates its XMPP account at login.
 run_as_root = true
-data_path = "data"
+data_path = "prosody/data" -- relative to the folder prosody runs in: the repo root (start-servers)
 log = { info = "*console" }
 
 modules_enabled = { "roster", "saslauth", "disco", "register", "ping", "offline", "presence", "message", "iq" }

@@ -41,7 +41,7 @@ public final class GuysActivityTest {
 			login();
 			return;
 		}
-		me = ApiServer.addUser("guys" + STAMP + "@a.example", "pw", "我", "1", "1990-01-01", 39.9, 116.4);
+		me = ApiServer.addUser("guys" + STAMP + "@a.example", "pw", "我", "1", "1990-01-01", 39.95, 116.45);
 		for (int i = 0; i < 20; i++) {
 			ApiServer.addUser("guys" + i + STAMP + "@a.example", "pw", "人" + i, i % 2 == 0 ? "2" : "1", "1991-01-01", 39.9, 116.4);
 		}
@@ -59,8 +59,8 @@ public final class GuysActivityTest {
 
 	private static void login() throws Exception {
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(me, null));
-		Appdata.getInstance().setLatitude("39.9");
-		Appdata.getInstance().setLongitude("116.4");
+		Appdata.getInstance().setLatitude("39.95"); // where the viewer is: nearest of all
+		Appdata.getInstance().setLongitude("116.45");
 	}
 
 	private static GuysActivity open(final Intent intent) throws Exception {
@@ -76,29 +76,27 @@ public final class GuysActivityTest {
 	@Test
 	public void nearbyGridLoadsMoreAndOpensCards() throws Exception {
 		final GuysActivity guys = open(new Intent());
-		final int others = ApiServer.users().size() - 1;
-		assertEquals(Math.min(18, others), guys.entries.size());
+		final int all = ApiServer.users().size();
+		assertEquals(Math.min(18, all), guys.entries.size());
 		assertEquals((guys.entries.size() + 2) / 3, guys.listAdapter.getCount());
 		assertEquals(View.VISIBLE, guys.pullDownView.getVisibility());
 
 		guys.moreButton.performClick();
 		waitFor(() -> guys.loadableHolder.getVisibility() == View.GONE);
-		assertEquals(Math.min(36, others), guys.entries.size());
+		assertEquals(Math.min(36, all), guys.entries.size());
 		assertEquals((guys.entries.size() + 2) / 3, guys.listAdapter.getCount());
 
 		LinearLayout row = (LinearLayout) guys.listAdapter.getView(0, null, guys.guysList);
 		assertEquals(3, row.getChildCount());
-		((GuysEntityView) row.getChildAt(0)).avatar.performClick();
+		((GuysEntityView) row.getChildAt(1)).avatar.performClick();
 		final Intent card = shadowOf(guys).getNextStartedActivity();
 		assertEquals(CircleViewFlowActivity.class.getName(), card.getComponent().getClassName());
-		final UserAdvertisement first = (UserAdvertisement) guys.entries.get(0);
-		assertEquals(first.getUid(), card.getIntExtra("uid", 0));
+		assertEquals(((UserAdvertisement) guys.entries.get(1)).getUid(), card.getIntExtra("uid", 0));
 		assertEquals(me, card.getIntExtra("myuid", 0));
 
-		guys.selectedUserId = ((UserAdvertisement) guys.entries.get(1)).getUid();
-		row = (LinearLayout) guys.listAdapter.getView(0, null, guys.guysList);
-		assertEquals("这个是我", ((TextView) row.getChildAt(1).findViewById(R.id.event)).getText().toString());
-		((GuysEntityView) row.getChildAt(1)).avatar.performClick();
+		assertEquals(me, ((UserAdvertisement) guys.entries.get(0)).getUid()); // the viewer, nearest
+		assertEquals("这个是我", ((TextView) row.getChildAt(0).findViewById(R.id.event)).getText().toString());
+		((GuysEntityView) row.getChildAt(0)).avatar.performClick();
 		assertEquals(PersonActivity.class.getName(), shadowOf(guys).getNextStartedActivity().getComponent().getClassName());
 	}
 

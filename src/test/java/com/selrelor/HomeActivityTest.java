@@ -1,11 +1,13 @@
 package com.selrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -16,7 +18,9 @@ import com.selrovia.core.ApiClient;
 import com.selrovia.core.SessionManager;
 import com.selrovia.model.AdvItem;
 import com.selrovia.model.TagInfo;
+import com.selrovia.model.UserAdvertisement;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ public final class HomeActivityTest {
 	private static final String TAG_NAME = "看海" + STAMP;
 	private static int me;
 	private static int other;
+	private static int tagId;
 
 	@Before
 	public void seed() throws Exception {
@@ -44,9 +49,14 @@ public final class HomeActivityTest {
 		other = ApiServer.addUser("homeo" + STAMP + "@a.example", "pw", "她", "2", "1992-02-02", 39.9, 116.4);
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(other, null));
 		ServiceClient.createActiveTag(TAG_NAME, "");
+		for (final Map<String, Object> log : ApiServer.actives()) {
+			if (log.get("userID").equals(other)) {
+				tagId = (Integer) log.get("actdictid");
+			}
+		}
 		String pic = "http://img.service.example/ad/" + STAMP + ".jpg";
 		ApiServer.addAd(1, "link" + STAMP, pic, "http://www.example.com/" + STAMP);
-		ApiServer.addAd(2, "tag" + STAMP, pic, "3");
+		ApiServer.addAd(2, "tag" + STAMP, pic, String.valueOf(tagId));
 		ApiServer.addAd(3, "user" + STAMP, pic, String.valueOf(other));
 		ApiServer.addAd(3, "self" + STAMP, pic, String.valueOf(me));
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(me, null));
@@ -103,7 +113,14 @@ public final class HomeActivityTest {
 		next = tapAd(home, "tag" + STAMP);
 		assertEquals(GuysActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("tag" + STAMP, next.getStringExtra("tag"));
-		assertEquals("3", next.getStringExtra("tagid"));
+		assertEquals(String.valueOf(tagId), next.getStringExtra("tagid"));
+		Appdata.getInstance().setLatitude("39.9");
+		Appdata.getInstance().setLongitude("116.4");
+		final GuysActivity members = Robolectric.buildActivity(GuysActivity.class, next).setup().get();
+		waitFor(() -> members.loadingLayout.getVisibility() == View.GONE);
+		assertFalse(members.fetcher.hasNoMatch()); // the ad's text is no tag name: its tag id finds the members
+		assertEquals(1, members.entries.size());
+		assertEquals(other, ((UserAdvertisement) members.entries.get(0)).getUid());
 		next = tapAd(home, "user" + STAMP);
 		assertEquals(CircleViewFlowActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(other, next.getIntExtra("uid", 0));

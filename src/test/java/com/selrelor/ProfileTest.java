@@ -16,7 +16,6 @@ import com.selrelor.stub.ApiServer;
 import com.selrovia.TopBar;
 import com.selrovia.core.ApiClient;
 import com.selrovia.core.SessionManager;
-import com.selrovia.util.PasswordHasher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,13 +100,9 @@ public final class ProfileTest {
 	}
 
 	@Test
-	public void otherUsersProfileLoadsByUid() throws Exception {
+	public void newUsersProfileLoadsByUid() throws Exception {
 		final String other = "he" + STAMP + "@p.example";
-		final int uid = ApiServer.addUser(other, "pw", "小明", "1", "1988-08-08", 39.9, 116.4);
-		Appdata.getInstance().setAvatarUrl("device-1"); // device id, app version, store: set by FlashScreen
-		Appdata.getInstance().setPhotoPath("selrelor_C2006_101");
-		Appdata.getInstance().setSignature("C2006");
-		ApiClient.login(other, PasswordHasher.hash("pw")); // a user who has logged in has a last login time
+		final int uid = ApiServer.addUser(other, "pw", "小明", "1", "1988-08-08", 39.9, 116.4); // registered, never logged in
 		final PerActivity per = Robolectric.buildActivity(PerActivity.class, new Intent().putExtra("uid", uid)).setup().get();
 		assertEquals("小明", text(per, R.id.screen_name));
 		assertEquals("小明", ((TopBar) per.findViewById(R.id.top_bar)).getTitleView().getText().toString());

@@ -141,15 +141,29 @@ public final class SplashLoginTest {
 	}
 
 	@Test
-	public void loginSavesAccountAndOpensTabs() throws Exception {
+	public void loginSavesAccountAndOpensTabsWhichOfferANewerVersion() throws Exception {
 		launched();
 		String email = newUser("pw1234");
-		Login login = login(email, "pw1234");
-		assertNext(SelrelorTabActivity.class);
+		ApiServer.setLatestVersion("selrelor_C2006_102");
+		Login login;
+		Intent tabs;
+		try {
+			login = login(email, "pw1234");
+			tabs = next();
+		} finally {
+			ApiServer.setLatestVersion(null);
+		}
+		assertEquals(SelrelorTabActivity.class.getName(), tabs.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(email, prefs().getString("account", null));
 		assertEquals("pw1234", prefs().getString("password", null));
 		assertTrue(prefs().getBoolean("prefAutoStartKey", false));
+
+		SelrelorTabActivity tab = Robolectric.buildActivity(SelrelorTabActivity.class, tabs).setup().get();
+		ok(dialog("有新版本，是否更新?"));
+		Intent download = shadowOf(tab).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://service.example/download/selrelor_C2006_102.apk", download.getDataString());
 	}
 
 	@Test

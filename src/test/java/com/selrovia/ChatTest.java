@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -291,6 +292,28 @@ public final class ChatTest {
 	}
 
 	@Test
+	public void messageToAStoppedChatStaysUnreadAndBadgedUntilItIsShownAgain() throws Exception {
+		startChat();
+		Appdata.getInstance().getSharedPreferences("UserInfo", 0).edit().putString("password", "chatpw").commit();
+		SelrelorTabActivity tabs = Robolectric.buildActivity(SelrelorTabActivity.class).setup().get();
+		View tabIcon = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab会话")).getIndicatorAsView();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
+		intent.putExtra("jid", peerJid).putExtra("username", "小乙").putExtra("userface", FACE);
+		ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+		chat.pause().stop(); // Home pressed, or a viewer opened from the chat
+		peerSends("回头聊");
+		waitFor(() -> find(tabIcon, BadgeView.class) != null && rows().size() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(1, ChatDatabase.findByUserId(resolver, peerJid).unreadCount);
+		assertEquals(View.VISIBLE, find(tabIcon, BadgeView.class).getVisibility());
+
+		chat.start().resume();
+		waitFor(() -> chat.get().messages.size() == 1);
+		assertEquals(0, ChatDatabase.findByUserId(resolver, peerJid).unreadCount);
+		waitFor(() -> find(tabIcon, BadgeView.class).getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void messageSentOfflineFailsAndTappingItResendsIt() throws Exception {
 		ConversationActivity chat = open();
 		chat.sendMessage(0, "稍后见", 0);
@@ -359,12 +382,23 @@ public final class ChatTest {
 	}
 
 	@Test
-	public void settingsFeedbackRowOpensTheAssistantChat() throws Exception {
+	public void settingsFeedbackRowOpensTheAssistantChatWhichTakesTheMessage() throws Exception {
+		startChat();
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		setting.findViewById(R.id.setting_yijian).performClick();
-		Intent chat = shadowOf(setting).getNextStartedActivity();
-		assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("1@chat.service.example", chat.getStringExtra("jid"));
-		assertEquals("小助手", chat.getStringExtra("username"));
+		Intent intent = shadowOf(setting).getNextStartedActivity();
+		assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("1@chat.service.example", intent.getStringExtra("jid"));
+		assertEquals("小助手", intent.getStringExtra("username"));
+
+		ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+		chat.inputEdit.setText("建议");
+		chat.findViewById(R.id.send_button).performClick();
+		waitFor(() -> chat.messages.size() == 1 && chat.messages.get(0).state == 0);
+		Thread.sleep(1000); // an account the server lacks would bounce the message at once
+		shadowOf(Looper.getMainLooper()).idle();
+		List<ChatSession> assistant = ChatDatabase.loadMessages(resolver, "1@chat.service.example");
+		assertEquals(1, assistant.size());
+		assertEquals(0, assistant.get(0).direction);
 	}
 }

@@ -3,9 +3,10 @@
  * service.example, api.service.example:8080, images on img.service.example), the Umeng usage-report and
  * update host (www.umeng.com / www.umeng.co) and the Baidu static-map image host (api.map.baidu.com).
  * Plain JDK HttpServer on 127.0.0.1:80 and :8080 (the hosts file maps those names here). Users, photos,
- * activity tags and their logs, relations, ads, reports and the online settings live in memory as plain
- * JDK maps and lists; every answer is built from them. Tests read and set the state through the static
- * methods below, which go over HTTP (/_stub) when another class loader or test run owns the port.
+ * activity tags and their logs, relations, ads, reports, the online settings and the latest app version live
+ * in memory as plain JDK maps and lists; every answer is built from them. User 1 is the app's assistant 小助手.
+ * Tests read and set the state through the static methods below, which go over HTTP (/_stub) when another class
+ * loader or test run owns the port.
  */
 package com.selrelor.stub;
 
@@ -68,6 +69,8 @@ public final class ApiServer {
 	private static final List<String> reports = new ArrayList<String>();
 	private static final Map<String, String> onlineConfig = new LinkedHashMap<String, String>();
 	private static String configTime = "";
+	/** the latest app version (null: none), answered as login's update info */
+	private static String latestVersion;
 	private static boolean reportHostDown;
 	private static int nextId = 1;
 
@@ -163,6 +166,11 @@ public final class ApiServer {
 		call("config", key, value);
 	}
 
+	/** Sets the latest app version (null: none); a login from another version is told to update. */
+	public static void setLatestVersion(String version) {
+		call("version", version);
+	}
+
 	/** Takes the Umeng stand-in down (it answers 503) or up again. */
 	public static void setReportHostDown(boolean down) {
 		call("down", down);
@@ -213,17 +221,22 @@ public final class ApiServer {
 		case "down":
 			reportHostDown = (Boolean) a[0];
 			return null;
+		case "version":
+			latestVersion = (String) a[0];
+			return null;
 		default:
 			throw new IllegalArgumentException(op);
 		}
 	}
 
 	private static void seed() {
+		// the assistant (ChatClickListener: uid 1, 小助手) with the avatar the app names
+		Map<String, Object> assistant = createUser("assistant@service.example", md5(String.valueOf(new Random().nextLong())),
+				"小助手", "2", null, null, 0.0, 0.0);
+		assistant.put("profileImageUrl", addPhoto(assistant, blankImage(120, 120), IMG + "avatar/assistant.jpg").get("url"));
 		for (int i = 0; i < CATEGORIES.length; i++)
 			tags.add(map("actid", i + 1, "actname", CATEGORIES[i], "acttypeid", "1", "descid", i + 1));
 		nextId = CATEGORIES.length + 1;
-		// the assistant's avatar the app names (ChatClickListener)
-		addPhoto(map("userID", 0), blankImage(120, 120), IMG + "avatar/assistant.jpg");
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -287,10 +300,11 @@ public final class ApiServer {
 		out.close();
 	}
 
+	/** a stored photo by its url, or by its thumbnail's (name_s.jpg) */
 	private static synchronized byte[] image(String host, String path) {
 		for (Map<String, Object> ph : photos) {
 			URL u = urlOf((String) ph.get("url"));
-			if (u != null && u.getPath().equals(path) && host.startsWith(u.getHost()))
+			if (u != null && u.getPath().equals(path.replace("_s.jpg", ".jpg")) && host.startsWith(u.getHost()))
 				return (byte[]) ph.get("bytes");
 		}
 		return null;
@@ -417,7 +431,11 @@ public final class ApiServer {
 			}
 			u.put("lastloginAt", now());
 			u.put("isOnline", "true");
-			return ok(map("user", userJson(u, Double.NaN, 0)));
+			Map<String, Object> data = map("user", userJson(u, Double.NaN, 0));
+			if (latestVersion != null)
+				data.put("update", map("updateFlag", !latestVersion.equals(p.get("appVersion")), "updateUrl",
+						"http://service.example/download/" + latestVersion + ".apk", "scoreUrl", "http://service.example/"));
+			return ok(data);
 		}
 		case "api/system_exist_email":
 			return ok(map("exist", byLogin(p.get("email")) != null));
@@ -500,10 +518,12 @@ public final class ApiServer {
 		}
 		case "api/get_users_by_position":
 		case "api/get_users_by_active": {
-			List<Map<String, Object>> found = match(me, p.get("gender"), p.get("tagID"), p.get("keyword"), lat, lng);
+			List<Map<String, Object>> found = match(p.get("gender"), p.get("tagID"), p.get("keyword"), lat, lng);
 			boolean hot = found.isEmpty() && path.endsWith("by_active"); // no match: the others, flagged as such
 			if (hot)
-				found = match(me, p.get("gender"), null, null, lat, lng);
+				found = match(p.get("gender"), null, null, lat, lng);
+			if ("1".equals(p.get("type"))) // 按时间: newest last login first
+				found.sort(Comparator.comparing((Map<String, Object> u) -> (String) u.get("lastloginAt")).reversed());
 			double km = dbl(p.get("distance"));
 			if (km > 0)
 				found.removeIf(u -> distance(u, lat, lng) > km);
@@ -515,7 +535,7 @@ public final class ApiServer {
 			return ok(map("listActive", list, "listUserIDs", ids, "isHot", hot));
 		}
 		case "user/get_by_active": {
-			List<Map<String, Object>> found = match(me, p.get("gender"), p.get("activeid"), p.get("keyword"), lat, lng);
+			List<Map<String, Object>> found = match(p.get("gender"), p.get("activeid"), p.get("keyword"), lat, lng);
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> u : after(found, "userID", intOf(p.get("maxid"), 0), intOf(p.get("count"), 18)))
 				list.add(userJson(u, lat, lng));
@@ -525,7 +545,7 @@ public final class ApiServer {
 			String k = String.valueOf(p.get("KeyWord")).trim().toLowerCase();
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> u : users)
-				if (u != me && (String.valueOf(u.get("screenName")) + "\n" + u.get("email") + "\n" + u.get("shanCode") + "\n"
+				if ((String.valueOf(u.get("screenName")) + "\n" + u.get("email") + "\n" + u.get("shanCode") + "\n"
 						+ u.get("description")).toLowerCase().contains(k))
 					found.add(u);
 			return page(found, p, lat, lng, null, 0);
@@ -655,7 +675,7 @@ public final class ApiServer {
 		Map<String, Object> u = map("userID", id, "shanCode", String.valueOf(100000 + id), "email", email, "screenName",
 				screenName == null ? email : screenName, "gender", gender(gender), "birthday", day == null ? "1990-01-01" : day,
 				"description", description == null ? "" : description, "profileImageUrl", ERROR_IMAGE, "createdAt", now(),
-				"lastloginAt", "", "isOnline", "false", "lat", Double.isNaN(lat) ? 0.0 : lat, "lng", Double.isNaN(lng) ? 0.0 : lng);
+				"lastloginAt", now(), "isOnline", "false", "lat", Double.isNaN(lat) ? 0.0 : lat, "lng", Double.isNaN(lng) ? 0.0 : lng);
 		u.put("password", passwordMd5.toLowerCase());
 		users.add(u);
 		return u;
@@ -694,14 +714,18 @@ public final class ApiServer {
 		return j;
 	}
 
-	/** users other than me of the gender ("1" men, "2" women, else all) with the tag and keyword, nearest first */
-	private static List<Map<String, Object>> match(Map<String, Object> me, String gender, String tagId, String keyword,
+	/** users of the gender ("1" men, "2" women, else all) with the tag (its id, or the id of one of its logs) or,
+	 *  when no tag is given, the keyword; nearest first */
+	private static List<Map<String, Object>> match(String gender, String tagId, String keyword,
 			double lat, double lng) {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		int tag = intOf(tagId, 0);
+		for (Map<String, Object> l : actives)
+			if (l.get("actlogid").equals(tag))
+				tag = (Integer) l.get("actdictid");
 		String k = keyword == null ? "" : keyword.trim().toLowerCase();
 		for (Map<String, Object> u : users) {
-			if (u == me || "1".equals(gender) && !"1".equals(u.get("gender")) || "2".equals(gender) && "1".equals(u.get("gender")))
+			if ("1".equals(gender) && !"1".equals(u.get("gender")) || "2".equals(gender) && "1".equals(u.get("gender")))
 				continue;
 			StringBuilder text = new StringBuilder(String.valueOf(u.get("screenName")));
 			boolean hasTag = tag <= 0;
@@ -710,7 +734,7 @@ public final class ApiServer {
 					hasTag |= l.get("actdictid").equals(tag);
 					text.append('\n').append(tagById((Integer) l.get("actdictid")).get("actname"));
 				}
-			if (hasTag && text.toString().toLowerCase().contains(k))
+			if (hasTag && (tag > 0 || text.toString().toLowerCase().contains(k)))
 				found.add(u);
 		}
 		if (!Double.isNaN(lat))
