@@ -20,7 +20,6 @@ import com.selrovia.model.AdvItem;
 import com.selrovia.model.TagInfo;
 import com.selrovia.model.UserAdvertisement;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -49,11 +48,7 @@ public final class HomeActivityTest {
 		other = ApiServer.addUser("homeo" + STAMP + "@a.example", "pw", "她", "2", "1992-02-02", 39.9, 116.4);
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(other, null));
 		ServiceClient.createActiveTag(TAG_NAME, "");
-		for (final Map<String, Object> log : ApiServer.actives()) {
-			if (log.get("userID").equals(other)) {
-				tagId = (Integer) log.get("actdictid");
-			}
-		}
+		tagId = NewDateTest.tagId(TAG_NAME);
 		String pic = "http://img.service.example/ad/" + STAMP + ".jpg";
 		ApiServer.addAd(1, "link" + STAMP, pic, "http://www.example.com/" + STAMP);
 		ApiServer.addAd(2, "tag" + STAMP, pic, String.valueOf(tagId));

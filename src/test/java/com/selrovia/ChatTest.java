@@ -139,10 +139,14 @@ public final class ChatTest {
 		waitFor(() -> ChatManager.getInstance().isConnected());
 	}
 
-	private ConversationActivity open() {
+	private ActivityController<ConversationActivity> chatWithPeer() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
 		intent.putExtra("jid", peerJid).putExtra("username", "小乙").putExtra("userface", FACE);
-		return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+	}
+
+	private ConversationActivity open() {
+		return chatWithPeer().get();
 	}
 
 	private Message nextFromApp() throws Exception {
@@ -297,9 +301,7 @@ public final class ChatTest {
 		Appdata.getInstance().getSharedPreferences("UserInfo", 0).edit().putString("password", "chatpw").commit();
 		SelrelorTabActivity tabs = Robolectric.buildActivity(SelrelorTabActivity.class).setup().get();
 		View tabIcon = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab会话")).getIndicatorAsView();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
-		intent.putExtra("jid", peerJid).putExtra("username", "小乙").putExtra("userface", FACE);
-		ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+		ActivityController<ConversationActivity> chat = chatWithPeer();
 		chat.pause().stop(); // Home pressed, or a viewer opened from the chat
 		peerSends("回头聊");
 		waitFor(() -> find(tabIcon, BadgeView.class) != null && rows().size() == 1);
