@@ -141,6 +141,7 @@ final public class SessionReporter {
 				}
 			} else {
 				preferencesEditor.putLong("req_time", -1);
+				preferencesEditor.commit();
 			}
 		} catch (ClientProtocolException e) {
 			if (AgentConfig.logEnabled == true) {
