@@ -153,6 +153,8 @@ final public class SessionReporter {
 				Log.i(MobclickAgent, "IOException,Failed to send message.", e);
 				e.printStackTrace();
 			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return resultStr;
 	}
