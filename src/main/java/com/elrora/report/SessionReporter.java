@@ -829,6 +829,7 @@ final public class SessionReporter {
 	 */
 	static private String readErrorLog(Context context) {
 		String errorLog = "";
+		Process exeCmd = null;
 		try {
 			String cmd;
             cmd = "logcat -d -v raw -s AndroidRuntime:E -p "+context.getPackageName();
@@ -839,7 +840,7 @@ final public class SessionReporter {
 				cmdList.add(cmdTemp);
 			}
 
-			Process exeCmd = Runtime.getRuntime().exec(
+			exeCmd = Runtime.getRuntime().exec(
 					(String[]) cmdList.toArray(new String[cmdList.size()]));
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(exeCmd.getInputStream()), 1024);
@@ -875,6 +876,9 @@ final public class SessionReporter {
 				Log.e(MobclickAgent, "Failed to catch error log in catchLogError");
 				readLogErr.printStackTrace();
 			}
+		} finally {
+			if (exeCmd != null)
+				exeCmd.destroy();
 		}
 		return errorLog;
 	}
