@@ -926,8 +926,7 @@ final public class SessionReporter {
 
 		String fileName = cacheFileName(context);
 		JSONObject objs = null;
-		try {
-			FileInputStream stream = context.openFileInput(fileName);
+		try (FileInputStream stream = context.openFileInput(fileName)) {
 			byte[] buffer = new byte[1024 * 16];
 			String jString = "";
 			while (true) {
