@@ -63,6 +63,8 @@ public final class ConversationActivity extends Activity {
 		jid = extras.getString("jid");
 		peerName = extras.getString("username");
 		peerAvatar = extras.getString("userface");
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
 		topBar.getLeftButton().setVisibility(View.VISIBLE);
 		topBar.getRightButton().setVisibility(View.VISIBLE);
@@ -131,6 +133,12 @@ public final class ConversationActivity extends Activity {
 		ChatManager.getInstance().queueMessage(message);
 		if (type == 0)
 			inputEdit.setText("");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.selrelor.PerActivity;
 import com.selrelor.R;
 import com.selrelor.SelrelorTabActivity;
 import com.selrelor.Setting;
+import com.selrelor.UserAlbumTest;
 import com.selrelor.ViewImages;
 import com.selrelor.stub.ApiServer;
 import com.selrelor.view.BadgeView;
@@ -381,6 +383,21 @@ public final class ChatTest {
 		olderList.getAdapter().getView(0, null, olderList).performClick();
 		assertFalse(again.hasHistory);
 		assertEquals(21, again.messages.size());
+	}
+
+	@Test
+	public void photoTakenWhileTheChatScreenWasRecreatedIsSent() throws Exception {
+		startChat();
+		Robolectric.buildContentProvider(UserAlbumTest.MediaScanner.class).create(MediaStore.AUTHORITY);
+		ActivityController<ConversationActivity> chat = chatWithPeer();
+		chat.get().findViewById(R.id.attach_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent capture = shadowOf(chat.get()).getNextStartedActivityForResult().intent;
+		Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(resolver).registerInputStream(photo, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		chat.recreate(); // the system let the chat go while the camera was shown
+		shadowOf(chat.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals("2", nextFromApp().getProperty("type"));
 	}
 
 	@Test
