@@ -298,6 +298,18 @@ public final class ChatTest {
 	}
 
 	@Test
+	public void incomingWithEmptyTypeIsStoredAsText() throws Exception {
+		startChat();
+		ChatPacket packet = new ChatPacket(me + "@chat.service.example", Message.Type.chat);
+		packet.setBody("在不在");
+		packet.setContentType("");
+		peerConnection.sendPacket(packet);
+		waitFor(() -> ChatDatabase.findByUserId(resolver, peerJid) != null);
+		assertEquals(0, ChatDatabase.findByUserId(resolver, peerJid).type);
+		assertEquals("在不在", rows().get(0).content);
+	}
+
+	@Test
 	public void messageToAStoppedChatStaysUnreadAndBadgedUntilItIsShownAgain() throws Exception {
 		startChat();
 		Appdata.getInstance().getSharedPreferences("UserInfo", 0).edit().putString("password", "chatpw").commit();

@@ -214,7 +214,8 @@ public final class ChatManager {
         chatmessage.content = chatpacket.getBody();
         context.getApplicationContext();
         chatmessage.time = CacheUtils.parseTime(chatpacket.getTime());
-        chatmessage.type = Integer.valueOf(chatpacket.getContentType());
+        String type = chatpacket.getContentType();
+        chatmessage.type = type != null && type.length() > 0 ? Integer.valueOf(type) : 0;
         chatmessage.userName = chatpacket.getUserName();
         chatmessage.userFace = chatpacket.getUserFace();
         // malformed coordinates are ignored
@@ -244,19 +245,19 @@ public final class ChatManager {
     locationitem.unread = 1;
     String value = chatpacket.getContentType();
 
-    if ((value != null) && (value != "")) {
+    if ((value != null) && (value.length() > 0)) {
     	locationitem.type = Integer.valueOf(value);
     }
 
     double lat;
-    if (((value = chatpacket.getLatitude()) != null) && (value != "")) {
+    if (((value = chatpacket.getLatitude()) != null) && (value.length() > 0)) {
     	lat = Double.valueOf(chatpacket.getLatitude()).doubleValue();
     } else {
     	lat = 0.0D;
     }
     
     double lng;
-    if (((value = chatpacket.getLongitude()) != null) && (value != "")) {
+    if (((value = chatpacket.getLongitude()) != null) && (value.length() > 0)) {
     	lng = Double.valueOf(chatpacket.getLongitude()).doubleValue();
     } else {
     	lng = 0.0D;
