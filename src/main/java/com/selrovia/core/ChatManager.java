@@ -384,7 +384,7 @@ public static int presenceTypeToInt(String type) {
     {
         if (notifyEnabled && (this.mutedJid == null || mutedJid.length() <= 0 || !jid.startsWith(this.mutedJid))) {
           if (this.cpref == null)
-              this.cpref = this.context.getSharedPreferences("UserInfo", 3);
+              this.cpref = this.context.getSharedPreferences("UserInfo", 0);
           if (this.cpref.getBoolean("newmessagealert", true)) {
               if (this.notification == null)
                   this.notification = (NotificationManager)this.context.getSystemService("notification");
