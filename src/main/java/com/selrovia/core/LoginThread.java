@@ -20,7 +20,7 @@ final class LoginThread extends Thread {
          this.layer.connection.connect();
       } catch (Exception e) {
          String error = "\u8fde\u63a5\u804a\u5929\u670d\u52a1\u5668\u5931\u8d25" + e.toString() + "81101";
-         Log.i("ChatLayer", e.getLocalizedMessage());
+         Log.i("ChatLayer", error);
          return;
       }
 
@@ -38,7 +38,7 @@ final class LoginThread extends Thread {
          LoginPacket loginPacket = new LoginPacket(this.layer, this.layer.chatJid);
          this.layer.connection.sendPacket(loginPacket);
       } catch (Exception e) {
-         Log.i("ChatLayer", e.getLocalizedMessage());
+         Log.i("ChatLayer", e.toString());
          return;
       }
 
