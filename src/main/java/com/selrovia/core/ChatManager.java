@@ -150,6 +150,8 @@ public final class ChatManager {
                 pendingMessages = new ConcurrentLinkedQueue();
             this.context = context;
             PowerManager powermanager = (PowerManager)this.context.getSystemService("power");
+            if(wakeLock != null && wakeLock.isHeld())
+                wakeLock.release();
             wakeLock = powermanager.newWakeLock(1, "ChatLayer");
             wakeLock.acquire();
             return;
