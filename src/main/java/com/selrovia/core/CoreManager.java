@@ -46,8 +46,8 @@ public final class CoreManager {
 		this.context=context;
 	}
 	
-	public static void initSession(final int userId) throws ApiException {
-		SessionManager.deleteAccount(userId);
+	public static void blockUser(final int userId) throws ApiException {
+		SessionManager.blockUser(userId);
 	}
 	
 	public static void saveCredentials(final String uid, final String pwd) {

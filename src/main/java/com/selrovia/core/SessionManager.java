@@ -67,7 +67,7 @@ private final static SessionManager instance= new SessionManager();
       return ApiClient.checkEmailExists(email);
   }
   
-  public static void deleteAccount(int user) throws ApiException {
+  public static void blockUser(int user) throws ApiException {
 	  try {
 		  ApiClient.blockUser( user );
 	  } catch(ApiException ex) {
