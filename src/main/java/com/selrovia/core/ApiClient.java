@@ -73,8 +73,8 @@ public final class ApiClient {
 		try {
 			HttpPost post = new HttpPost(buildUri(API_HOST, "user/get_by_active"));
 			addHeaders(post, headers);
-			ArrayList<NameValuePair> params = null;
-			if (keyword != null && keyword != "") {
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			if (keyword != null && keyword.length() > 0) {
 				Map<String, String> keywordHeader = new TreeMap<String, String>();
 				keywordHeader.put("keyword", keyword);
 				params = new ArrayList<NameValuePair>(keywordHeader.size());

@@ -139,7 +139,7 @@ public final class UserManager {
 		if(start == 0) {
 			cachedUsers = null;
 		}else {
-			if(cachedUsers !=null) {
+			if(cachedUsers !=null && cachedUsers.size() > 0) {
 				int index =0;
 				if (start < cachedUsers.size())
 				{

@@ -96,4 +96,15 @@ public final class ApiClientTest {
 		assertEquals(seen.size(), new HashSet<Integer>(seen).size());
 		assertEquals(near, seen.subList(0, 20));
 	}
+
+	@Test
+	public void activeUsersWithoutKeywordAndPastAnEmptyPage() throws Exception {
+		login(30.0, 120.0);
+		final UserManager users = UserManager.getInstance();
+		assertFalse(users.getActiveUsers(0, 17, 0, 0, "", null).isEmpty()); // no keyword: anyone
+		final String nobody = "无人" + System.nanoTime();
+		assertTrue(users.getActiveUsers(0, 17, 0, 0, "", nobody).isEmpty());
+		assertTrue(users.getActiveUsers(18, 35, 0, 0, "", nobody).isEmpty()); // the next page after none
+	}
+
 }
