@@ -357,7 +357,7 @@ public final class ServiceClient {
         }
 
         try {
-            return rawdata.indexOf("success") >= 0;
+            return JsonParser.parseResponseFlag(rawdata, "success");
         } catch (Exception e) {
             throw new ApiException(rawdata);
         }

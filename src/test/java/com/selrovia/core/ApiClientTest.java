@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selrelor.Appdata;
+import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
 import com.selrelor.stub.ApiServer;
 import com.selrovia.model.RelationInfo;
@@ -107,4 +108,11 @@ public final class ApiClientTest {
 		assertTrue(users.getActiveUsers(18, 35, 0, 0, "", nobody).isEmpty()); // the next page after none
 	}
 
+	@Test
+	public void deletingADateSaysWhetherItWasDeleted() throws Exception {
+		login(30.0, 120.0);
+		ServiceClient.createActiveTag("", "1");
+		assertTrue(ServiceClient.deleteActiveTag("1"));
+		assertFalse(ServiceClient.deleteActiveTag("1")); // no longer joined
+	}
 }
