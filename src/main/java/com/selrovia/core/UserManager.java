@@ -76,7 +76,7 @@ public final class UserManager {
 		      message.obj = "请稍候再试...";
 		      throw new ApiException("参数错误 :80001");
 		    }
-		}else {
+		}else if(userList != null) {
 			   int users_number = userList.getTotal();
 			   int current_number = userList.getUsers().size();
 			   int lastIndex = end >= users_number ? users_number - 1 : end;
