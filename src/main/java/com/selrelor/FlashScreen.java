@@ -55,7 +55,7 @@ public class FlashScreen extends MobclickAgentBaseActivity implements com.selrov
 					CoreManager manager = CoreManager.getInstance();
 					if (!manager.hasSession()) {
 						try {
-							CoreManager.saveCredentials(screen.account, screen.password);
+							CoreManager.validateCredentials(screen.account, screen.password);
 							screen.loginDialog = ProgressDialog.show(screen, "正在登录中",
 									"正在登录中...", true, true);
 							screen.loginDialog.setCancelable(false);

@@ -27,7 +27,7 @@ public class Login extends MobclickAgentBaseActivity {
 		String account = login.accountEdit.getText().toString();
 		String password = login.passwordEdit.getText().toString();
 		try {
-			CoreManager.saveCredentials(account, password);
+			CoreManager.validateCredentials(account, password);
 		} catch (Exception e) {
 			showLoginError(login, e.toString());
 			return;

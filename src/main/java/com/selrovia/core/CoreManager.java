@@ -50,7 +50,7 @@ public final class CoreManager {
 		SessionManager.blockUser(userId);
 	}
 	
-	public static void saveCredentials(final String uid, final String pwd) {
+	public static void validateCredentials(final String uid, final String pwd) {
 		try {
 			SessionManager.validateCredentials(uid, pwd);
 		} catch (ApiException e) {
