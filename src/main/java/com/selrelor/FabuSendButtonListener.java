@@ -23,7 +23,7 @@ final class FabuSendButtonListener implements View.OnClickListener {
 		try {
 			String label = button.getLabel();
 			ServiceClient.createActiveTag(content, label);
-			CoreManager.clearSession();
+			CoreManager.reloadCurrentUser();
 		} catch (ApiException e) {
 			Message msg = new Message();
 			msg.obj = e.toString();

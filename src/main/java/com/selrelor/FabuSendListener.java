@@ -19,7 +19,7 @@ final class FabuSendListener implements View.OnClickListener {
 		String tagText = activity.mainWantEditText.getText().toString();
 		try {
 			ServiceClient.createActiveTag(tagText, "");
-			CoreManager.clearSession();
+			CoreManager.reloadCurrentUser();
 		} catch (ApiException e) {
 			Message msg = new Message();
 			msg.obj = e.toString();

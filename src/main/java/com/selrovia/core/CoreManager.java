@@ -70,7 +70,7 @@ public final class CoreManager {
 		return sessionService.isLoggedIn();				
 	}
 	
-	public static void clearSession() {
+	public static void reloadCurrentUser() {
 		 SessionManager.reloadCurrentUser();
 	}
 	
