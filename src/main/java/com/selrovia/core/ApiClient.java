@@ -652,7 +652,7 @@ public final class ApiClient {
 		}
 	}
 
-	public static List getUserPhotos(int userId, int count) throws ApiException {
+	public static List getUserPhotos(int userId, int selfId) throws ApiException {
 
 		final Map<String, String> params = new TreeMap<String, String>();
 		params.put("userID", String.valueOf(userId));
@@ -663,7 +663,7 @@ public final class ApiClient {
 
 			HttpPost post = new HttpPost(buildUri(API_HOST, "api/user_photo"));
 			setFormEntity(post, params);
-			post.addHeader(new BasicHeader(ApiConfig.USER_ID_HEADER, String.valueOf(count)));
+			post.addHeader(new BasicHeader(ApiConfig.USER_ID_HEADER, String.valueOf(selfId)));
 			String signedStr = sign(params);
 			post.addHeader(new BasicHeader("Authentication", "shanauth " + signedStr));
 			if (ApiConfig.UNCHECK) {
