@@ -150,7 +150,7 @@ public final class ServiceClient {
         }
     }
 
-    private static String postMultipart(URI url, List<HttpParam> params, byte[] imageData) {
+    private static String postMultipart(URI url, List<HttpParam> params, byte[] imageData) throws ApiException {
 
         HttpClient httpclient = new DefaultHttpClient();
 
@@ -192,21 +192,25 @@ public final class ServiceClient {
             // Making server call
             HttpResponse response = httpclient.execute(httppost);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-            sb = new StringBuffer();
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"))) {
+                sb = new StringBuffer();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
             }
             Log.d("http", sb.toString());
 
 
         } catch (UnsupportedEncodingException usee) {
             usee.printStackTrace();
+            throw new ApiException(usee);
         } catch (ClientProtocolException cpe) {
             cpe.printStackTrace();
+            throw new ApiException(cpe);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw new ApiException(ioe);
         }
         return sb == null ? "" : sb.toString();
     }

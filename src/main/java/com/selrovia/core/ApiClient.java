@@ -335,7 +335,7 @@ public final class ApiClient {
 		}
 	}
 
-	private static String postMultipart(final URI uri, final List<HttpParam> params, byte[] photoData) {
+	private static String postMultipart(final URI uri, final List<HttpParam> params, byte[] photoData) throws ApiException {
 		StringBuffer strBuf = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(uri);
@@ -356,15 +356,17 @@ public final class ApiClient {
 			String signedStr = sign(params);
 			addAuthHeaders(httppost, signedStr);
 			HttpResponse response = httpclient.execute(httppost);
-			BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), HTTP.UTF_8));
-			strBuf = new StringBuffer();
-			String line = "";
-			while ((line = in.readLine()) != null) {
-				strBuf.append(line);
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), HTTP.UTF_8))) {
+				strBuf = new StringBuffer();
+				String line = "";
+				while ((line = in.readLine()) != null) {
+					strBuf.append(line);
+				}
 			}
 			Log.d("http", strBuf.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ApiException(e);
 		}
 		return strBuf == null ? "" : strBuf.toString();
 	}
