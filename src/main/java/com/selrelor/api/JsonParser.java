@@ -126,7 +126,7 @@ public final class JsonParser {
 		final String description = jsonUser.getString("description");
 
         URL url;
-        if(jsonUser.getString("profileImageUrl").indexOf("http://")<0)
+        if(jsonUser.getString("profileImageUrl").indexOf("http://")<0 && jsonUser.getString("profileImageUrl").indexOf("https://")<0)
         	url = new URL(Appdata.getInstance().getErrorImageUrl());
         else
         	url = new URL(jsonUser.getString("profileImageUrl"));

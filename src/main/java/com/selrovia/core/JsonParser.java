@@ -58,7 +58,7 @@ public final class JsonParser {
 		URL imageUrl = null;
 		if (content.has("url")) {
 			String imageUrlStr = content.getString("url");
-			if (imageUrlStr.indexOf("http://") < 0)
+			if (imageUrlStr.indexOf("http://") < 0 && imageUrlStr.indexOf("https://") < 0)
 				imageUrl = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				imageUrl = new URL(imageUrlStr);
@@ -143,7 +143,7 @@ public final class JsonParser {
 		if (jsonObjectUser.has("profileImageUrl")) {
 			String imageStr = jsonObjectUser.getString("profileImageUrl");
 
-			if (imageStr.indexOf("http://") < 0)
+			if (imageStr.indexOf("http://") < 0 && imageStr.indexOf("https://") < 0)
 				imageURL = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				imageURL = new URL(jsonObjectUser.getString("profileImageUrl"));
@@ -282,7 +282,7 @@ public final class JsonParser {
 			final String tag = feedObj.getString("tag");
 
 			URL pictureUrl;
-			if (picture.indexOf("http://") < 0)
+			if (picture.indexOf("http://") < 0 && picture.indexOf("https://") < 0)
 				pictureUrl = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				pictureUrl = new URL(picture);		
@@ -350,7 +350,7 @@ public final class JsonParser {
 			final int photoID = Integer.valueOf(photoObj.getString("photoID"));
 			
 			URL nUrl;
-			if(photoObj.getString("url").indexOf("http://") < 0)
+			if(photoObj.getString("url").indexOf("http://") < 0 && photoObj.getString("url").indexOf("https://") < 0)
 				nUrl = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				nUrl = new URL(photoObj.getString("url"));			
