@@ -91,7 +91,7 @@ public abstract class AsyncDialogTask extends AsyncTask {
 				builder.setPositiveButton("确认", new DialogDismissListener(this));
 				builder.create().show();
 			} else if (toastMessage != null) {
-				Toast.makeText(context, toastMessage, 500).show();
+				Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
 			}
 			onResult(result);
 		}
