@@ -736,7 +736,7 @@ public final class ApiClient {
 	private static void addAuthHeaders(HttpRequestBase request, String signedStr) {
 		Log.i("JujuEngine", "addHeader, userId");
 		String userId = SessionManager.getInstance().getCurrentUserIdString();
-		if (userId == null || userId == "") {
+		if (userId == null || userId.length() == 0) {
 			userId = ApiConfig.DEFAULT_USER_ID;
 		}
 		Log.i("JujuEngine", "userID:" + userId);
