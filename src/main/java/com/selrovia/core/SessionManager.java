@@ -88,6 +88,7 @@ private final static SessionManager instance= new SessionManager();
 	  catch (ApiException e)
 	  {
 		 e.printStackTrace();
+		 return -1;
 	  }
 	  return 0;
   }

@@ -41,6 +41,7 @@ public final class UserManager {
 			ApiClient.deletePhoto(id);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
