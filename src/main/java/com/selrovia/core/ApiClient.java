@@ -73,8 +73,8 @@ public final class ApiClient {
 		try {
 			HttpPost post = new HttpPost(buildUri(API_HOST, "user/get_by_active"));
 			addHeaders(post, headers);
-			ArrayList<NameValuePair> params = null;
-			if (keyword != null && keyword != "") {
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			if (keyword != null && keyword.length() > 0) {
 				Map<String, String> keywordHeader = new TreeMap<String, String>();
 				keywordHeader.put("keyword", keyword);
 				params = new ArrayList<NameValuePair>(keywordHeader.size());
@@ -335,7 +335,7 @@ public final class ApiClient {
 		}
 	}
 
-	private static String postMultipart(final URI uri, final List<HttpParam> params, byte[] photoData) {
+	private static String postMultipart(final URI uri, final List<HttpParam> params, byte[] photoData) throws ApiException {
 		StringBuffer strBuf = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(uri);
@@ -356,15 +356,17 @@ public final class ApiClient {
 			String signedStr = sign(params);
 			addAuthHeaders(httppost, signedStr);
 			HttpResponse response = httpclient.execute(httppost);
-			BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), HTTP.UTF_8));
-			strBuf = new StringBuffer();
-			String line = "";
-			while ((line = in.readLine()) != null) {
-				strBuf.append(line);
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), HTTP.UTF_8))) {
+				strBuf = new StringBuffer();
+				String line = "";
+				while ((line = in.readLine()) != null) {
+					strBuf.append(line);
+				}
 			}
 			Log.d("http", strBuf.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ApiException(e);
 		}
 		return strBuf == null ? "" : strBuf.toString();
 	}
@@ -652,7 +654,7 @@ public final class ApiClient {
 		}
 	}
 
-	public static List getUserPhotos(int userId, int count) throws ApiException {
+	public static List getUserPhotos(int userId, int selfId) throws ApiException {
 
 		final Map<String, String> params = new TreeMap<String, String>();
 		params.put("userID", String.valueOf(userId));
@@ -663,7 +665,7 @@ public final class ApiClient {
 
 			HttpPost post = new HttpPost(buildUri(API_HOST, "api/user_photo"));
 			setFormEntity(post, params);
-			post.addHeader(new BasicHeader(ApiConfig.USER_ID_HEADER, String.valueOf(count)));
+			post.addHeader(new BasicHeader(ApiConfig.USER_ID_HEADER, String.valueOf(selfId)));
 			String signedStr = sign(params);
 			post.addHeader(new BasicHeader("Authentication", "shanauth " + signedStr));
 			if (ApiConfig.UNCHECK) {
@@ -734,7 +736,7 @@ public final class ApiClient {
 	private static void addAuthHeaders(HttpRequestBase request, String signedStr) {
 		Log.i("JujuEngine", "addHeader, userId");
 		String userId = SessionManager.getInstance().getCurrentUserIdString();
-		if (userId == null || userId == "") {
+		if (userId == null || userId.length() == 0) {
 			userId = ApiConfig.DEFAULT_USER_ID;
 		}
 		Log.i("JujuEngine", "userID:" + userId);

@@ -46,11 +46,11 @@ public final class CoreManager {
 		this.context=context;
 	}
 	
-	public static void initSession(final int userId) throws ApiException {
-		SessionManager.deleteAccount(userId);
+	public static void blockUser(final int userId) throws ApiException {
+		SessionManager.blockUser(userId);
 	}
 	
-	public static void saveCredentials(final String uid, final String pwd) {
+	public static void validateCredentials(final String uid, final String pwd) {
 		try {
 			SessionManager.validateCredentials(uid, pwd);
 		} catch (ApiException e) {
@@ -70,7 +70,7 @@ public final class CoreManager {
 		return sessionService.isLoggedIn();				
 	}
 	
-	public static void clearSession() {
+	public static void reloadCurrentUser() {
 		 SessionManager.reloadCurrentUser();
 	}
 	

@@ -41,6 +41,7 @@ public final class UserManager {
 			ApiClient.deletePhoto(id);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
@@ -76,7 +77,7 @@ public final class UserManager {
 		      message.obj = "请稍候再试...";
 		      throw new ApiException("参数错误 :80001");
 		    }
-		}else {
+		}else if(userList != null) {
 			   int users_number = userList.getTotal();
 			   int current_number = userList.getUsers().size();
 			   int lastIndex = end >= users_number ? users_number - 1 : end;
@@ -139,7 +140,7 @@ public final class UserManager {
 		if(start == 0) {
 			cachedUsers = null;
 		}else {
-			if(cachedUsers !=null) {
+			if(cachedUsers !=null && cachedUsers.size() > 0) {
 				int index =0;
 				if (start < cachedUsers.size())
 				{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selrelor.Appdata;
+import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
 import com.selrelor.stub.ApiServer;
 import com.selrovia.model.RelationInfo;
@@ -95,5 +96,23 @@ public final class ApiClientTest {
 			seen.add(((User) u).getId());
 		assertEquals(seen.size(), new HashSet<Integer>(seen).size());
 		assertEquals(near, seen.subList(0, 20));
+	}
+
+	@Test
+	public void activeUsersWithoutKeywordAndPastAnEmptyPage() throws Exception {
+		login(30.0, 120.0);
+		final UserManager users = UserManager.getInstance();
+		assertFalse(users.getActiveUsers(0, 17, 0, 0, "", null).isEmpty()); // no keyword: anyone
+		final String nobody = "无人" + System.nanoTime();
+		assertTrue(users.getActiveUsers(0, 17, 0, 0, "", nobody).isEmpty());
+		assertTrue(users.getActiveUsers(18, 35, 0, 0, "", nobody).isEmpty()); // the next page after none
+	}
+
+	@Test
+	public void deletingADateSaysWhetherItWasDeleted() throws Exception {
+		login(30.0, 120.0);
+		ServiceClient.createActiveTag("", "1");
+		assertTrue(ServiceClient.deleteActiveTag("1"));
+		assertFalse(ServiceClient.deleteActiveTag("1")); // no longer joined
 	}
 }
