@@ -18,7 +18,7 @@ final class LoginSuccessHandler extends Handler {
 			this.activity.progressDialog.cancel();
 		}
 
-		this.activity.prefs =  this.activity.getSharedPreferences("UserInfo", 3);
+		this.activity.prefs =  this.activity.getSharedPreferences("UserInfo", 0);
  
 		 
 		this.activity.prefs

@@ -35,7 +35,7 @@ final class ModifyPwdSubmitListener implements View.OnClickListener {
 				try {
 					if (ApiClient.changePassword(ModifyPwd.md5(str1),ModifyPwd.md5(str2))) { 
 						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
-						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 3);
+						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
 						this.activity.prefs.edit().putString("password", "").commit();
 						ModifyPwd.showResult(this.activity, "密码修改成功");
 						Intent i = new Intent(this.activity,ShowGirl.class);

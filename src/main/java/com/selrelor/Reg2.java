@@ -144,7 +144,7 @@ public class Reg2 extends BaseActivity {
 
 			chatLogin(new StringBuilder(String.valueOf(user.getId())).toString(), nickname);
 
-			prefs = getSharedPreferences("UserInfo", 3);
+			prefs = getSharedPreferences("UserInfo", 0);
 			prefs.edit().putString("account", email).commit();
 			prefs.edit().putString("password", password).commit();
 			prefs.edit().putBoolean("prefAutoStartKey", false).commit();

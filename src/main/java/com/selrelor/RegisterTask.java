@@ -53,7 +53,7 @@ final class RegisterTask extends AsyncTask {
 			this.host.activity.prefs = this.host.activity.getSharedPreferences(
 					"UserInfo", 0);
 			this.host.activity.prefs = this.host.activity.getSharedPreferences(
-					"UserInfo", 3);
+					"UserInfo", 0);
 			this.host.activity.prefs
 					.edit()
 					.putString("account",
