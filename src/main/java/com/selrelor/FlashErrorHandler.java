@@ -12,7 +12,8 @@ final class FlashErrorHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		screen.loginDialog.dismiss();
+		if (screen.loginDialog != null)
+			screen.loginDialog.dismiss();
 		FlashScreen.closeLoginDialog(screen);
 		String errorMessage = null;
 		if (msg.obj != null &&

@@ -110,6 +110,10 @@ public final class SplashLoginTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		ok(d);
 		assertNext(ShowGirl.class);
+		prefs().edit().putString("password", "pw 12").commit(); // refused before the progress dialog is shown
+		flash();
+		ok(dialog("密码只能是数字或字母哦。"));
+		assertNext(ShowGirl.class);
 	}
 
 	@Test
