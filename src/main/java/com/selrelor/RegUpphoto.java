@@ -70,6 +70,8 @@ public class RegUpphoto extends BaseActivity {
 			photos = CoreManager.getFriendList(Appdata.getInstance().getCurrentUser().getToken(), id);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			showToast(e.toString());
+			return;
 		}
 		photoCount = photos.size();
 		gridView = (GridView) findViewById(R.id.PhoneImageGrid);
@@ -84,6 +86,8 @@ public class RegUpphoto extends BaseActivity {
 			int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.ImageColumns.DATA);
 			cursor.moveToFirst();
 			bitmap = decodeSampled(cursor.getString(column_index));
+			if (bitmap == null)
+				return false;
 			if (bitmap.getWidth() < 200 && bitmap.getHeight() < 200) {
 				Toast.makeText(getApplicationContext(), "图片太小了，别人看不清啊。", Toast.LENGTH_SHORT).show();
 				bitmap.recycle();
@@ -92,6 +96,8 @@ public class RegUpphoto extends BaseActivity {
 			}
 		} else {
 			bitmap = decodeSampled(imageUri.getPath());
+			if (bitmap == null)
+				return false;
 			bitmap = CacheUtils.adjustBitmap(bitmap);
 		}
 		return true;
@@ -135,6 +141,8 @@ public class RegUpphoto extends BaseActivity {
 			activity.photoFile = new File(AppStorage.getAppDir(), "upload.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.showToast(e.getMessage());
+			return;
 		}
 		activity.imageUri = Uri.fromFile(activity.photoFile);
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -61,12 +62,17 @@ public final class RegistrationTest {
 
 	/** the gallery the app asks for: it answers with a photo file */
 	static void pickPhoto(Activity a) throws Exception {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = next();
 		File photo = File.createTempFile("photo", ".jpg");
 		try (FileOutputStream f = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
+		pickPhoto(a, photo);
+	}
+
+	/** the gallery answers with this file (which may be gone) */
+	static void pickPhoto(Activity a, File photo) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = next();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -196,6 +202,13 @@ public final class RegistrationTest {
 		RegUpphoto up = Robolectric.buildActivity(RegUpphoto.class).setup().get();
 		GridView grid = (GridView) up.findViewById(R.id.PhoneImageGrid);
 		assertEquals(0, grid.getAdapter().getCount());
+		bar(up).getRightButton().performClick();
+		pickPhoto(up, new File("gone.jpg")); // a gallery entry whose file is missing: nothing to upload
+		assertEquals(0, photosOf(me));
+		new File(Environment.getExternalStorageDirectory(), "selrelor").createNewFile(); // no folder for the camera
+		bar(up).getRightButton().performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("is not a directory!"));
 		bar(up).getRightButton().performClick();
 		pickPhoto(up);
 		waitFor(() -> ((GridView) up.findViewById(R.id.PhoneImageGrid)).getAdapter().getCount() == 1);
