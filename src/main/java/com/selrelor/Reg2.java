@@ -67,16 +67,17 @@ public class Reg2 extends BaseActivity {
 			cursor.moveToFirst();
 			String data = cursor.getString(column_index);
 			avatarBitmap = CacheUtils.decodeBitmap(data, 480, 640);
-			if ((avatarBitmap.getWidth() < 200) && (avatarBitmap.getHeight() < 200)) {				
+			if (avatarBitmap != null && (avatarBitmap.getWidth() < 200) && (avatarBitmap.getHeight() < 200)) {				
 				Toast.makeText(getApplicationContext(), "图片太小了，别人看不清啊。", Toast.LENGTH_SHORT).show();
+				avatarBitmap = null;
 			} else {
 				avatarView.setImageBitmap(avatarBitmap);
 			}
-			useDefaultAvatar = false;
+			useDefaultAvatar = avatarBitmap == null;
 		} else {
 			avatarBitmap = CacheUtils.decodeBitmap(imageUri.getPath(), 480, 640);
 			avatarView.setImageBitmap(avatarBitmap);
-			useDefaultAvatar = false;
+			useDefaultAvatar = avatarBitmap == null;
 		}
 	}
 
@@ -124,6 +125,8 @@ public class Reg2 extends BaseActivity {
 			reg.imageFile = new File(AppStorage.getAppDir(), "upload.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
+			reg.showToast(e.getMessage());
+			return;
 		}
 		reg.imageUri = Uri.fromFile(reg.imageFile);
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
