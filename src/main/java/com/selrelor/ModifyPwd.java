@@ -3,6 +3,7 @@ package com.selrelor;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -55,6 +56,7 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 	}
 
 	SharedPreferences prefs;
+	Handler resultHandler = new ModifyPwdHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,10 +1,6 @@
 package com.selrelor;
 
-import android.content.Intent;
 import android.view.View;
-
-import com.selrovia.core.ApiClient;
-import com.selrelor.error.ApiException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,23 +28,7 @@ final class ModifyPwdSubmitListener implements View.OnClickListener {
 			if ((localMatcher1.find()) || (localMatcher2.find())) {
 				ModifyPwd.showDialog(this.activity, "密码只能是数字或字母哦。");
 			} else if ((str1.length() > 0) && (str2.length() > 0))
-				try {
-					if (ApiClient.changePassword(ModifyPwd.md5(str1),ModifyPwd.md5(str2))) { 
-						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
-						this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
-						this.activity.prefs.edit().putString("password", "").commit();
-						ModifyPwd.showResult(this.activity, "密码修改成功");
-						Intent i = new Intent(this.activity,ShowGirl.class);
-						this.activity.startActivity(i);
-						this.activity.setResult(100);
-						this.activity.finish();
-					} else { // 修改失败
-						ModifyPwd.showResult(this.activity, "密码修改失败");
-					}
-					 
-				} catch (ApiException ex) {
-					ModifyPwd.showResult(this.activity, "密码修改失败");
-				}
+				new ModifyPwdThread(this.activity, ModifyPwd.md5(str1), ModifyPwd.md5(str2)).start();
 		}
 	}
 }

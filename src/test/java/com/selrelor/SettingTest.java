@@ -2,6 +2,7 @@ package com.selrelor;
 
 import static com.selrelor.RegistrationTest.bar;
 import static com.selrelor.RegistrationTest.type;
+import static com.selrelor.RegistrationTest.waitFor;
 import static com.selrelor.SplashLoginTest.assertNext;
 import static com.selrelor.SplashLoginTest.dialog;
 import static com.selrelor.SplashLoginTest.ok;
@@ -100,10 +101,11 @@ public final class SettingTest {
 		SplashLoginTest.launched();
 		EventTest.login();
 		ModifyPwd m = modify("pw123456", "newpw99");
+		assertFalse(m.isFinishing()); // the request runs off the UI thread, its answer comes back through the looper
+		assertNext(ShowGirl.class);
 		assertEquals(PasswordHasher.hash("newpw99"), serverPassword());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs().getString("password", null));
-		assertNext(ShowGirl.class);
 		assertEquals(100, shadowOf(m).getResultCode());
 		assertTrue(m.isFinishing());
 	}
@@ -120,7 +122,7 @@ public final class SettingTest {
 		modify("pw123456", "new pw99");
 		ok(dialog("密码只能是数字或字母哦。"));
 		ModifyPwd m = modify("wrong99", "newpw99");
-		assertEquals("密码修改失败", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, serverPassword());
 		assertFalse(m.isFinishing());
 		m.findViewById(R.id.forget).performClick();
