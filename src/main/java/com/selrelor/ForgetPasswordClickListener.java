@@ -2,9 +2,6 @@ package com.selrelor;
 
 import android.view.View;
 
-import com.selrelor.api.ServiceClient;
-import com.selrelor.error.ApiException;
-
 final class ForgetPasswordClickListener implements View.OnClickListener {
 	private Forgetpwd activity;
 
@@ -14,16 +11,6 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String message;
-		try {
-			if (ServiceClient.resetPassword(activity.usernameEdit.getText().toString())) {
-				message = "新密码已发送到你的邮箱，请查收。";
-			} else {
-				message = "找回密码失败，请确认帐号是否正确。";
-			}
-		} catch (ApiException e) {
-			message = e.toString();
-		}
-		Forgetpwd.showMessageDialog(activity, message);
+		new ForgetPasswordThread(activity, activity.usernameEdit.getText().toString()).start();
 	}
 }

@@ -2,6 +2,7 @@ package com.selrelor;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +17,7 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 	EditText usernameEdit;
 	ServiceClient cacheHelper;
 	boolean busy;
+	Handler resultHandler = new ForgetPasswordHandler(this);
 
 	/**
 	 * 弹出提示框

@@ -196,6 +196,7 @@ public final class SplashLoginTest {
 		Forgetpwd f = Robolectric.buildActivity(Forgetpwd.class).setup().get();
 		((EditText) f.findViewById(R.id.username_edit)).setText(email);
 		f.findViewById(R.id.findpwd).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the request runs off the UI thread, its answer comes back through the looper
 		ok(dialog("新密码已发送到你的邮箱，请查收。"));
 		assertNotNull(ApiServer.user(email).get("mailedPassword"));
 		((EditText) f.findViewById(R.id.username_edit)).setText("nobody" + System.nanoTime() + "@example.com");
