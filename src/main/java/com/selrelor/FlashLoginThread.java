@@ -26,6 +26,7 @@ final class FlashLoginThread extends Thread {
         	screen.loginErrorHandler.sendMessage(msg);
         	return;
         }
+        Looper.myLooper().quit(); // nothing is posted to this thread: the loop returns at once
         Looper.loop();
 	}
 }

@@ -32,6 +32,7 @@ final class LoginThread extends Thread {
         	login.errorHandler.sendMessage(msg);
         	return;
         }
+        Looper.myLooper().quit(); // nothing is posted to this thread: the loop returns at once
         Looper.loop();
 	}
 
