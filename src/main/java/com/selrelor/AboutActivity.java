@@ -10,6 +10,8 @@ import com.selrovia.TopBar;
 import java.util.Timer;
 
 public class AboutActivity extends MobclickAgentBaseActivity {
+	private Timer finishTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,9 +26,19 @@ public class AboutActivity extends MobclickAgentBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new AboutFinishTask(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new AboutFinishTask(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 }

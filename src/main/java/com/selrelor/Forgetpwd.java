@@ -18,6 +18,7 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 	ServiceClient cacheHelper;
 	boolean busy;
 	Handler resultHandler = new ForgetPasswordHandler(this);
+	private Timer timer;
 
 	/**
 	 * 弹出提示框
@@ -56,14 +57,18 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Timer timer = new Timer();
-			timer.schedule(new ForgetPasswordFinishTask(this),500);
+			if (timer == null) {
+				timer = new Timer();
+				timer.schedule(new ForgetPasswordFinishTask(this),500);
+			}
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);

@@ -57,6 +57,7 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 
 	SharedPreferences prefs;
 	Handler resultHandler = new ModifyPwdHandler(this);
+	private Timer finishTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,12 +80,16 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new ModifyPwdFinishTask(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new ModifyPwdFinishTask(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
