@@ -99,6 +99,7 @@ public class Reg2 extends BaseActivity {
 			(new org.jivesoftware.smack.AccountManager(connection)).createAccount(uid, pwd);
 			
 		} catch (org.jivesoftware.smack.XMPPException e) {
+			connection.disconnect();
 			return result;
 		}
 		connection.disconnect();
