@@ -48,7 +48,7 @@ public class Reg3 extends BaseActivity {
 				if (((HashMap<String, String>) items.get(i)).get("viewspot").toString().equals(viewspot)) {
 					try {
 						ServiceClient.deleteActiveTag(((HashMap<String, String>) items.get(i)).get("tagid").toString());
-						items.remove(i);
+						items.remove(i--);
 					} catch (ApiException e) {
 						Message message = new Message();
 						message.obj = e.toString();
