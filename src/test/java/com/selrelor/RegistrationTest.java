@@ -7,6 +7,7 @@ import static com.selrelor.SplashLoginTest.ok;
 import static com.selrelor.SplashLoginTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,13 @@ public final class RegistrationTest {
 	public void regUpphotoUploadsSetsAvatarViewsDeletesThenTabs() throws Exception {
 		SplashLoginTest.launched();
 		int me = EventTest.login();
+		ApiServer.setApiDown(true);
+		try {
+			Robolectric.buildActivity(RegUpphoto.class).setup(); // its photo list can't be had: a toast says so
+		} finally {
+			ApiServer.setApiDown(false);
+		}
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 		RegUpphoto up = Robolectric.buildActivity(RegUpphoto.class).setup().get();
 		GridView grid = (GridView) up.findViewById(R.id.PhoneImageGrid);
 		assertEquals(0, grid.getAdapter().getCount());

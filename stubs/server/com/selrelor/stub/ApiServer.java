@@ -72,6 +72,8 @@ public final class ApiServer {
 	/** the latest app version (null: none), answered as login's update info */
 	private static String latestVersion;
 	private static boolean reportHostDown;
+	/** the app's API calls answer 503 (a server that can't be reached) */
+	private static boolean apiDown;
 	private static int nextId = 1;
 
 	private ApiServer() {
@@ -176,6 +178,11 @@ public final class ApiServer {
 		call("down", down);
 	}
 
+	/** Takes the app's API server down (its calls answer 503) or up again. */
+	public static void setApiDown(boolean down) {
+		call("apiDown", down);
+	}
+
 	private static Object call(String op, Object... args) {
 		start();
 		synchronized (ApiServer.class) {
@@ -224,6 +231,9 @@ public final class ApiServer {
 		case "version":
 			latestVersion = (String) a[0];
 			return null;
+		case "apiDown":
+			apiDown = (Boolean) a[0];
+			return null;
 		default:
 			throw new IllegalArgumentException(op);
 		}
@@ -271,6 +281,9 @@ public final class ApiServer {
 				type = "image/png";
 			} else if ((answer = image(host, path)) != null) {
 				type = "image/jpeg";
+			} else if (apiDown) {
+				status = 503;
+				answer = new byte[0];
 			} else {
 				Map<String, String> p = new HashMap<String, String>();
 				Map<String, byte[]> files = new HashMap<String, byte[]>();
