@@ -2,6 +2,7 @@ package com.selrelor;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +17,8 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 	EditText usernameEdit;
 	ServiceClient cacheHelper;
 	boolean busy;
+	Handler resultHandler = new ForgetPasswordHandler(this);
+	private Timer timer;
 
 	/**
 	 * 弹出提示框
@@ -54,14 +57,18 @@ public class Forgetpwd extends com.selrelor.BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Timer timer = new Timer();
-			timer.schedule(new ForgetPasswordFinishTask(this),500);
+			if (timer == null) {
+				timer = new Timer();
+				timer.schedule(new ForgetPasswordFinishTask(this),500);
+			}
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);

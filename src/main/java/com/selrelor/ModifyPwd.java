@@ -3,6 +3,7 @@ package com.selrelor;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -55,6 +56,8 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 	}
 
 	SharedPreferences prefs;
+	Handler resultHandler = new ModifyPwdHandler(this);
+	private Timer finishTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,12 +80,16 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new ModifyPwdFinishTask(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new ModifyPwdFinishTask(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

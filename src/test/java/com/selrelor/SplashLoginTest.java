@@ -110,6 +110,10 @@ public final class SplashLoginTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		ok(d);
 		assertNext(ShowGirl.class);
+		prefs().edit().putString("password", "pw 12").commit(); // refused before the progress dialog is shown
+		flash();
+		ok(dialog("密码只能是数字或字母哦。"));
+		assertNext(ShowGirl.class);
 	}
 
 	@Test
@@ -192,6 +196,7 @@ public final class SplashLoginTest {
 		Forgetpwd f = Robolectric.buildActivity(Forgetpwd.class).setup().get();
 		((EditText) f.findViewById(R.id.username_edit)).setText(email);
 		f.findViewById(R.id.findpwd).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the request runs off the UI thread, its answer comes back through the looper
 		ok(dialog("新密码已发送到你的邮箱，请查收。"));
 		assertNotNull(ApiServer.user(email).get("mailedPassword"));
 		((EditText) f.findViewById(R.id.username_edit)).setText("nobody" + System.nanoTime() + "@example.com");
