@@ -36,6 +36,7 @@ public class PerActivity extends BaseActivity {
 	private String[] names = null;
 	private ImageView avatar;
 	private LinearLayout footer;
+	private Timer finishTimer;
 
 	private void populateList() {
 		items = new ArrayList();
@@ -111,6 +112,8 @@ public class PerActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.obj = e.toString();
 			handler.sendMessage(msg);
+			finish();
+			return;
 		}
 
 		List list = u.getTags();
@@ -194,10 +197,20 @@ public class PerActivity extends BaseActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new PerFinishTask(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new PerFinishTask(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 }

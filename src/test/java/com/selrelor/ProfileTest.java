@@ -2,6 +2,7 @@ package com.selrelor;
 
 import static com.selrelor.HomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Own profile, profile editor, another user's profile, image viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,13 @@ public final class ProfileTest {
 		assertEquals("闪号:" + ApiServer.user(other).get("shanCode"), text(per, R.id.flash_num));
 		assertTrue(text(per, R.id.age), text(per, R.id.age).matches("男,\\d+岁, 狮子座"));
 		assertEquals("这家伙很懒，什么都没留下...", text(per, R.id.qianming));
+	}
+
+	@Test
+	public void profileTheServerCannotFindShowsTheErrorAndCloses() {
+		final PerActivity per = Robolectric.buildActivity(PerActivity.class, new Intent().putExtra("uid", 987654321)).setup().get();
+		assertTrue(per.isFinishing());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
