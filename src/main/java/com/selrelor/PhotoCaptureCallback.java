@@ -18,19 +18,19 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
 
     @Override
     public final void onPictureTaken(final byte[] imageData, final Camera c) {
-        activity.photoData = imageData;
-        // 调用方(拍照选项)给了 EXTRA_OUTPUT: 照片写到那里, 调用方从该文件读取
+        // 调用方(拍照选项)给了 EXTRA_OUTPUT: 照片写到那里, 调用方从该文件读取; 写不成则不返回成功
         Uri output = (Uri) activity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
-            try {
-                FileOutputStream out = new FileOutputStream(output.getPath());
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
                 out.write(imageData);
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.finish();
+                return;
             }
         }
-        activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("TAKEPHOTO", imageData));
+        activity.photoData = imageData;
+        activity.setResult(Activity.RESULT_OK, activity.getIntent());
         activity.finish();
     }
 }

@@ -30,6 +30,6 @@ public class TakePhotoActivity extends MobclickAgentBaseActivity {
 		Bundle extras = new Bundle();
 		extras.putByteArray("TAKEPHOTO", photoData);
 		intent.putExtras(extras);
-		setResult(RESULT_OK, intent);
+		setResult(photoData != null ? RESULT_OK : RESULT_CANCELED, intent);
 	}
 }

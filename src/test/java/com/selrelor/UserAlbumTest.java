@@ -2,6 +2,7 @@ package com.selrelor;
 
 import static com.selrelor.HomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.selrelor.component.PreviewView;
 import com.selrelor.stub.ApiServer;
 import com.selrovia.TopBar;
 import com.selrovia.core.ApiClient;
@@ -170,5 +173,10 @@ public final class UserAlbumTest {
 		assertNotNull(shadowOf(camera).getResultIntent().getByteArrayExtra("TAKEPHOTO"));
 		final Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertTrue(new File(output.getPath()).exists());
+
+		final PreviewView preview = (PreviewView) ((FrameLayout) camera.findViewById(R.id.preview)).getChildAt(0);
+		preview.surfaceDestroyed(preview.getHolder()); // to the background and back
+		preview.surfaceCreated(preview.getHolder());
+		assertFalse(shadowOf(preview.camera).isReleased());
 	}
 }

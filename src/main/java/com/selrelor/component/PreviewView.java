@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-// 拍照预览: 创建时打开相机, 界面出现后开始预览, 消失时释放相机
+// 拍照预览: 创建时打开相机, 界面出现后开始预览(相机已释放则重新打开), 消失时释放相机
 public final class PreviewView extends SurfaceView implements SurfaceHolder.Callback {
 	public Camera camera;
 
@@ -20,6 +20,8 @@ public final class PreviewView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public final void surfaceCreated(final SurfaceHolder holder) {
 		try {
+			if (camera == null)
+				camera = Camera.open();
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
 		} catch (IOException e) {
@@ -35,5 +37,6 @@ public final class PreviewView extends SurfaceView implements SurfaceHolder.Call
 	public final void surfaceDestroyed(final SurfaceHolder holder) {
 		camera.stopPreview();
 		camera.release();
+		camera = null;
 	}
 }
