@@ -105,7 +105,7 @@ public class PersonActivity extends BaseActivity {
 			for (int i = 0; i < items.size(); i++) {
 				if (((HashMap) items.get(i)).get("viewspot").toString()
 						.equals(str1)) {
-					items.remove(i);
+					items.remove(i--);
 				}
 			}
 			items.add(0, item);

@@ -36,12 +36,6 @@ final class SaveProfileCallback implements LoadCallback {
 		} catch (ParseException e) {
 		}
 
-		Appdata.getInstance().getCurrentUser().setBirthday(date);
-		Appdata.getInstance().getCurrentUser()
-				.setNickname(activity.usernameEdit.getText().toString());
-		Appdata.getInstance().getCurrentUser()
-				.setDescription(activity.descEdit.getText().toString());
-
 		Log.e("username:", activity.usernameEdit.getText().toString());
 		Log.e("birthday:", builder.toString());
 		Log.e("description:", activity.descEdit.getText().toString());
@@ -53,6 +47,11 @@ final class SaveProfileCallback implements LoadCallback {
 					builder.toString(), activity.descEdit.getText()
 							.toString());
 			if (ret) {
+				Appdata.getInstance().getCurrentUser().setBirthday(date);
+				Appdata.getInstance().getCurrentUser()
+						.setNickname(activity.usernameEdit.getText().toString());
+				Appdata.getInstance().getCurrentUser()
+						.setDescription(activity.descEdit.getText().toString());
 				ProfileEditActivity.showToast(activity, "资料修改成功");
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -69,6 +68,7 @@ final class SaveProfileCallback implements LoadCallback {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			ProfileEditActivity.showToast(activity, "资料修改失败");
 		}
 	}
 

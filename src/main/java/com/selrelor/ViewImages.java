@@ -31,6 +31,7 @@ public class ViewImages extends MobclickAgentBaseActivity {
 		imageUrl = extras.getString("url");
 		if (imageUrl == null || imageUrl.length() == 0) {
 			finish();
+			return;
 		} 
 		
 		final ImageView imageView = (ImageView) findViewById(R.id.view_pic);		
