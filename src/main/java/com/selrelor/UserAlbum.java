@@ -39,6 +39,7 @@ public class UserAlbum extends BaseActivity {
 	int imageCount;
 
 	private Handler handler8 = new AlbumHandler(this);
+	private Timer timer;
 	
 	static public Intent createShareIntent(Uri uri) {
         Intent i = new Intent(Intent.ACTION_SEND);
@@ -92,6 +93,8 @@ public class UserAlbum extends BaseActivity {
 			album.imageFile = new File(AppStorage.getAppDir(), "upload.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
+			album.showToast("获取图片失败，请重试...");
+			return;
 		}
 		album.imageUri = Uri.fromFile(album.imageFile);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -144,11 +147,20 @@ public class UserAlbum extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
 			 AlbumFinishTask finishTask = new AlbumFinishTask(this);        
-			 Timer timer = new Timer();
-			 timer.schedule(finishTask, 500);
+			 if (timer == null) {
+				 timer = new Timer();
+				 timer.schedule(finishTask, 500);
+			 }
 			 return true ;
 		 }
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 }
