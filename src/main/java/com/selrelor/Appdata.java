@@ -257,22 +257,21 @@ public final class Appdata extends Application {
 
 	private static Bitmap loadImage(String url) {
 		File file = new File(CacheUtils.getCacheDir(), CacheUtils.getFileName(url));
+		File part = null;
 		try {
 			if (!file.exists()) {
-				File part = new File(file.getPath() + ".part");
-				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(part);
-				try {
+				// 每个下载线程写自己的临时文件, 同一地址同时下载时互不覆盖
+				part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
+				try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
 					byte[] buf = new byte[8192];
 					for (int n; (n = in.read(buf)) != -1;)
 						out.write(buf, 0, n);
-				} finally {
-					in.close();
-					out.close();
 				}
 				part.renameTo(file);
 			}
 		} catch (Exception e) {
+			if (part != null)
+				part.delete();
 			return null;
 		}
 		return CacheUtils.decodeBitmap(file.getPath(), 480, 800);

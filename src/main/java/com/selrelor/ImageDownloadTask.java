@@ -30,10 +30,11 @@ final class ImageDownloadTask extends AsyncTask {
 
 	private String download(String... params) {
 		url = params[0];
+		InputStream stream = null;
 		try {
 			URL Url = new URL(url);
 			URLConnection conn = Url.openConnection();
-			InputStream stream = conn.getInputStream();
+			stream = conn.getInputStream();
 
 			// 计算缓存图片的文件名
 			String fileName = CacheUtils.getFileName(url);
@@ -55,8 +56,9 @@ final class ImageDownloadTask extends AsyncTask {
 				Message mMsg = new Message();
 				mMsg.what = 0;
 				view.handler.sendMessage(mMsg);
+				OutputStream os = null;
 				try {
-					OutputStream os = new FileOutputStream(view.imageUrl);
+					os = new FileOutputStream(view.imageUrl);
 					view.loadCount = conn.getContentLength();
 					// 发送进度条长度改变消息，更新UI
 					mMsg = new Message();
@@ -80,6 +82,8 @@ final class ImageDownloadTask extends AsyncTask {
 				} catch (IOException e) {
 					e.printStackTrace();
 					file.delete();
+					if (os != null)
+						os.close();
 					return "";
 				}
 			}
@@ -92,6 +96,13 @@ final class ImageDownloadTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.e("CircleEntityView", "doInBackground " + e.toString());
 			return "";
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return view.imageUrl;
 	}

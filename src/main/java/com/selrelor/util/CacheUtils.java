@@ -126,7 +126,7 @@ public final class CacheUtils {
 		try {
 			Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA).metaData;
-			return data == null ? "" : String.valueOf(data.get(key));
+			return data == null || data.get(key) == null ? "" : String.valueOf(data.get(key));
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
