@@ -18,7 +18,7 @@ import com.elrora.report.SessionReporter;
 public class MyMapView extends MapActivity {
 	static private View loadingView = null;
 	private MapController myMapController;
-	private static MapView myMapView = null;
+	private MapView myMapView = null;
 	private double jingdu;
 	private double weidu;
 	private static String locationStr = null;
