@@ -22,13 +22,14 @@ final class SaveProfileCallback implements LoadCallback {
 	public final void loadData() {
 
 		StringBuilder builder = new StringBuilder();
-		if (activity.month > 12) {
-			activity.month = 1;
+		int month = activity.month;
+		if (month > 12) {
+			month = 1;
 		}
-		if (activity.month< 12)
-			activity.month = (1 + activity.month);
+		if (month< 12)
+			month = (1 + month);
 		builder.append(activity.year).append("-")
-				.append(activity.month).append("-").append(activity.day);
+				.append(month).append("-").append(activity.day);
 		Date date = null;
 		try {
 			date = ProfileEditActivity.dateFormat.parse(builder
