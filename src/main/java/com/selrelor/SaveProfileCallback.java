@@ -22,25 +22,20 @@ final class SaveProfileCallback implements LoadCallback {
 	public final void loadData() {
 
 		StringBuilder builder = new StringBuilder();
-		if (activity.month > 12) {
-			activity.month = 1;
+		int month = activity.month;
+		if (month > 12) {
+			month = 1;
 		}
-		if (activity.month< 12)
-			activity.month = (1 + activity.month);
+		if (month< 12)
+			month = (1 + month);
 		builder.append(activity.year).append("-")
-				.append(activity.month).append("-").append(activity.day);
+				.append(month).append("-").append(activity.day);
 		Date date = null;
 		try {
 			date = ProfileEditActivity.dateFormat.parse(builder
 					.toString());
 		} catch (ParseException e) {
 		}
-
-		Appdata.getInstance().getCurrentUser().setBirthday(date);
-		Appdata.getInstance().getCurrentUser()
-				.setNickname(activity.usernameEdit.getText().toString());
-		Appdata.getInstance().getCurrentUser()
-				.setDescription(activity.descEdit.getText().toString());
 
 		Log.e("username:", activity.usernameEdit.getText().toString());
 		Log.e("birthday:", builder.toString());
@@ -53,6 +48,11 @@ final class SaveProfileCallback implements LoadCallback {
 					builder.toString(), activity.descEdit.getText()
 							.toString());
 			if (ret) {
+				Appdata.getInstance().getCurrentUser().setBirthday(date);
+				Appdata.getInstance().getCurrentUser()
+						.setNickname(activity.usernameEdit.getText().toString());
+				Appdata.getInstance().getCurrentUser()
+						.setDescription(activity.descEdit.getText().toString());
 				ProfileEditActivity.showToast(activity, "资料修改成功");
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -69,6 +69,7 @@ final class SaveProfileCallback implements LoadCallback {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			ProfileEditActivity.showToast(activity, "资料修改失败");
 		}
 	}
 
