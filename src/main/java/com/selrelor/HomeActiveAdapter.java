@@ -73,6 +73,11 @@ final class HomeActiveAdapter extends BaseAdapter {
         final int k = this.activity.colors[j];
         nameView.setTextColor(k);
         holder.timeView.setText("" + tagInfo.getCount());
+        // a reused row first drops the pictures of the tag it showed before
+        Appdata.getInstance().displayImage(null, true, holder.avatarView, R.drawable.active_default_icon);
+        Appdata.getInstance().displayImage(null, true, holder.badgeView, R.drawable.active_user_big);
+        Appdata.getInstance().displayImage(null, true, holder.statusView, R.drawable.active_user_small_1);
+        Appdata.getInstance().displayImage(null, true, holder.actionView, R.drawable.active_user_small_2);
         final String iconUrl = tagInfo.getIconUrl().toString();
 
         if (iconUrl.startsWith("http://"))

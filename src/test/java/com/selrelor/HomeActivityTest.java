@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.selrelor.api.ServiceClient;
 import com.selrelor.stub.ApiServer;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public final class HomeActivityTest {
 	private static final String STAMP = Long.toString(System.nanoTime(), 36);
 	private static final String TAG_NAME = "看海" + STAMP;
+	private static final String PAIR_NAME = "两人" + STAMP;
 	private static int me;
 	private static int other;
 	private static int tagId;
@@ -48,6 +51,7 @@ public final class HomeActivityTest {
 		other = ApiServer.addUser("homeo" + STAMP + "@a.example", "pw", "她", "2", "1992-02-02", 39.9, 116.4);
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(other, null));
 		ServiceClient.createActiveTag(TAG_NAME, "");
+		ServiceClient.createActiveTag(PAIR_NAME, "");
 		tagId = NewDateTest.tagId(TAG_NAME);
 		String pic = "http://img.service.example/ad/" + STAMP + ".jpg";
 		ApiServer.addAd(1, "link" + STAMP, pic, "http://www.example.com/" + STAMP);
@@ -55,6 +59,7 @@ public final class HomeActivityTest {
 		ApiServer.addAd(3, "user" + STAMP, pic, String.valueOf(other));
 		ApiServer.addAd(3, "self" + STAMP, pic, String.valueOf(me));
 		SessionManager.getInstance().setCurrentUser(ApiClient.getUser(me, null));
+		ServiceClient.createActiveTag(PAIR_NAME, "");
 	}
 
 	static void waitFor(final BooleanSupplier done) throws InterruptedException {
@@ -90,12 +95,21 @@ public final class HomeActivityTest {
 		final GridView grid = (GridView) home.findViewById(R.id.home_actives);
 		assertEquals(home.activities.size(), grid.getAdapter().getCount());
 		int mine = -1;
+		int pair = -1;
 		for (int i = 0; i < home.activities.size(); i++) {
 			if (TAG_NAME.equals(((TagInfo) home.activities.get(i)).getName())) {
 				mine = i;
+			} else if (PAIR_NAME.equals(((TagInfo) home.activities.get(i)).getName())) {
+				pair = i;
 			}
 		}
 		assertTrue("the new tag is listed", mine >= 0);
+		// a row shown for a tag of two, then reused for a tag of one, keeps no avatar of the second user
+		final View row = grid.getAdapter().getView(pair, null, grid);
+		final ImageView second = (ImageView) row.findViewById(R.id.active_user_small_1);
+		waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
+		assertEquals(row, grid.getAdapter().getView(mine, row, grid));
+		assertFalse(second.getDrawable() instanceof BitmapDrawable);
 		grid.getAdapter().getView(mine, null, grid).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(GuysActivity.class.getName(), next.getComponent().getClassName());
