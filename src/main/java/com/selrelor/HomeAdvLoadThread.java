@@ -16,13 +16,16 @@ final class HomeAdvLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			this.activity.activities = (ArrayList) this.activity
+			ArrayList activities = (ArrayList) this.activity
 				.dataManager.queryLocal(0, 19, false);
 			Message msg = new Message();
 			msg.arg1 = 2;
+			msg.obj = activities;
 			this.activity.pullHandler.sendMessage(msg);
 		} catch(Exception e) {
-			;
+			Message msg = new Message();
+			msg.obj = e.toString();
+			this.activity.handler.sendMessage(msg);
 		}
 	}
 

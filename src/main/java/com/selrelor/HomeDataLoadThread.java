@@ -18,28 +18,34 @@ final class HomeDataLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			this.activity.advItems = (ArrayList) CoreManager
+			ArrayList items = (ArrayList) CoreManager
 				.getCachedItems();
 			Message msg = new Message();
 			msg.arg1 = 1;
+			msg.obj = items;
 			this.activity.pullHandler.sendMessage(msg);
 		} catch(Exception e) {
-			;
+			Message msg = new Message();
+			msg.obj = e.toString();
+			this.activity.handler.sendMessage(msg);
 		}
 		
+		String error = null;
 		try {
-			this.activity.activities = (ArrayList) this.activity
+			ArrayList activities = (ArrayList) this.activity
 				.dataManager.queryLocal(0, 19, true);
 			
 			Message msg2 = new Message();
 			msg2.arg1 = 2;
+			msg2.obj = activities;
 			this.activity.pullHandler.sendMessage(msg2);
 		} catch(Exception e) {
-			;
+			error = e.toString();
 		}
 		
 		Message msg3 = new Message();
 		msg3.arg1 = 3;
+		msg3.obj = error;
 		this.activity.pullHandler.sendMessage(msg3);
 		
 	}

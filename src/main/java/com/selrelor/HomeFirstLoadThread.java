@@ -19,13 +19,17 @@ final class HomeFirstLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			this.activity.advItems = (ArrayList) CoreManager
+			ArrayList items = (ArrayList) CoreManager
 				.getCachedItems();
 			Message msg = new Message();
 			msg.arg1 = 1;
+			msg.obj = items;
 			this.activity.pullHandler.sendMessage(msg);
 		} catch(Exception e) {
 			Log.i(this.activity.TAG, e.toString());
+			Message msg = new Message();
+			msg.obj = e.toString();
+			this.activity.handler.sendMessage(msg);
 		}
 		
 	}
