@@ -95,19 +95,20 @@ public final class HomeActivityTest {
 		final GridView grid = (GridView) home.findViewById(R.id.home_actives);
 		assertEquals(home.activities.size(), grid.getAdapter().getCount());
 		int mine = -1;
-		int pair = -1;
+		int pairAt = -1;
 		for (int i = 0; i < home.activities.size(); i++) {
 			if (TAG_NAME.equals(((TagInfo) home.activities.get(i)).getName())) {
 				mine = i;
 			} else if (PAIR_NAME.equals(((TagInfo) home.activities.get(i)).getName())) {
-				pair = i;
+				pairAt = i;
 			}
 		}
 		assertTrue("the new tag is listed", mine >= 0);
 		// a row shown for a tag of two, then reused for a tag of one, keeps no avatar of the second user
+		final int pair = pairAt;
 		final View row = grid.getAdapter().getView(pair, null, grid);
 		final ImageView second = (ImageView) row.findViewById(R.id.active_user_small_1);
-		waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> grid.getAdapter().getView(pair, row, grid) == row && second.getDrawable() instanceof BitmapDrawable);
 		assertEquals(row, grid.getAdapter().getView(mine, row, grid));
 		assertFalse(second.getDrawable() instanceof BitmapDrawable);
 		grid.getAdapter().getView(mine, null, grid).performClick();
