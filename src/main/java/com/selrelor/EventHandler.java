@@ -3,6 +3,8 @@ package com.selrelor;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selrovia.model.PageResult;
+
 final class EventHandler extends Handler {
 	private Event event;
 
@@ -11,6 +13,7 @@ final class EventHandler extends Handler {
 	}
 
 	public final void handleMessage(Message message) {
+		event.eventList = (PageResult) message.obj;
 		event.bindLabels();
 	}
 }

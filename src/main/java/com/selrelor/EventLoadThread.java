@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
+import com.selrovia.model.PageResult;
 
 final class EventLoadThread extends Thread {
 	private Event event;
@@ -14,8 +15,9 @@ final class EventLoadThread extends Thread {
 
 	@Override
 	public final void run() {
+		PageResult hotTags = event.eventList;
 		try {
-			event.eventList = ServiceClient.getHotTags(17);
+			hotTags = ServiceClient.getHotTags(17);
 		} catch (ApiException exception) {
 			Message message = new Message();
 			message.obj = exception.toString();
@@ -23,6 +25,7 @@ final class EventLoadThread extends Thread {
 		}
 
 		Message msg = event.handler2.obtainMessage();
+		msg.obj = hotTags;
 		event.handler2.sendMessage(msg);
 	}
 }

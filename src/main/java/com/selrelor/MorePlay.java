@@ -26,6 +26,8 @@ import java.util.Timer;
 public class MorePlay extends BaseActivity {
 	// Fills the list with at most five entries per page and sizes it to its content
 	static void updateList(MorePlay play) {
+		if (play.dataSource == null) // not loaded (yet)
+			return;
 		play.items = play.dataSource.getList();
 		play.mapList = new ArrayList();
 		if (play.items.size() > play.pageCount * 5) {

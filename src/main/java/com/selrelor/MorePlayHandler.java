@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.selrovia.model.PageResult;
+
 final class MorePlayHandler extends Handler{
 	private MorePlay activity;
 
@@ -13,6 +15,7 @@ final class MorePlayHandler extends Handler{
 
 	@Override
 	public final void handleMessage(final Message msg) {
+		activity.dataSource = (PageResult) msg.obj;
 		MorePlay.updateList(activity);
 		activity.loadingLayout.setVisibility(View.GONE);
 	}

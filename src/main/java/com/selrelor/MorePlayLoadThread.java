@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
+import com.selrovia.model.PageResult;
 
 final class MorePlayLoadThread extends Thread {
 
@@ -16,14 +17,16 @@ final class MorePlayLoadThread extends Thread {
 	
 	@Override
 	public void run() {
+		PageResult hotTags = null;
 		try {
-			this.play.dataSource = ServiceClient.getHotTags(100);
+			hotTags = ServiceClient.getHotTags(100);
 		} catch(ApiException e) {
 			Message msg = new Message();
 			msg.obj = e.toString();
 			this.play.handler.sendMessage(msg);
 		}
 		Message msg2 = this.play.handler5.obtainMessage();
+		msg2.obj = hotTags;
 		this.play.handler5.sendMessage(msg2);
 	}
 
