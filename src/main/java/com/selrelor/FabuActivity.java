@@ -22,6 +22,7 @@ public class FabuActivity extends com.selrelor.BaseActivity {
 	private ActiveCreateButton travelButton;
 	private ActiveCreateButton ktvButton;
 	EditText mainWantEditText;
+	private Timer finishTimer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,13 +71,22 @@ public class FabuActivity extends com.selrelor.BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Timer timer = new Timer();
-			timer.schedule(new FabuFinishTask(this),500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new FabuFinishTask(this),500);
+			}
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
 
 		return handled;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 }

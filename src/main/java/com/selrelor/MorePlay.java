@@ -88,11 +88,16 @@ public class MorePlay extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new MorePlayFinishTask(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new MorePlayFinishTask(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -116,5 +121,6 @@ public class MorePlay extends BaseActivity {
 	List items;
 	LinearLayout loadingLayout;
 	Handler handler5;
+	private Timer finishTimer;
 
 }

@@ -72,13 +72,23 @@ public class NewDate extends BaseActivity {
 	ArrayList items;
 	private final int pageSize = 2;
 	private final int maxCount = 17;
+	private Timer finishTimer;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new FinishTask2(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new FinishTask2(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	final void loadData() {
