@@ -34,12 +34,15 @@ public final class EventAdapter extends BaseAdapter
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view;
-		if(convertView == null)
-			view = inflater.inflate(R.layout.event_item, null);
+		// the flow hands back the page it showed, whichever layout that was
+		int layout = position == 1 ? R.layout.event_item2 : R.layout.event_item;
+		if(convertView == null || !Integer.valueOf(layout).equals(convertView.getTag()))
+		{
+			view = inflater.inflate(layout, null);
+			view.setTag(layout);
+		}
 		else
 			view = convertView;
-		if(position == 1)
-			view = inflater.inflate(R.layout.event_item2, null);
 		return view;
 	}
 

@@ -12,6 +12,6 @@ final class FlowObserver extends DataSetObserver {
 
 	@Override
 	public void onChanged() {
-		flow.showPage(0);
+		flow.showPage(flow.current < flow.adapter.getCount() ? flow.current : 0);
 	}
 }

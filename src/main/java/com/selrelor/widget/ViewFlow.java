@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
  * ViewFlow - 横向翻页: 一次显示适配器的一页, 左右滑动换页, 页码交给指示器.
  */
 public final class ViewFlow extends FrameLayout {
-	private Adapter adapter;
+	Adapter adapter;
 	private CircleFlowIndicatorPoint indicator;
-	private int current;
+	int current;
 	private float downX;
 	private final DataSetObserver observer = new FlowObserver(this);
 
