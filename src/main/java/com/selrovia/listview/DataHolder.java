@@ -13,6 +13,7 @@ public abstract class DataHolder {
 	public final ItemAdapter adapter;
 	DataListView dataListView;
 	protected PageResult pageResult;
+	private int totalCount;
 	final Context context;
 	final boolean paged;
 	final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,13 +39,14 @@ public abstract class DataHolder {
 	}
 
 	public int getTotalCount() {
-		return pageResult == null ? 0 : pageResult.getTotal();
+		return totalCount;
 	}
 
 	final void onLoaded(int offset, int count, PageResult result, ApiException error) {
 		adapter.loading = false;
 		pageResult = result;
 		if (result != null) {
+			totalCount = result.getTotal();
 			if (offset == 0) adapter.items.clear();
 			adapter.items.addAll(result.getList());
 			adapter.notifyDataSetChanged();

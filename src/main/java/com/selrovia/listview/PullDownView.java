@@ -228,7 +228,7 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
    }
 
    public final boolean isUpdating() {
-      return this.state == 6;
+      return this.state == 6 || this.state == 7;
    }
 
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
