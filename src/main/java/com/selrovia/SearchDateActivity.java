@@ -19,6 +19,7 @@ public final class SearchDateActivity extends Activity {
 	final ArrayList items = new ArrayList();
 	int maxId;
 	ListHeightHandler handler;
+	private Thread loadThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,9 @@ public final class SearchDateActivity extends Activity {
 	}
 
 	final void loadData() {
-		new SearchDateThread(this).start();
+		if (loadThread == null || !loadThread.isAlive()) { // one page at a time, each from the maxId the one before left
+			loadThread = new SearchDateThread(this);
+			loadThread.start();
+		}
 	}
 }
