@@ -26,6 +26,8 @@ import java.util.Timer;
 public class MorePlay extends BaseActivity {
 	// Fills the list with at most five entries per page and sizes it to its content
 	static void updateList(MorePlay play) {
+		if (play.dataSource == null) // not loaded (yet)
+			return;
 		play.items = play.dataSource.getList();
 		play.mapList = new ArrayList();
 		if (play.items.size() > play.pageCount * 5) {
@@ -86,11 +88,16 @@ public class MorePlay extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new MorePlayFinishTask(this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new MorePlayFinishTask(this), 500);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -114,5 +121,6 @@ public class MorePlay extends BaseActivity {
 	List items;
 	LinearLayout loadingLayout;
 	Handler handler5;
+	private Timer finishTimer;
 
 }
