@@ -30,6 +30,7 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 	int day = 1;
 	String ageLabel = "";
 	Handler handler = new ProfileEditHandler(this);
+	private Timer finishTimer;
 
 	static void updateAgeText(ProfileEditActivity activity) {
 		int age = CacheUtils.getAge(activity.year, activity.month, activity.day);
@@ -98,8 +99,10 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			TimerTask task = new ProfileEditFinishTask(this);
-			Timer timer = new Timer();
-			timer.schedule(task, 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(task, 500);
+			}
 			result = true;
 			break;
 
@@ -114,5 +117,12 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 		case 1:
 			((DatePickerDialog) dialog).updateDate(year, month, day);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 }

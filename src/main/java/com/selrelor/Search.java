@@ -10,6 +10,7 @@ import java.util.Timer;
 
 public class Search extends MobclickAgentBaseActivity {
 	EditText usernameEdit;
+	private Timer finishTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +34,17 @@ public class Search extends MobclickAgentBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new SearchFinishTask(Search.this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new SearchFinishTask(Search.this), 500);
+			}
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -17,6 +17,7 @@ import java.util.Timer;
 public class Setting extends MobclickAgentBaseActivity {
 	private EditText usernameEdit;
 	SharedPreferences prefs;
+	private Timer finishTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,12 +84,17 @@ public class Setting extends MobclickAgentBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (finishTimer != null)
+			finishTimer.cancel();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Timer().schedule(new SettingFinishTask(Setting.this), 500);
+			if (finishTimer == null) {
+				finishTimer = new Timer();
+				finishTimer.schedule(new SettingFinishTask(Setting.this), 500);
+			}
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
