@@ -77,11 +77,11 @@ final class DeviceInfo {
 
 	static String deviceIdMd5(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return encrypt(id == null ? Build.SERIAL : id, false);
+		return md5Hex(id == null ? Build.SERIAL : id, false);
 	}
 
 	/** md5 hex of the text, upper case if asked */
-	static String encrypt(String text, boolean upperCase) {
+	static String md5Hex(String text, boolean upperCase) {
 		try {
 			StringBuilder hex = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8")))

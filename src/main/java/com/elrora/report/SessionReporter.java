@@ -85,7 +85,7 @@ final public class SessionReporter {
 
 	static private final int DEFAULT_TIMEOUT = 30 * 1000;
 
-	private static String postJson(Context context, JSONObject json, String url, boolean needCompress) {
+	private static String postJson(Context context, JSONObject json, String url, boolean uncompressed) {
 		String resultStr = null;
 		HttpPost post = new HttpPost(url);
 
@@ -107,7 +107,7 @@ final public class SessionReporter {
 				Log.i(MobclickAgent, message);
 			}
 
-			if (AgentConfig.compressEnabled && !needCompress) {
+			if (AgentConfig.compressEnabled && !uncompressed) {
 				message = "content=" + message;
 				byte[] compressed = DeviceInfo.compress(message);
 				post.addHeader("Content-Encoding", "deflate");
@@ -330,7 +330,7 @@ final public class SessionReporter {
 			eitherStr.append(startMillis);
 			eitherStr.append(key);
 			eitherStr.append(DeviceInfo.deviceIdMd5(context));
-			String sessionId = DeviceInfo.encrypt(eitherStr.toString(), false);
+			String sessionId = DeviceInfo.md5Hex(eitherStr.toString(), false);
 
 			SharedPreferences.Editor preferencesEditor = preferences.edit();
 			preferencesEditor.putString("appkey", key);
@@ -458,7 +458,7 @@ final public class SessionReporter {
 				if (AgentConfig.logEnabled == true) {
 					Log.i(MobclickAgent, "get onlineConfig info succeed !");
 				}
-				SharedPreferences instance = onlineSettingPrefs(context);
+				SharedPreferences onlineSettings = onlineSettingPrefs(context);
 				final Object onlineConfigLock=AgentConfig.configLock;
 
 				synchronized (onlineConfigLock) {
@@ -474,7 +474,7 @@ final public class SessionReporter {
 
 					try {
 						if (result.has("last_config_time"))
-							instance.edit().putString("umeng_last_config_time", result.getString("last_config_time"))
+							onlineSettings.edit().putString("umeng_last_config_time", result.getString("last_config_time"))
 									.commit();
 					} catch (Exception e) {
 						if (AgentConfig.logEnabled == true) {
@@ -486,7 +486,7 @@ final public class SessionReporter {
 					try {
 
 						if (result.has("report_policy"))
-							instance.edit().putInt("umeng_net_report_policy", result.getInt("report_policy")).commit();
+							onlineSettings.edit().putInt("umeng_net_report_policy", result.getInt("report_policy")).commit();
 					} catch (Exception e) {
 						if (AgentConfig.logEnabled == true) {
 
@@ -497,7 +497,7 @@ final public class SessionReporter {
 					try {
 
 						if (result.has("update_internal"))
-							instance.edit().putInt("umeng_update_internal", result.getInt("update_internal")).commit();
+							onlineSettings.edit().putInt("umeng_update_internal", result.getInt("update_internal")).commit();
 					} catch (Exception e) {
 						if (AgentConfig.logEnabled == true) {
 
@@ -511,7 +511,7 @@ final public class SessionReporter {
 							JSONObject params = new JSONObject(result.getString("online_params"));
 							Iterator<String> iterator = params.keys();
 
-							SharedPreferences.Editor editor = instance.edit();
+							SharedPreferences.Editor editor = onlineSettings.edit();
 							while (iterator.hasNext()) {
 
 								String key = iterator.next();
@@ -710,8 +710,8 @@ final public class SessionReporter {
 		} else if (reportPolicy == 4) {
 			// send on launch until the update key is marked as sent
 			SharedPreferences sp = updatePrefs(context);
-			boolean update = sp.getString(DeviceInfo.updateKey(), "false").equals("true");
-			if (!update && msgType.equals("launch")) {
+			boolean sentToday = sp.getString(DeviceInfo.updateKey(), "false").equals("true");
+			if (!sentToday && msgType.equals("launch")) {
 				result = true;
 			}
 		} else if (reportPolicy == 5) {
@@ -722,7 +722,7 @@ final public class SessionReporter {
 		return result;
 	}
 
-	final synchronized void reportCustomEvent(Context context, String label, String attributes, int duration) {
+	final synchronized void reportCustomEvent(Context context, String tag, String label, int duration) {
 		SharedPreferences preferences = statePrefs(context);
 		if (preferences == null) {
 			return;
@@ -737,9 +737,9 @@ final public class SessionReporter {
 			message.put("session_id", session_id);
 			message.put("date", date);
 			message.put("time", timeStamp);
-			message.put("tag", label);
-			if (attributes != null) {
-				message.put("label", attributes);
+			message.put("tag", tag);
+			if (label != null) {
+				message.put("label", label);
 			}
 
 			message.put("acc", duration);
@@ -845,21 +845,21 @@ final public class SessionReporter {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(exeCmd.getInputStream()), 1024);
 			String line;
-			boolean isSaveLine = false;
-			boolean findActivity = false;
+			boolean foundException = false;
+			boolean foundPackage = false;
 			while ((line = reader.readLine()) != null) {
 				if (line.indexOf("thread attach failed") < 0) {
 					errorLog += line + '\n';
 				}
 				
-				if (!isSaveLine && line.toLowerCase().indexOf("exception") >= 0) {
-					isSaveLine = true;
+				if (!foundException && line.toLowerCase().indexOf("exception") >= 0) {
+					foundException = true;
 				}
-				if (!findActivity && line.indexOf(context.getPackageName()) >= 0) {
-					findActivity = true;
+				if (!foundPackage && line.indexOf(context.getPackageName()) >= 0) {
+					foundPackage = true;
 				}
 			}
-			if (errorLog.length() <= 0 || !isSaveLine || !findActivity) {
+			if (errorLog.length() <= 0 || !foundException || !foundPackage) {
 				errorLog = "";
 			}
 			try {
@@ -889,18 +889,18 @@ final public class SessionReporter {
 			String version = updateInfo.has("version") ? updateInfo.getString("version") : "";
 			String updateLog = updateInfo.has("update_log") ? updateInfo.getString("update_log") : "";
 			String path = updateInfo.has("path") ? updateInfo.getString("path") : "";
-			String hasGP = "";
+			String gprsNotice = "";
 
 			if (DeviceInfo.networkInfo(context)[0].equals("Wi-Fi")) {
-				hasGP = "";
+				gprsNotice = "";
 			} else {
-				hasGP = context.getString(DeviceInfo.resourceId(context, "string", "UMGprsCondition")) + "\n";
+				gprsNotice = context.getString(DeviceInfo.resourceId(context, "string", "UMGprsCondition")) + "\n";
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(context.getString(DeviceInfo.resourceId(context, "string", "UMUpdateTitle")))
 					.setMessage(
-							hasGP + context.getString(DeviceInfo.resourceId(context, "string", "UMNewVersion")) + version + "\n" + updateLog)
+							gprsNotice + context.getString(DeviceInfo.resourceId(context, "string", "UMNewVersion")) + version + "\n" + updateLog)
 					.setCancelable(false)
 					.setPositiveButton(context.getString(DeviceInfo.resourceId(context, "string", "UMUpdateNow")), new UpdateClickListener(context, path, version))
 					.setNegativeButton(context.getString(DeviceInfo.resourceId(context, "string", "UMNotNow")), new CancelClickListener());
