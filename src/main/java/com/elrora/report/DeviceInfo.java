@@ -140,7 +140,7 @@ final class DeviceInfo {
 	}
 
 	/** the daily-report mark: today's date (report policy 4 sends the launch once a day) */
-	static String updateKey() {
+	static String todayKey() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 }

@@ -290,13 +290,11 @@ final public class SessionReporter {
 						String activities = preferences.getString("activities", "");
 						if (!"".equals(activities)) {
 							String[] items = activities.split(";");
-							JSONArray aj = new JSONArray();
+							JSONArray activityArray = new JSONArray();
 							for (int i = 0; i < items.length; i++) {
-								String string = items[i];
-								JSONArray atj = new JSONArray(string);
-								aj.put(atj);
+								activityArray.put(new JSONArray(items[i]));
 							}
-							message.put("activities", aj);
+							message.put("activities", activityArray);
 						}
 					}
 					Runnable task = new ReportRunnable(context, message);
@@ -325,12 +323,12 @@ final public class SessionReporter {
 		} else { // new session
 			long startMillis = System.currentTimeMillis();
 
-			StringBuilder eitherStr = new StringBuilder();
+			StringBuilder sessionSeed = new StringBuilder();
 
-			eitherStr.append(startMillis);
-			eitherStr.append(key);
-			eitherStr.append(DeviceInfo.deviceIdMd5(context));
-			String sessionId = DeviceInfo.md5Hex(eitherStr.toString(), false);
+			sessionSeed.append(startMillis);
+			sessionSeed.append(key);
+			sessionSeed.append(DeviceInfo.deviceIdMd5(context));
+			String sessionId = DeviceInfo.md5Hex(sessionSeed.toString(), false);
 
 			SharedPreferences.Editor preferencesEditor = preferences.edit();
 			preferencesEditor.putString("appkey", key);
@@ -459,9 +457,8 @@ final public class SessionReporter {
 					Log.i(MobclickAgent, "get onlineConfig info succeed !");
 				}
 				SharedPreferences onlineSettings = onlineSettingPrefs(context);
-				final Object onlineConfigLock=AgentConfig.configLock;
 
-				synchronized (onlineConfigLock) {
+				synchronized (AgentConfig.configLock) {
 					JSONObject result = null;
 					try {
 						result = new JSONObject(resultStr);
@@ -641,7 +638,7 @@ final public class SessionReporter {
 				clearCache(context);
 				if (reportPolicy == 4) {
 					SharedPreferences.Editor editor = updatePrefs(context).edit();
-					editor.putString(DeviceInfo.updateKey(), "true");
+					editor.putString(DeviceInfo.todayKey(), "true");
 					editor.commit();
 				}
 				return;
@@ -710,7 +707,7 @@ final public class SessionReporter {
 		} else if (reportPolicy == 4) {
 			// send on launch until the update key is marked as sent
 			SharedPreferences sp = updatePrefs(context);
-			boolean sentToday = sp.getString(DeviceInfo.updateKey(), "false").equals("true");
+			boolean sentToday = sp.getString(DeviceInfo.todayKey(), "false").equals("true");
 			if (!sentToday && msgType.equals("launch")) {
 				result = true;
 			}
@@ -829,7 +826,7 @@ final public class SessionReporter {
 	 */
 	static private String readErrorLog(Context context) {
 		String errorLog = "";
-		Process exeCmd = null;
+		Process logcat = null;
 		try {
 			String cmd;
             cmd = "logcat -d -v raw -s AndroidRuntime:E -p "+context.getPackageName();
@@ -840,10 +837,10 @@ final public class SessionReporter {
 				cmdList.add(cmdTemp);
 			}
 
-			exeCmd = Runtime.getRuntime().exec(
-					(String[]) cmdList.toArray(new String[cmdList.size()]));
+			logcat = Runtime.getRuntime().exec(
+					cmdList.toArray(new String[cmdList.size()]));
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(exeCmd.getInputStream()), 1024);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()), 1024);
 			String line;
 			boolean foundException = false;
 			boolean foundPackage = false;
@@ -870,15 +867,15 @@ final public class SessionReporter {
 					e.printStackTrace();
 				}
 			}
-		} catch (Exception readLogErr) {
+		} catch (Exception e) {
 			errorLog = "";
 			if (AgentConfig.logEnabled == true) {
 				Log.e(MobclickAgent, "Failed to catch error log in catchLogError");
-				readLogErr.printStackTrace();
+				e.printStackTrace();
 			}
 		} finally {
-			if (exeCmd != null)
-				exeCmd.destroy();
+			if (logcat != null)
+				logcat.destroy();
 		}
 		return errorLog;
 	}
