@@ -922,35 +922,35 @@ final public class SessionReporter {
 	static JSONObject readCachedMessages(Context context) {
 
 		String fileName = cacheFileName(context);
-		JSONObject objs = null;
+		JSONObject cachedMessages = null;
 		try (FileInputStream stream = context.openFileInput(fileName)) {
 			byte[] buffer = new byte[1024 * 16];
-			String jString = "";
+			String content = "";
 			while (true) {
-				int bytes_read = stream.read(buffer);
-				if (bytes_read == -1) {
+				int bytesRead = stream.read(buffer);
+				if (bytesRead == -1) {
 					break;
 				}
-				jString += new String(buffer, 0, bytes_read);
+				content += new String(buffer, 0, bytesRead);
 			}
-			if (jString.length() == 0) {
-				return objs;
+			if (content.length() == 0) {
+				return cachedMessages;
 			}
 			try {
-				objs = new JSONObject(jString);
+				cachedMessages = new JSONObject(content);
 			} catch (JSONException e) {
 				stream.close();
 				clearCache(context);
 				e.printStackTrace();
-				return objs;
+				return cachedMessages;
 			}
 		} catch (FileNotFoundException e) {
-			return objs;
+			return cachedMessages;
 		} catch (IOException e) {
-			return objs;
+			return cachedMessages;
 		}
 
-		return objs;
+		return cachedMessages;
 	}
 
 	static SharedPreferences headerPrefs(Context context) {
