@@ -20,8 +20,8 @@ import java.util.Timer;
 public class ModifyPwd extends MobclickAgentBaseActivity {
 	private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
 			'6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-	EditText usernameEdit;
-	EditText passwordEdit;
+	EditText oldPasswordEdit;
+	EditText newPasswordEdit;
 
 	static void showDialog(ModifyPwd activity, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -69,8 +69,8 @@ public class ModifyPwd extends MobclickAgentBaseActivity {
 		bar.getRightButton().setVisibility(View.INVISIBLE);
 		bar.getTitleView().setText("修改密码");
 		bar.setCallback(new ModifyPwdCallback(this));
-		usernameEdit = (EditText) findViewById(R.id.username_edit);
-		passwordEdit = (EditText) findViewById(R.id.password_edit);
+		oldPasswordEdit = (EditText) findViewById(R.id.username_edit);
+		newPasswordEdit = (EditText) findViewById(R.id.password_edit);
 		findViewById(R.id.submit).setOnClickListener(
 				new ModifyPwdSubmitListener(this));
 		TextView textView = (TextView) findViewById(R.id.forget);

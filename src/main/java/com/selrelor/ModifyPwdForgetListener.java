@@ -11,7 +11,7 @@ final class ModifyPwdForgetListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(this.activity, Forgetpwd.class);
 
 		this.activity.startActivity(intent);
