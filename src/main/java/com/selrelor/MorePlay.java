@@ -73,7 +73,7 @@ public class MorePlay extends BaseActivity {
 
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		loadingLayout.setVisibility(View.VISIBLE);
-		handler5 = new MorePlayHandler(this);
+		tagsHandler = new MorePlayHandler(this);
 		Thread loadThread = new MorePlayLoadThread(this);
 		loadThread.start();
 		dateListView = (ListView) findViewById(R.id.date_list);// 找到ListView
@@ -120,7 +120,7 @@ public class MorePlay extends BaseActivity {
 	ListView dateListView;
 	List items;
 	LinearLayout loadingLayout;
-	Handler handler5;
+	Handler tagsHandler;
 	private Timer finishTimer;
 
 }

@@ -25,9 +25,9 @@ final class MorePlayLoadThread extends Thread {
 			msg.obj = e.toString();
 			this.play.handler.sendMessage(msg);
 		}
-		Message msg2 = this.play.handler5.obtainMessage();
-		msg2.obj = hotTags;
-		this.play.handler5.sendMessage(msg2);
+		Message tagsMessage = this.play.tagsHandler.obtainMessage();
+		tagsMessage.obj = hotTags;
+		this.play.tagsHandler.sendMessage(tagsMessage);
 	}
 
 	

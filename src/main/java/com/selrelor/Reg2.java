@@ -45,7 +45,7 @@ public class Reg2 extends BaseActivity {
 	private Handler uiHandler = new ErrorToastHandler(this);
 	boolean firstLaunch = true;
 	boolean useDefaultAvatar = true;
-	Handler handler6 = new Handler();
+	Handler mainHandler = new Handler();
 	AsyncTask task;
 	Uri imageUri;
 	File imageFile;

@@ -38,7 +38,7 @@ public class RegUpphoto extends BaseActivity {
 	String photoPath;
 	private Bitmap bitmap = null;
 	ProgressDialog progressDialog;
-	Handler handler7 = new UpphotoHandler(this);
+	Handler uploadHandler = new UpphotoHandler(this);
 
 	private static Bitmap decodeFile(Options o, String path) {
 		Bitmap bitmap = null;

@@ -64,7 +64,7 @@ final class RegisterTask extends AsyncTask {
 					.commit();
 
 			String saidStr = user.getSaid();
-			this.host.activity.handler6.post(new RegisterSuccessRunnable(this,saidStr));
+			this.host.activity.mainHandler.post(new RegisterSuccessRunnable(this,saidStr));
 		}
 	}
 

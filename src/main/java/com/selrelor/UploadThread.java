@@ -19,7 +19,7 @@ final class UploadThread extends Thread {
 		try {
 			bytes = stream.toByteArray();
 			SessionManager.uploadBytes(bytes);
-			upphoto.handler7.sendEmptyMessage(0);
+			upphoto.uploadHandler.sendEmptyMessage(0);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ public class UserAlbum extends BaseActivity {
 	List albumList;
 	int imageCount;
 
-	private Handler handler8 = new AlbumHandler(this);
+	private Handler albumHandler = new AlbumHandler(this);
 	private Timer timer;
 	
 	static public Intent createShareIntent(Uri uri) {
