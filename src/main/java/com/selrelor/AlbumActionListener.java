@@ -28,13 +28,13 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
 					.show();
 			break;
 		case 1:
-			SessionManager.syncUser(this.album.title);
+			SessionManager.syncUser(this.album.photoId);
 			Toast.makeText(this.album, "设置成功", 1).show();
 			break;
 		case 2:
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(this.album, ViewImages.class);
-			bundle.putString("url", this.album.pathName);
+			bundle.putString("url", this.album.photoUrl);
 			intent.putExtras(bundle);
 			this.album.startActivity(intent);
 			break;

@@ -19,10 +19,10 @@ final class AlbumItemClickListener implements
 	public final void onItemClick(final AdapterView adapterView,
 			final View view, final int position, final long id) {
 		if (album.albumList != null) {
-			album.title = new String(
+			album.photoId = new String(
 					String.valueOf(((Photo) album.albumList
 							.get(position)).getId()));
-			album.pathName = ((Photo) album.albumList
+			album.photoUrl = ((Photo) album.albumList
 					.get(position)).getUrl().toString();
 			UserAlbum userAlbum = album;
 			DialogInterface.OnClickListener actionListener = new AlbumActionListener(

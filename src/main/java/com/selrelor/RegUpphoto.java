@@ -34,8 +34,8 @@ public class RegUpphoto extends BaseActivity {
 	int photoCount;
 	Uri imageUri;
 	File photoFile;
-	String photoName;
-	String photoPath;
+	String photoUrl;
+	String photoId;
 	private Bitmap bitmap = null;
 	ProgressDialog progressDialog;
 	Handler uploadHandler = new UpphotoHandler(this);

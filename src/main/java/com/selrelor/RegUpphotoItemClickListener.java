@@ -16,8 +16,8 @@ final class RegUpphotoItemClickListener implements AdapterView.OnItemClickListen
 
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		upphoto.photoPath = ((Photo) upphoto.photos.get(position)).getId() + "";
-		upphoto.photoName = ((Photo) upphoto.photos.get(position)).getUrl().toString();
+		upphoto.photoId = ((Photo) upphoto.photos.get(position)).getId() + "";
+		upphoto.photoUrl = ((Photo) upphoto.photos.get(position)).getUrl().toString();
 		new AlertDialog.Builder(upphoto)
 				.setTitle("照片管理")
 				.setItems(

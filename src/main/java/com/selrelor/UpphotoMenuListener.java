@@ -19,7 +19,7 @@ final class UpphotoMenuListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0: // 删除照片
 			try {
-				SessionManager.fetchProfile(upphoto.photoPath);
+				SessionManager.fetchProfile(upphoto.photoId);
 				upphoto.loadPhotos();
 			} catch (ApiException e) {
 				Message msg = new Message();
@@ -29,7 +29,7 @@ final class UpphotoMenuListener implements DialogInterface.OnClickListener {
 			break;
 		case 1: // 设为形象照
 			try {
-				SessionManager.getSessionKey(upphoto.photoPath);
+				SessionManager.getSessionKey(upphoto.photoId);
 			} catch (ApiException e) {
 				Message msg = new Message();
 				msg.obj = e.toString();
@@ -39,7 +39,7 @@ final class UpphotoMenuListener implements DialogInterface.OnClickListener {
 		case 2: // 查看大图
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(upphoto, ViewImages.class);
-			bundle.putString("url", upphoto.photoName);
+			bundle.putString("url", upphoto.photoUrl);
 			intent.putExtras(bundle);
 			upphoto.startActivity(intent);
 			break;

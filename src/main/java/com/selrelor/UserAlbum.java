@@ -32,8 +32,8 @@ public class UserAlbum extends BaseActivity {
 	Bitmap bitmap = null ;
     Uri imageUri ;
     File imageFile ;
-    String title ;
-	String pathName;
+    String photoId ;
+	String photoUrl;
 
 	List albumList;
 	int imageCount;
