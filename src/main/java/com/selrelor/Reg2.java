@@ -90,7 +90,7 @@ public class Reg2 extends BaseActivity {
 		builder.show();
 	}
 
-	private static boolean chatLogin(String uid, String pwd) {
+	private static boolean createChatAccount(String uid, String pwd) {
 		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("chat.service.example");
 		org.jivesoftware.smack.XMPPConnection connection = new org.jivesoftware.smack.XMPPConnection(config);
 		boolean result = false;
@@ -137,16 +137,16 @@ public class Reg2 extends BaseActivity {
 
 	final User registerUser() throws ApiException {
 		final SessionManager sessionManager = SessionManager.getInstance();
-		String nickname = sessionManager.selfUser.getChatPassword();
+		String chatPassword = sessionManager.selfUser.getChatPassword();
 		String password = sessionManager.selfUser.getPassword();
 		String email = sessionManager.selfUser.getEmail();
 		User user = sessionManager.uploadAvatar(this.avatarBitmap);
 		if (user != null) {
 			Appdata.getInstance().setUser(user);
-			Appdata.getInstance().setCity(nickname);
+			Appdata.getInstance().setCity(chatPassword);
 			SessionManager.getInstance().setCurrentUser(user);
 
-			chatLogin(new StringBuilder(String.valueOf(user.getId())).toString(), nickname);
+			createChatAccount(new StringBuilder(String.valueOf(user.getId())).toString(), chatPassword);
 
 			prefs = getSharedPreferences("UserInfo", 0);
 			prefs.edit().putString("account", email).commit();

@@ -13,8 +13,8 @@ final class RegisterTask extends AsyncTask {
 	private String errorMessage;
 	private ProgressDialog progressDialog;
 
-	RegisterTask(RegisterCallback paramRegisterCallback) {
-		this.host = paramRegisterCallback;
+	RegisterTask(RegisterCallback callback) {
+		this.host = callback;
 	}
 
 	private User requestAccount() {
@@ -30,7 +30,7 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
+	protected Object doInBackground(Object[] params) {
 		return requestAccount();
 	}
 
@@ -63,8 +63,8 @@ final class RegisterTask extends AsyncTask {
 			this.host.activity.prefs.edit().putBoolean("prefAutoStartKey", true)
 					.commit();
 
-			String saidStr = user.getSaid();
-			this.host.activity.mainHandler.post(new RegisterSuccessRunnable(this,saidStr));
+			String flashNumber = user.getSaid();
+			this.host.activity.mainHandler.post(new RegisterSuccessRunnable(this,flashNumber));
 		}
 	}
 
