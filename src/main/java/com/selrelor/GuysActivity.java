@@ -73,9 +73,9 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 		back.setVisibility(showMenu ? View.GONE : View.VISIBLE);
 		back.setOnClickListener(new CloseClickListener(this));
 		filterButton = (Button) findViewById(R.id.guys_filter);
-		filterButton.setOnClickListener(new ShowFirstDialogListener(this));
+		filterButton.setOnClickListener(new ShowFilterDialogListener(this));
 		sortButton = (Button) findViewById(R.id.guys_sort);
-		sortButton.setOnClickListener(new ShowSecondDialogListener(this));
+		sortButton.setOnClickListener(new ShowSortDialogListener(this));
 		loadingLayout = findViewById(R.id.loadingLayout);
 		refreshButton = findViewById(R.id.guys_refresh);
 		refreshButton.setOnClickListener(new StartLoadClickListener(this));
@@ -143,13 +143,13 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 
 	final void showOptionDialog() {
 		selectDialog = new AlertDialog.Builder(this).setTitle("筛选")
-				.setSingleChoiceItems(GENDERS, 2 - selectIndex, new ModeChoiceListener(this))
+				.setSingleChoiceItems(GENDERS, 2 - selectIndex, new FilterChoiceListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).create();
 	}
 
 	final void showSortDialog() {
 		sortDialog = new AlertDialog.Builder(this).setTitle("排序")
-				.setSingleChoiceItems(SORTS, sortIndex, new OptionDialogListener(this))
+				.setSingleChoiceItems(SORTS, sortIndex, new SortChoiceListener(this))
 				.setNegativeButton("取消", new DismissListener2(this)).create();
 	}
 

@@ -76,7 +76,7 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 		this.ageEdit.setText(uAge);
 		this.ageLabel = uAge;
 		this.ageEdit.setInputType(0);
-		this.ageEdit.setOnClickListener(new ProfileEditSaveListener(this));
+		this.ageEdit.setOnClickListener(new ProfileEditAgeClickListener(this));
 		this.descEdit.setText(user.getSignature());
 	}
 

@@ -49,7 +49,7 @@ public class ShowGirl extends BaseActivity {
 			AlertDialog.Builder adb = new AlertDialog.Builder(ShowGirl.this);
 			adb.setTitle("创建快捷方式");
 			adb.setMessage("在桌面建立快捷方式?");
-			adb.setPositiveButton("确定", new ShowGirlRetryListener(ShowGirl.this));
+			adb.setPositiveButton("确定", new ShowGirlShortcutListener(ShowGirl.this));
 			adb.setNeutralButton("取消", new ShowGirlDialogDismissListener(ShowGirl.this));
 			adb.show();
 

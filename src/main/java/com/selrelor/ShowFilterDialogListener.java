@@ -2,10 +2,10 @@ package com.selrelor;
 
 import android.view.View;
 
-final class ShowFirstDialogListener implements View.OnClickListener {
+final class ShowFilterDialogListener implements View.OnClickListener {
 	private GuysActivity activity;
 
-	ShowFirstDialogListener(final GuysActivity activityGuy) {
+	ShowFilterDialogListener(final GuysActivity activityGuy) {
 		this.activity = activityGuy;
 	}
 

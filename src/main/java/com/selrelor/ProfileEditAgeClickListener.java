@@ -3,10 +3,10 @@ package com.selrelor;
 import android.os.Message;
 import android.view.View;
 
-final class ProfileEditSaveListener implements View.OnClickListener
+final class ProfileEditAgeClickListener implements View.OnClickListener
 {
 
-	ProfileEditSaveListener(ProfileEditActivity activity) {
+	ProfileEditAgeClickListener(ProfileEditActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.selrelor;
 
 import android.content.DialogInterface;
 
-final class ShowGirlRetryListener implements DialogInterface.OnClickListener
+final class ShowGirlShortcutListener implements DialogInterface.OnClickListener
 {
 
-	ShowGirlRetryListener(ShowGirl activity) {
+	ShowGirlShortcutListener(ShowGirl activity) {
 		this.activity = activity;
 	}
 	

@@ -3,10 +3,10 @@ package com.selrelor;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class OptionDialogListener implements DialogInterface.OnClickListener {
+final class SortChoiceListener implements DialogInterface.OnClickListener {
 	private GuysActivity activity;
 
-	OptionDialogListener(final GuysActivity activityGuy) {
+	SortChoiceListener(final GuysActivity activityGuy) {
 		this.activity = activityGuy;
 	}
 

@@ -2,10 +2,10 @@ package com.selrelor;
 
 import android.view.View;
 
-final class ShowSecondDialogListener implements View.OnClickListener {
+final class ShowSortDialogListener implements View.OnClickListener {
 	private GuysActivity activity;
 
-	ShowSecondDialogListener(final GuysActivity activityGuy) {
+	ShowSortDialogListener(final GuysActivity activityGuy) {
 		this.activity = activityGuy;
 	}
 

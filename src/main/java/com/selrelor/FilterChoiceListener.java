@@ -3,10 +3,10 @@ package com.selrelor;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ModeChoiceListener implements DialogInterface.OnClickListener {
+final class FilterChoiceListener implements DialogInterface.OnClickListener {
 	private GuysActivity activity;
 	
-	ModeChoiceListener(GuysActivity activity) {
+	FilterChoiceListener(GuysActivity activity) {
 		this.activity = activity;
 	}
 
