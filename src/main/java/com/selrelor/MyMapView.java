@@ -19,8 +19,8 @@ public class MyMapView extends MapActivity {
 	static private View loadingView = null;
 	private MapController myMapController;
 	private MapView myMapView = null;
-	private double jingdu;
-	private double weidu;
+	private double longitude;
+	private double latitude;
 	private static String locationStr = null;
 
 	public static void launch(Context context, String location) {
@@ -47,11 +47,11 @@ public class MyMapView extends MapActivity {
 		if (locationStr != null) {
 
 			int pos = locationStr.indexOf(",");
-			String weidu_string = locationStr.substring(0, pos);
-			String jingdu_string = locationStr.substring(pos + 1, locationStr
+			String latitudeText = locationStr.substring(0, pos);
+			String longitudeText = locationStr.substring(pos + 1, locationStr
 					.length());
-			weidu = Double.parseDouble(weidu_string);
-			jingdu = Double.parseDouble(jingdu_string);
+			latitude = Double.parseDouble(latitudeText);
+			longitude = Double.parseDouble(longitudeText);
 		}
 		Appdata app = (Appdata) this.getApplication();
 		if (app.mapManager == null) {
@@ -64,7 +64,7 @@ public class MyMapView extends MapActivity {
 		myMapView = (MapView) findViewById(R.id.bmapView);
 		myMapView.setBuiltInZoomControls(true); // 设置启用内置的缩放控件
 		myMapView.setDrawOverlayWhenZooming(true);// 多点触摸的时候 是否可以显示叠加物
-		GeoPoint p = new GeoPoint((int) (weidu * 1E6), (int) (jingdu * 1E6));
+		GeoPoint p = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 
 		myMapView.getController().setCenter(p);
 		// 得到mMapView的控制权,可以用它控制和驱动平移和缩放
@@ -75,7 +75,7 @@ public class MyMapView extends MapActivity {
 		mark.setBounds(0, 0, mark.getIntrinsicWidth(), mark
 				.getIntrinsicHeight());
 		myMapView.getOverlays().add(
-				new MarkerOverlay(mark, weidu, jingdu, this));
+				new MarkerOverlay(mark, latitude, longitude, this));
 
 	}
 

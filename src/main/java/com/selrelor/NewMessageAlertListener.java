@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.CheckBox;
 
 final class NewMessageAlertListener implements View.OnClickListener {
-	private final CheckBox checkBox;
+	private final CheckBox soundCheck;
 	private Setting setting;
 	
-	NewMessageAlertListener(Setting setting, CheckBox checkBox) {
+	NewMessageAlertListener(Setting setting, CheckBox soundCheck) {
 		this.setting = setting;
-		this.checkBox = checkBox; 
+		this.soundCheck = soundCheck; 
 	}
 
 	public final void onClick(View v) {
 		if(setting.prefs.getBoolean("newmessagealert", true)) {
-			this.checkBox.setEnabled(false);
+			this.soundCheck.setEnabled(false);
 			setting.prefs.edit().putBoolean("newmessagealert", false).commit();
 		} else {
-			this.checkBox.setEnabled(true);
+			this.soundCheck.setEnabled(true);
 			setting.prefs.edit().putBoolean("newmessagealert", true).commit();
 		}
 	}

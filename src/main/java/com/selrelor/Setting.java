@@ -36,29 +36,29 @@ public class Setting extends MobclickAgentBaseActivity {
 		RelativeLayout blocklist_layout = (RelativeLayout) findViewById(R.id.setting_blacklist);
 		blocklist_layout.setOnClickListener(new BlockListClickListener(this));
 
-		CheckBox cb = (CheckBox) findViewById(R.id.is_online);
+		CheckBox onlineCheck = (CheckBox) findViewById(R.id.is_online);
 		if (!prefs.getBoolean("is_online", true)) {
-			cb.setChecked(true);
+			onlineCheck.setChecked(true);
 		} else {
-			cb.setChecked(false);
+			onlineCheck.setChecked(false);
 		}
-		cb.setOnClickListener(new OnlineToggleListener(this));
+		onlineCheck.setOnClickListener(new OnlineToggleListener(this));
 		
-		CheckBox cb2 = (CheckBox) findViewById(R.id.setting_sound_check);
-		CheckBox cb3 = (CheckBox) findViewById(R.id.setting_alert_check);
+		CheckBox soundCheck = (CheckBox) findViewById(R.id.setting_sound_check);
+		CheckBox alertCheck = (CheckBox) findViewById(R.id.setting_alert_check);
 		if (prefs.getBoolean("newmessagealert", true)) {
-			cb3.setChecked(true);
+			alertCheck.setChecked(true);
 		} else {
-			cb3.setChecked(false);
-			cb2.setEnabled(false);
+			alertCheck.setChecked(false);
+			soundCheck.setEnabled(false);
 		}
-		cb3.setOnClickListener(new NewMessageAlertListener(Setting.this, cb2));
+		alertCheck.setOnClickListener(new NewMessageAlertListener(Setting.this, soundCheck));
 		if (prefs.getBoolean("soundalert", true)) {
-			cb2.setChecked(true);
+			soundCheck.setChecked(true);
 		} else {
-			cb2.setChecked(false);
+			soundCheck.setChecked(false);
 		}
-		cb2.setOnClickListener(new SoundAlertListener(Setting.this));
+		soundCheck.setOnClickListener(new SoundAlertListener(Setting.this));
 		
 		RelativeLayout online_layout = (RelativeLayout) findViewById(R.id.setting_layout_online);
 		online_layout.setOnClickListener(new EmptyClickListener(this));
