@@ -1,5 +1,6 @@
 package com.selrelor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -14,8 +15,8 @@ final class ModifyPwdHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
-			this.activity.prefs = this.activity.getSharedPreferences("UserInfo", 0);
+			this.activity.prefs = this.activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+			this.activity.prefs = this.activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			this.activity.prefs.edit().putString("password", "").commit();
 			ModifyPwd.showResult(this.activity, "密码修改成功");
 			Intent i = new Intent(this.activity,ShowGirl.class);

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -75,7 +76,7 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 		final String uAge = ageBuilder.toString();
 		this.ageEdit.setText(uAge);
 		this.ageLabel = uAge;
-		this.ageEdit.setInputType(0);
+		this.ageEdit.setInputType(InputType.TYPE_NULL);
 		this.ageEdit.setOnClickListener(new ProfileEditAgeClickListener(this));
 		this.descEdit.setText(user.getSignature());
 	}

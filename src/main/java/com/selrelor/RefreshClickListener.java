@@ -12,8 +12,8 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.page += 1;
-		this.activity.loadableHolder.setVisibility(0);
-		this.activity.headerTitle.setVisibility(8);
+		this.activity.loadableHolder.setVisibility(View.VISIBLE);
+		this.activity.headerTitle.setVisibility(View.GONE);
 		this.activity.refreshTask = new GuysRefreshThread(this.activity);
 		this.activity.refreshTask.start();
 	}

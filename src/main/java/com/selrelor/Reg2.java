@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -148,7 +149,7 @@ public class Reg2 extends BaseActivity {
 
 			createChatAccount(new StringBuilder(String.valueOf(user.getId())).toString(), chatPassword);
 
-			prefs = getSharedPreferences("UserInfo", 0);
+			prefs = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			prefs.edit().putString("account", email).commit();
 			prefs.edit().putString("password", password).commit();
 			prefs.edit().putBoolean("prefAutoStartKey", false).commit();

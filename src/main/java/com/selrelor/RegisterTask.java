@@ -1,6 +1,7 @@
 package com.selrelor;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -51,9 +52,9 @@ final class RegisterTask extends AsyncTask {
 		} else {
 			String password = SessionManager.getInstance().selfUser.getPassword();
 			this.host.activity.prefs = this.host.activity.getSharedPreferences(
-					"UserInfo", 0);
+					"UserInfo", Context.MODE_PRIVATE);
 			this.host.activity.prefs = this.host.activity.getSharedPreferences(
-					"UserInfo", 0);
+					"UserInfo", Context.MODE_PRIVATE);
 			this.host.activity.prefs
 					.edit()
 					.putString("account",

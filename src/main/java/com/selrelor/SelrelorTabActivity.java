@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 				if (badge == null) {
 					badge = new BadgeView(this, conversationIcon);
 					badge.setText("new");
-					badge.setTextColor(-1);
+					badge.setTextColor(Color.WHITE);
 					badge.toggle();
 					badge.setTextSize(7);
 				}
