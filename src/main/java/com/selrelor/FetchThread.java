@@ -19,10 +19,10 @@ final class FetchThread extends Thread {
 	public final void run() {
 		try {
 			List list = ApiClient.getActives(0, 10 * date.pageIndex);
-			Message msg = date.helper.obtainMessage();
+			Message msg = date.listHandler.obtainMessage();
 			msg.arg1 = 2;
 			msg.obj = list;
-			date.helper.sendMessage(msg);
+			date.listHandler.sendMessage(msg);
 		} catch (ApiException e) {
 			Message msg = new Message();
 			msg.obj = e.toString();

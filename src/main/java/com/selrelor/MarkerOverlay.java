@@ -27,8 +27,8 @@ final class MarkerOverlay extends ItemizedOverlay
     super(boundCenterBottom(marker));
     this.marker = marker;
     this.context = context;
-    GeoPoint gp1 = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
-    this.overlayItems.add(new OverlayItem(gp1, " ", "point1"));
+    GeoPoint geoPoint = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
+    this.overlayItems.add(new OverlayItem(geoPoint, " ", "point1"));
     populate();
   }
 
@@ -39,19 +39,19 @@ final class MarkerOverlay extends ItemizedOverlay
   }
 
   @Override
-  public final void draw(Canvas canvas, MapView mapView, boolean bit)
+  public final void draw(Canvas canvas, MapView mapView, boolean shadow)
   {
     Projection projection = mapView.getProjection();
     for (int i = size() - 1; i >= 0; i--) {
-      OverlayItem overLayItem = getItem(i);
-      String title = overLayItem.getTitle();
-      Point point = projection.toPixels(overLayItem.getPoint(), null);
+      OverlayItem item = getItem(i);
+      String title = item.getTitle();
+      Point point = projection.toPixels(item.getPoint(), null);
       Paint paint = new Paint();
       paint.setColor(Color.BLUE);
       paint.setTextSize(15.0F);
       canvas.drawText(title, point.x - 30, point.y, paint);
     }
-    super.draw(canvas, mapView, bit);
+    super.draw(canvas, mapView, shadow);
     boundCenterBottom(this.marker);
   }
 

@@ -49,7 +49,7 @@ public class NewDate extends BaseActivity {
 		ImageView sendBtn = (ImageView) findViewById(R.id.searchBtn);
 		sendBtn.setOnClickListener(new PublishClickListener(this, input));
 
-		helper = new NewDateHandler(this);
+		listHandler = new NewDateHandler(this);
 		pageIndex = 1;
 		core = CoreManager.getInstance();
 
@@ -68,7 +68,7 @@ public class NewDate extends BaseActivity {
 
 	int pageIndex;
 	CoreManager core;
-	NewDateHandler helper;
+	NewDateHandler listHandler;
 	ArrayList items;
 	private final int pageSize = 2;
 	private final int maxCount = 17;

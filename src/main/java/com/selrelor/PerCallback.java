@@ -15,8 +15,7 @@ final class PerCallback implements LoadCallback {
 
 	@Override
 	public final void onFinish() {
-		final PerActivity perActivity = activity;
-		perActivity.finish();
+		activity.finish();
 	}
 
 }

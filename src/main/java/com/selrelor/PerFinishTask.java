@@ -11,7 +11,6 @@ final class PerFinishTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		final PerActivity perActivity = activity;
-		perActivity.finish();
+		activity.finish();
 	}
 }

@@ -11,7 +11,6 @@ final class ProfileEditFinishTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		final ProfileEditActivity profileEditActivity = activity;
-		profileEditActivity.finish();
+		activity.finish();
 	}
 }

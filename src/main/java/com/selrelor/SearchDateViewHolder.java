@@ -13,7 +13,7 @@ final class SearchDateViewHolder {
 
     private SearchDateAdapter adapter ;
 
-    SearchDateViewHolder(final SearchDateAdapter holder) {
-    	adapter = holder;
+    SearchDateViewHolder(final SearchDateAdapter adapter) {
+    	this.adapter = adapter;
     }
 }
