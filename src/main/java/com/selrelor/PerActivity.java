@@ -72,10 +72,10 @@ public class PerActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case RESULT_OK:
-			Bundle bun = data.getExtras();
-			String str = bun.getString("str1");
+			Bundle extras = data.getExtras();
+			String name = extras.getString("str1");
 			HashMap map = new HashMap();
-			map.put("viewspot", str);
+			map.put("viewspot", name);
 			map.put("add", "一分钟前");
 			items.add(0, map);
 			adapter.notifyDataSetChanged();
@@ -148,9 +148,9 @@ public class PerActivity extends BaseActivity {
 				+ CacheUtils.formatTime(u.getLastLoginTime()
 						.getTime()));
 
-		String qianming=u.getSignature();
-		if(qianming.length()>0){
-			((TextView) findViewById(R.id.qianming)).setText(qianming);	
+		String signature=u.getSignature();
+		if(signature.length()>0){
+			((TextView) findViewById(R.id.qianming)).setText(signature);	
 		}
 		else{
 			((TextView) findViewById(R.id.qianming)).setText("这家伙很懒，什么都没留下...");	
@@ -181,14 +181,14 @@ public class PerActivity extends BaseActivity {
 		avatar = (ImageView) findViewById(R.id.pc_button_touxiang);
 		Appdata app = Appdata.getInstance();
 		User user = app.getCurrentUser();
-		StringBuilder blah = new StringBuilder();
-		blah.append(user.getScreenName()).append("\n").append(user.getBirthday())
+		StringBuilder summary = new StringBuilder();
+		summary.append(user.getScreenName()).append("\n").append(user.getBirthday())
 				.append("\n").append(user.getSignature());
 
-		String prefix = u.getAvatarUrl().toString();
-		if (prefix != null && prefix.indexOf(".jpg") >= 0) {
-			prefix = prefix.replace(".jpg", "_s.jpg");
-			app.displayImage(prefix, false, avatar, R.drawable.avatar);
+		String avatarUrl = u.getAvatarUrl().toString();
+		if (avatarUrl != null && avatarUrl.indexOf(".jpg") >= 0) {
+			avatarUrl = avatarUrl.replace(".jpg", "_s.jpg");
+			app.displayImage(avatarUrl, false, avatar, R.drawable.avatar);
 		} else {
 			app.displayImage(app.getErrorImageUrl(), false, avatar, R.drawable.avatar);
 		}

@@ -30,9 +30,9 @@ public class PersonActivity extends BaseActivity {
 	
 	ListView dateList;
 	ArrayList items = null;
-	private Button woyueButton;
-	private Button yuewoButton;
-	private Button fangkeButton;
+	private Button inviteeButton;
+	private Button inviterButton;
+	private Button visitorsButton;
 	private User user;
 	private ImageView avatarView;
 	private TextView ageText;
@@ -43,11 +43,11 @@ public class PersonActivity extends BaseActivity {
 	String[] tagIds;
 	SimpleAdapter adapter;
 	private ScrollView scrollView;
-	private ServiceClient sessionHelper;
+	private ServiceClient apiClient;
 	private String genderLabel;
  
 	private void setupList() {
-		int k = 0;
+		int totalHeight = 0;
 		items = new ArrayList();
 		for (int i = 0; i < viewSpots.length; i++) {
 			HashMap item = new HashMap();
@@ -65,10 +65,10 @@ public class PersonActivity extends BaseActivity {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View itemView = adapter.getView(i, null, dateList);
 			itemView.measure(0, 0);
-			k += itemView.getMeasuredHeight();
+			totalHeight += itemView.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams layoutParams = dateList.getLayoutParams();
-		layoutParams.height = k
+		layoutParams.height = totalHeight
 				+ dateList.getDividerHeight() * (adapter.getCount() - 1);
 		dateList.setLayoutParams(layoutParams);
 		dateList.setOnItemClickListener(new ViewSpotItemClickListener(this));
@@ -96,15 +96,15 @@ public class PersonActivity extends BaseActivity {
 			break;
 		case RESULT_OK:
 			bundle = data.getExtras();
-			String str1 = bundle.getString("str1");
+			String name = bundle.getString("str1");
 			String tag = bundle.getString("tag");
 			HashMap item = new HashMap();
-			item.put("viewspot", str1);
+			item.put("viewspot", name);
 			item.put("add", "1分钟前");
 			item.put("tagid", tag);
 			for (int i = 0; i < items.size(); i++) {
 				if (((HashMap) items.get(i)).get("viewspot").toString()
-						.equals(str1)) {
+						.equals(name)) {
 					items.remove(i--);
 				}
 			}
@@ -144,7 +144,7 @@ public class PersonActivity extends BaseActivity {
 		titleBar.getTitleView().setText("个人中心");
 
 		titleBar.setCallback(new PersonCallback(this));
-		sessionHelper = ServiceClient.getInstance();
+		apiClient = ServiceClient.getInstance();
 		scrollView = (ScrollView) findViewById(R.id.id_scroll_view);
 		SessionManager sessionManager = SessionManager.getInstance();
 		user = sessionManager.getCurrentUser();
@@ -161,8 +161,8 @@ public class PersonActivity extends BaseActivity {
     		tagIds = new String[tagsList.size()];
     		for (int i = 0; i < tagsList.size(); i++) {
     			viewSpots[i] = ((TagInfo)tagsList.get(i)).getName();
-    			String ss = CacheUtils.formatTime(((TagInfo)tagsList.get(i)).getAddTime().getTime());
-    			addTimes[i] = ss;
+    			String addTime = CacheUtils.formatTime(((TagInfo)tagsList.get(i)).getAddTime().getTime());
+    			addTimes[i] = addTime;
     			tagIds[i] = new StringBuilder(String.valueOf(((TagInfo)tagsList.get(i)).getId())).toString();
     		}
         } else {
@@ -200,9 +200,9 @@ public class PersonActivity extends BaseActivity {
 		
 		signatureText.setText("签名：" + strDispSignature);
 		
-		woyueButton = (Button) findViewById(R.id.pc_button_woyue);
-		yuewoButton = (Button) findViewById(R.id.pc_button_yuewo);
-		fangkeButton = (Button) findViewById(R.id.pc_button_fangke);
+		inviteeButton = (Button) findViewById(R.id.pc_button_woyue);
+		inviterButton = (Button) findViewById(R.id.pc_button_yuewo);
+		visitorsButton = (Button) findViewById(R.id.pc_button_fangke);
 		avatarView = (ImageView) findViewById(R.id.pc_button_touxiang);
 		String smallPic = sessionManager.getCurrentUser().getAvatarUrl().toString();
 		if ((smallPic != null) && (smallPic.indexOf(".jpg") >= 0)) {
@@ -215,9 +215,9 @@ public class PersonActivity extends BaseActivity {
 		avatarView.setOnClickListener(new OpenAlbumListener(this));
 		((LinearLayout) findViewById(R.id.layout_profile))
 				.setOnClickListener(new ProfileLayoutClickListener(this));
-		woyueButton.setOnClickListener(new UserListClickListener(this, "我约", "你约过的人", "api/get_invitee"));
-		yuewoButton.setOnClickListener(new UserListClickListener(this, "约我", "约过你的人", "api/get_inviter"));
-		fangkeButton.setOnClickListener(new UserListClickListener(this, "访客", "最近来看过你的人", "api/get_visitors"));
+		inviteeButton.setOnClickListener(new UserListClickListener(this, "我约", "你约过的人", "api/get_invitee"));
+		inviterButton.setOnClickListener(new UserListClickListener(this, "约我", "约过你的人", "api/get_inviter"));
+		visitorsButton.setOnClickListener(new UserListClickListener(this, "访客", "最近来看过你的人", "api/get_visitors"));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
