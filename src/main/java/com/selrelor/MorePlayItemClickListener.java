@@ -20,9 +20,7 @@ final class MorePlayItemClickListener implements AdapterView.OnItemClickListener
 			int position, long id) {
 		HashMap<String, String> itemMap = (HashMap<String, String>) morePlay.mapList
 				.get(position);
-		String viewspot = itemMap.get("viewspot").toString();
-
-		String tag = viewspot;
+		String tag = itemMap.get("viewspot").toString();
 		String tagid = String.valueOf(((TagEntry) morePlay.items.get(position)).getId());
 
 		Intent intent = new Intent(morePlay, GuysActivity.class);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
@@ -174,7 +173,7 @@ public class PersonActivity extends BaseActivity {
 		dateList = (ListView) findViewById(R.id.date_list);
 		setupList();
 		
-		((Button) findViewById(R.id.button_post))
+		findViewById(R.id.button_post)
 				.setOnClickListener(new OpenNewDateListener(this));
 		nameText = (TextView) findViewById(R.id.screen_name);
 		nameText.setText(user.getNickname());
@@ -213,7 +212,7 @@ public class PersonActivity extends BaseActivity {
 		}
 		
 		avatarView.setOnClickListener(new OpenAlbumListener(this));
-		((LinearLayout) findViewById(R.id.layout_profile))
+		findViewById(R.id.layout_profile)
 				.setOnClickListener(new ProfileLayoutClickListener(this));
 		inviteeButton.setOnClickListener(new UserListClickListener(this, "我约", "你约过的人", "api/get_invitee"));
 		inviterButton.setOnClickListener(new UserListClickListener(this, "约我", "约过你的人", "api/get_inviter"));

@@ -54,22 +54,22 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 		activity.sendBroadcast(shortcut);
 	}
 
-	private void showAlertDialog(String msg, int dialogid)
+	private void showAlertDialog(String msg, int dialogId)
 	{
-		AlertDialog.Builder ad1 = new AlertDialog.Builder(SelrelorTabActivity.this);
-		if (dialogid == 1) {
-			ad1.setTitle("提示");
+		AlertDialog.Builder builder = new AlertDialog.Builder(SelrelorTabActivity.this);
+		if (dialogId == 1) {
+			builder.setTitle("提示");
 		}
-		if (dialogid == 2) {
-			ad1.setTitle("创建快捷方式");
+		if (dialogId == 2) {
+			builder.setTitle("创建快捷方式");
 		}
-		if (dialogid == 3) {
-			ad1.setTitle("提示");
+		if (dialogId == 3) {
+			builder.setTitle("提示");
 		}
-		ad1.setMessage(msg);
-		ad1.setPositiveButton("确定", new TabDialogListener(SelrelorTabActivity.this, dialogid));
-		ad1.setNeutralButton("取消", new TabDialogDismissListener(this));
-		ad1.show();
+		builder.setMessage(msg);
+		builder.setPositiveButton("确定", new TabDialogListener(SelrelorTabActivity.this, dialogId));
+		builder.setNeutralButton("取消", new TabDialogDismissListener(this));
+		builder.show();
 	}
 
 	private void addTab(String labelId, int drawableId, Class<?> activityClass) {

@@ -13,7 +13,7 @@ final class ShowGirlDialogFinishListener implements DialogInterface.OnClickListe
 	
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 

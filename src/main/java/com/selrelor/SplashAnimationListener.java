@@ -11,7 +11,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 	private FlashScreen screen;
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		Appdata.getInstance().setAvatarUrl(this.screen.deviceId);
 		Appdata.getInstance().setPhotoPath(this.screen.channelTag);
 		Appdata.getInstance().setNickname(this.screen.appBuild);
@@ -20,12 +20,12 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 

@@ -6,25 +6,25 @@ import android.net.Uri;
 
 final class TabDialogListener implements DialogInterface.OnClickListener {
 
-	TabDialogListener(SelrelorTabActivity activity, int which) {
-		this.which = which;
+	TabDialogListener(SelrelorTabActivity activity, int dialogId) {
+		this.dialogId = dialogId;
 		this.activity = activity;
 	}
 	
 	private SelrelorTabActivity activity;
-	private final int which;
+	private final int dialogId;
 	
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		if (this.which == 1) {
+	public void onClick(DialogInterface dialog, int which) {
+		if (this.dialogId == 1) {
 	    	Uri uri = Uri.parse(Appdata.getInstance().getUid());
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(i);
 		}
-		if (this.which == 2)
+		if (this.dialogId == 2)
 			SelrelorTabActivity.createShortcut(this.activity);
-		if (this.which == 3) {
+		if (this.dialogId == 3) {
 			activity.finish();
 		}
 	}
