@@ -37,13 +37,13 @@ public class Reg3 extends BaseActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 
-			Bundle b = data.getExtras();
-			String viewspot = b.getString("str1");
-			String tag_id = b.getString("tag");
+			Bundle extras = data.getExtras();
+			String viewspot = extras.getString("str1");
+			String tagId = extras.getString("tag");
 			HashMap<String, String> item = new HashMap<String, String>();
 			item.put("viewspot", viewspot);
 			item.put("add", "1分钟前");
-			item.put("tagid", tag_id);
+			item.put("tagid", tagId);
 			for (int i = 0; i < items.size(); i++) {
 				if (((HashMap<String, String>) items.get(i)).get("viewspot").toString().equals(viewspot)) {
 					try {
@@ -80,11 +80,11 @@ public class Reg3 extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.reg3);
 
-		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getRightButton().setVisibility(View.GONE);
-		ab.getLeftButton().setVisibility(View.VISIBLE);
-		ab.getTitleView().setText("发布新约会");
-		ab.setCallback(new Reg3TopBarCallback(this));
+		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+		topBar.getRightButton().setVisibility(View.GONE);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
+		topBar.getTitleView().setText("发布新约会");
+		topBar.setCallback(new Reg3TopBarCallback(this));
 
 		dateList = (ListView) findViewById(R.id.date_list);
 		items = new ArrayList();
@@ -100,8 +100,8 @@ public class Reg3 extends BaseActivity {
 		dateList.setOnItemClickListener(new ItemClickListener(Reg3.this));
 
 		api = ServiceClient.getInstance();
-		Button post_btn = (Button) findViewById(R.id.button_post);
-		post_btn.setOnClickListener(new Reg3PostClickListener(this));
+		Button postButton = (Button) findViewById(R.id.button_post);
+		postButton.setOnClickListener(new Reg3PostClickListener(this));
 	}
 
 	@Override

@@ -181,12 +181,12 @@ public class RegUpphoto extends BaseActivity {
 
 		loadPhotos();
 
-		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getRightButton().setVisibility(View.VISIBLE);
-		ab.getRightButton().setBackgroundResource(R.drawable.btn_upload);
-		ab.getLeftButton().setVisibility(View.VISIBLE);
-		ab.getTitleView().setText("添加照片");
-		ab.setCallback(new UpphotoCallback(this));
+		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+		topBar.getRightButton().setVisibility(View.VISIBLE);
+		topBar.getRightButton().setBackgroundResource(R.drawable.btn_upload);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
+		topBar.getTitleView().setText("添加照片");
+		topBar.setCallback(new UpphotoCallback(this));
 	}
 
 }

@@ -25,11 +25,11 @@ public class Setting extends MobclickAgentBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting);
 		
-		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getRightButton().setVisibility(View.GONE);
-		ab.getLeftButton().setVisibility(View.VISIBLE);
-		ab.getTitleView().setText("设置");
-		ab.setCallback(new SettingCallback(this));
+		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+		topBar.getRightButton().setVisibility(View.GONE);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
+		topBar.getTitleView().setText("设置");
+		topBar.setCallback(new SettingCallback(this));
 		
 		usernameEdit = (EditText) findViewById(R.id.username_edit);
 		prefs = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);

@@ -68,12 +68,12 @@ public class ShowGirl extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		AlertDialog.Builder ad1 = new AlertDialog.Builder(ShowGirl.this);
-		ad1.setTitle(item.getTitle());
-		ad1.setMessage("是否退出闪聚?");
-		ad1.setPositiveButton("确定", new ShowGirlDialogFinishListener(ShowGirl.this));
-		ad1.setNeutralButton("取消", new ShowGirlDialogCloseListener(this));
-		ad1.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(ShowGirl.this);
+		builder.setTitle(item.getTitle());
+		builder.setMessage("是否退出闪聚?");
+		builder.setPositiveButton("确定", new ShowGirlDialogFinishListener(ShowGirl.this));
+		builder.setNeutralButton("取消", new ShowGirlDialogCloseListener(this));
+		builder.show();
 		return true;
 	}
 
