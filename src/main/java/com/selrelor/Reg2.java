@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -45,7 +46,7 @@ public class Reg2 extends BaseActivity {
 	private Handler uiHandler = new ErrorToastHandler(this);
 	boolean firstLaunch = true;
 	boolean useDefaultAvatar = true;
-	Handler handler6 = new Handler();
+	Handler mainHandler = new Handler();
 	AsyncTask task;
 	Uri imageUri;
 	File imageFile;
@@ -90,7 +91,7 @@ public class Reg2 extends BaseActivity {
 		builder.show();
 	}
 
-	private static boolean chatLogin(String uid, String pwd) {
+	private static boolean createChatAccount(String uid, String pwd) {
 		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("chat.service.example");
 		org.jivesoftware.smack.XMPPConnection connection = new org.jivesoftware.smack.XMPPConnection(config);
 		boolean result = false;
@@ -137,18 +138,18 @@ public class Reg2 extends BaseActivity {
 
 	final User registerUser() throws ApiException {
 		final SessionManager sessionManager = SessionManager.getInstance();
-		String nickname = sessionManager.selfUser.getChatPassword();
+		String chatPassword = sessionManager.selfUser.getChatPassword();
 		String password = sessionManager.selfUser.getPassword();
 		String email = sessionManager.selfUser.getEmail();
 		User user = sessionManager.uploadAvatar(this.avatarBitmap);
 		if (user != null) {
 			Appdata.getInstance().setUser(user);
-			Appdata.getInstance().setCity(nickname);
+			Appdata.getInstance().setCity(chatPassword);
 			SessionManager.getInstance().setCurrentUser(user);
 
-			chatLogin(new StringBuilder(String.valueOf(user.getId())).toString(), nickname);
+			createChatAccount(new StringBuilder(String.valueOf(user.getId())).toString(), chatPassword);
 
-			prefs = getSharedPreferences("UserInfo", 0);
+			prefs = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			prefs.edit().putString("account", email).commit();
 			prefs.edit().putString("password", password).commit();
 			prefs.edit().putBoolean("prefAutoStartKey", false).commit();

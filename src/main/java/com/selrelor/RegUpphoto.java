@@ -34,11 +34,11 @@ public class RegUpphoto extends BaseActivity {
 	int photoCount;
 	Uri imageUri;
 	File photoFile;
-	String photoName;
-	String photoPath;
+	String photoUrl;
+	String photoId;
 	private Bitmap bitmap = null;
 	ProgressDialog progressDialog;
-	Handler handler7 = new UpphotoHandler(this);
+	Handler uploadHandler = new UpphotoHandler(this);
 
 	private static Bitmap decodeFile(Options o, String path) {
 		Bitmap bitmap = null;
@@ -181,12 +181,12 @@ public class RegUpphoto extends BaseActivity {
 
 		loadPhotos();
 
-		TopBar ab = (TopBar) findViewById(R.id.top_bar);
-		ab.getRightButton().setVisibility(View.VISIBLE);
-		ab.getRightButton().setBackgroundResource(R.drawable.btn_upload);
-		ab.getLeftButton().setVisibility(View.VISIBLE);
-		ab.getTitleView().setText("添加照片");
-		ab.setCallback(new UpphotoCallback(this));
+		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
+		topBar.getRightButton().setVisibility(View.VISIBLE);
+		topBar.getRightButton().setBackgroundResource(R.drawable.btn_upload);
+		topBar.getLeftButton().setVisibility(View.VISIBLE);
+		topBar.getTitleView().setText("添加照片");
+		topBar.setCallback(new UpphotoCallback(this));
 	}
 
 }

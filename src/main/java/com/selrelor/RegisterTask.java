@@ -1,6 +1,7 @@
 package com.selrelor;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -13,8 +14,8 @@ final class RegisterTask extends AsyncTask {
 	private String errorMessage;
 	private ProgressDialog progressDialog;
 
-	RegisterTask(RegisterCallback paramRegisterCallback) {
-		this.host = paramRegisterCallback;
+	RegisterTask(RegisterCallback callback) {
+		this.host = callback;
 	}
 
 	private User requestAccount() {
@@ -30,7 +31,7 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
+	protected Object doInBackground(Object[] params) {
 		return requestAccount();
 	}
 
@@ -51,9 +52,9 @@ final class RegisterTask extends AsyncTask {
 		} else {
 			String password = SessionManager.getInstance().selfUser.getPassword();
 			this.host.activity.prefs = this.host.activity.getSharedPreferences(
-					"UserInfo", 0);
+					"UserInfo", Context.MODE_PRIVATE);
 			this.host.activity.prefs = this.host.activity.getSharedPreferences(
-					"UserInfo", 0);
+					"UserInfo", Context.MODE_PRIVATE);
 			this.host.activity.prefs
 					.edit()
 					.putString("account",
@@ -63,8 +64,8 @@ final class RegisterTask extends AsyncTask {
 			this.host.activity.prefs.edit().putBoolean("prefAutoStartKey", true)
 					.commit();
 
-			String saidStr = user.getSaid();
-			this.host.activity.handler6.post(new RegisterSuccessRunnable(this,saidStr));
+			String flashNumber = user.getSaid();
+			this.host.activity.mainHandler.post(new RegisterSuccessRunnable(this,flashNumber));
 		}
 	}
 

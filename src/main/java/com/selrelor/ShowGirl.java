@@ -49,7 +49,7 @@ public class ShowGirl extends BaseActivity {
 			AlertDialog.Builder adb = new AlertDialog.Builder(ShowGirl.this);
 			adb.setTitle("创建快捷方式");
 			adb.setMessage("在桌面建立快捷方式?");
-			adb.setPositiveButton("确定", new ShowGirlRetryListener(ShowGirl.this));
+			adb.setPositiveButton("确定", new ShowGirlShortcutListener(ShowGirl.this));
 			adb.setNeutralButton("取消", new ShowGirlDialogDismissListener(ShowGirl.this));
 			adb.show();
 
@@ -68,12 +68,12 @@ public class ShowGirl extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		AlertDialog.Builder ad1 = new AlertDialog.Builder(ShowGirl.this);
-		ad1.setTitle(item.getTitle());
-		ad1.setMessage("是否退出闪聚?");
-		ad1.setPositiveButton("确定", new ShowGirlDialogFinishListener(ShowGirl.this));
-		ad1.setNeutralButton("取消", new ShowGirlDialogCloseListener(this));
-		ad1.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(ShowGirl.this);
+		builder.setTitle(item.getTitle());
+		builder.setMessage("是否退出闪聚?");
+		builder.setPositiveButton("确定", new ShowGirlDialogFinishListener(ShowGirl.this));
+		builder.setNeutralButton("取消", new ShowGirlDialogCloseListener(this));
+		builder.show();
 		return true;
 	}
 

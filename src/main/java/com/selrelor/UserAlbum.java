@@ -32,13 +32,13 @@ public class UserAlbum extends BaseActivity {
 	Bitmap bitmap = null ;
     Uri imageUri ;
     File imageFile ;
-    String title ;
-	String pathName;
+    String photoId ;
+	String photoUrl;
 
 	List albumList;
 	int imageCount;
 
-	private Handler handler8 = new AlbumHandler(this);
+	private Handler albumHandler = new AlbumHandler(this);
 	private Timer timer;
 	
 	static public Intent createShareIntent(Uri uri) {
