@@ -128,8 +128,8 @@ public final class ConversationActivity extends Activity {
 		message.type = type;
 		message.userName = peerName;
 		message.userFace = peerAvatar;
-		message.attachmentUrl = me.getName();
-		message.thumbnailUrl = me.getAvatar().toString();
+		message.senderName = me.getName();
+		message.senderFace = me.getAvatar().toString();
 		ChatManager.getInstance().queueMessage(message);
 		if (type == 0)
 			inputEdit.setText("");

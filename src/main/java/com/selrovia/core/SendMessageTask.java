@@ -39,8 +39,8 @@ final class SendMessageTask extends AsyncTask {
       packet.setLatitude(String.valueOf(Appdata.getInstance().getLatitudeValue()));
       packet.setLongitude(String.valueOf(Appdata.getInstance().getLongitudeValue()));
       packet.setContentType(String.valueOf(this.message.type));
-      packet.setUserName(this.message.attachmentUrl);
-      packet.setUserFace(this.message.thumbnailUrl);
+      packet.setUserName(this.message.senderName);
+      packet.setUserFace(this.message.senderFace);
       Log.i("ChatLayer", "I jid=" + jid + " to:" + toJid + "mUserid = " + this.layer.chatJid);
       if(this.layer.connection != null && this.layer.connection.getUser() != null) {
          try {

@@ -7,6 +7,6 @@ public final class XmppMessage {
 	public int type;
 	public String userName;
 	public String userFace;
-	public String attachmentUrl;
-	public String thumbnailUrl;
+	public String senderName;
+	public String senderFace;
 }
