@@ -19,7 +19,7 @@ final class CircleLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			final List photos = CoreManager.getFriendList(activity.targetUid, activity.myUid);
+			final List photos = CoreManager.getUserPhotos(activity.targetUid, activity.myUid);
 			if (photos != null) {
 				for (final Object photo : photos) {
 					activity.entities.add(((Photo) photo).getUrl().toString());

@@ -14,7 +14,7 @@ final class DeletePhotoListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog,
 			final int which) {
-		UserManager.removeUser(this.owner.album.title);
+		UserManager.deletePhoto(this.owner.album.title);
 		this.owner.album.loadAlbum();
 	}
 }

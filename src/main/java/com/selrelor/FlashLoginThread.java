@@ -18,7 +18,7 @@ final class FlashLoginThread extends Thread {
 	public void run() {
         Looper.prepare();
         try {
-            client.saveSettings(this.screen.account, this.screen.password);
+            client.login(this.screen.account, this.screen.password);
             screen.loginSuccessHandler.sendEmptyMessage(0);
         } catch(Exception e) {
         	Message msg = new Message();

@@ -17,7 +17,7 @@ final class HomeAdvLoadThread extends Thread {
 	public void run() {
 		try {
 			ArrayList activities = (ArrayList) this.activity
-				.dataManager.queryLocal(0, 19, false);
+				.dataManager.getActives(0, 19, false);
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.obj = activities;

@@ -19,7 +19,7 @@ final class HomeDataLoadThread extends Thread {
 	public void run() {
 		try {
 			ArrayList items = (ArrayList) CoreManager
-				.getCachedItems();
+				.getAdvertisements();
 			Message msg = new Message();
 			msg.arg1 = 1;
 			msg.obj = items;
@@ -33,7 +33,7 @@ final class HomeDataLoadThread extends Thread {
 		String error = null;
 		try {
 			ArrayList activities = (ArrayList) this.activity
-				.dataManager.queryLocal(0, 19, true);
+				.dataManager.getActives(0, 19, true);
 			
 			Message msg2 = new Message();
 			msg2.arg1 = 2;

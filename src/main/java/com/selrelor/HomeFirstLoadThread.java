@@ -20,7 +20,7 @@ final class HomeFirstLoadThread extends Thread {
 	public void run() {
 		try {
 			ArrayList items = (ArrayList) CoreManager
-				.getCachedItems();
+				.getAdvertisements();
 			Message msg = new Message();
 			msg.arg1 = 1;
 			msg.obj = items;

@@ -24,7 +24,7 @@ final class LoginThread extends Thread {
 	public void run() {
         Looper.prepare();
         try {
-            client.saveSettings(this.username, this.password);
+            client.login(this.username, this.password);
             login.successHandler.sendEmptyMessage(0);
         } catch(Exception e) {
         	Message msg = new Message();

@@ -71,7 +71,7 @@ public class Reg extends BaseActivity {
 		String nickname = reg.nicknameEdit.getText().toString();
 		String password = reg.passwordEdit.getText().toString();
 		try {
-			if (SessionManager.isAvailable(email)) {
+			if (SessionManager.isEmailRegistered(email)) {
 				reg.showMessage("你的邮箱已经注册过");
 				return;
 			}

@@ -140,7 +140,7 @@ public class Reg2 extends BaseActivity {
 		String nickname = sessionManager.selfUser.getChatPassword();
 		String password = sessionManager.selfUser.getPassword();
 		String email = sessionManager.selfUser.getEmail();
-		User user = sessionManager.uploadAvatar(this.avatarBitmap);
+		User user = sessionManager.register(this.avatarBitmap);
 		if (user != null) {
 			Appdata.getInstance().setUser(user);
 			Appdata.getInstance().setCity(nickname);

@@ -48,7 +48,7 @@ final class RegCallback implements LoadCallback {
 						}else{
 							 
 							try {
-								SessionManager.isAvailable(email);
+								SessionManager.isEmailRegistered(email);
 							} catch (ApiException ex) {
 								Message msg = new Message();
 								msg.obj = ex.toString();

@@ -67,7 +67,7 @@ public class RegUpphoto extends BaseActivity {
 		photos = null;
 		try {
 			int id = SessionManager.getInstance().getCurrentUserId();
-			photos = CoreManager.getFriendList(Appdata.getInstance().getCurrentUser().getToken(), id);
+			photos = CoreManager.getUserPhotos(Appdata.getInstance().getCurrentUser().getToken(), id);
 		} catch (ApiException e) {
 			e.printStackTrace();
 			showToast(e.toString());

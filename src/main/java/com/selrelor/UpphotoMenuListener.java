@@ -19,7 +19,7 @@ final class UpphotoMenuListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0: // 删除照片
 			try {
-				SessionManager.fetchProfile(upphoto.photoPath);
+				SessionManager.deletePhoto(upphoto.photoPath);
 				upphoto.loadPhotos();
 			} catch (ApiException e) {
 				Message msg = new Message();
@@ -29,7 +29,7 @@ final class UpphotoMenuListener implements DialogInterface.OnClickListener {
 			break;
 		case 1: // 设为形象照
 			try {
-				SessionManager.getSessionKey(upphoto.photoPath);
+				SessionManager.updateAvatar(upphoto.photoPath);
 			} catch (ApiException e) {
 				Message msg = new Message();
 				msg.obj = e.toString();

@@ -52,7 +52,7 @@ public class UserAlbum extends BaseActivity {
 		final SessionManager sessionManager = SessionManager.getInstance();
 
 		try {
-			albumList = CoreManager.getFriendList(sessionManager.getCurrentUser().getUserId(), sessionManager.getCurrentUserId());
+			albumList = CoreManager.getUserPhotos(sessionManager.getCurrentUser().getUserId(), sessionManager.getCurrentUserId());
 		} catch (ApiException e) {
 			e.printStackTrace();	
 		}	

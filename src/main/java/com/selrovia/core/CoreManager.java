@@ -10,9 +10,9 @@ import java.util.List;
 
 public final class CoreManager {
 	private static final CoreManager instance = new CoreManager();
-	private final UserManager friendService = UserManager.getInstance();
-	private final SessionManager sessionService =SessionManager.getInstance();
-    private final MessageService messageService=MessageService.getInstance();    
+	private final UserManager userManager = UserManager.getInstance();
+	private final SessionManager sessionManager =SessionManager.getInstance();
+    private final ActiveService activeService=ActiveService.getInstance();    
     private final ChatService chatService=ChatService.getInstance();
     private Context context=null;
     private SQLiteDatabase database=null;
@@ -20,26 +20,26 @@ public final class CoreManager {
 		return instance;
 	}
 
-	public static List getFriendList(int userId,int page) throws ApiException {
+	public static List getUserPhotos(int userId,int selfId) throws ApiException {
 		try {
-			Log.i("CORE", "Friend ID:" + userId + "self Id:" + page);
-			return UserManager.getUsers(userId,page);
+			Log.i("CORE", "Friend ID:" + userId + "self Id:" + selfId);
+			return UserManager.getPhotos(userId,selfId);
 		} catch (ApiException e) {
 			Log.i("CORE", e.toString());
 			throw e;
 		}
 	}
 	
-	public final List fetchUsers(final int myId,int uid, int status,int page) throws ApiException {
-		return friendService.getUsersByRange(myId, uid, status, page);		
+	public final List fetchUsers(final int start,int end, int gender,int sort) throws ApiException {
+		return userManager.getUsersByRange(start, end, gender, sort);		
 	}
 	
-	public final List fetchUsersFiltered(final int myId,int start, int size,int criteria,String filter,String value) throws ApiException {
-		return friendService.getActiveUsers(myId, start, size, criteria, filter, value);		
+	public final List fetchUsersFiltered(final int start,int end, int gender,int sort,String tagId,String keyword) throws ApiException {
+		return userManager.getActiveUsers(start, end, gender, sort, tagId, keyword);		
 	}
 	
-	public final List queryLocal(final int uid, int status,boolean unread){		
-		return messageService.queryMessages(uid, status,unread);		
+	public final List getActives(final int maxId, int count,boolean refresh){		
+		return activeService.queryActives(maxId, count,refresh);		
 	}
 	
 	public final void setContext(final Context context) {	
@@ -58,24 +58,24 @@ public final class CoreManager {
 		}
 	}
 	
-	public final void saveSettings(final String uid , final String pwd) {
+	public final void login(final String uid , final String pwd) {
 		try {
-			sessionService.login(uid, pwd);
+			sessionManager.login(uid, pwd);
 		} catch (ApiException e) {
 			throw CoreManager.<RuntimeException>rethrowUnchecked(e);
 		}
 	}
 	
 	public final boolean hasSession() {
-		return sessionService.isLoggedIn();				
+		return sessionManager.isLoggedIn();				
 	}
 	
 	public static void reloadCurrentUser() {
 		 SessionManager.reloadCurrentUser();
 	}
 	
-	public static List getCachedItems(){
-		return ItemCache.getItems();
+	public static List getAdvertisements(){
+		return AdvertisementLoader.load();
 	}
 
 	// Rethrows a checked exception without declaring it.

@@ -63,7 +63,7 @@ private final static SessionManager instance= new SessionManager();
   }
   
   // 验证邮件是否存在
-  public static boolean isAvailable(String email) throws ApiException {
+  public static boolean isEmailRegistered(String email) throws ApiException {
       return ApiClient.checkEmailExists(email);
   }
   
@@ -93,7 +93,7 @@ private final static SessionManager instance= new SessionManager();
 	  return 0;
   }
   
-  public static String getSessionKey(String avatar) throws ApiException {
+  public static String updateAvatar(String avatar) throws ApiException {
 	  try {
 		  String result = ApiClient.updateAvatar(avatar);
 		  return result;
@@ -115,7 +115,7 @@ private final static SessionManager instance= new SessionManager();
 		  instance.setCurrentUser(u);
   }
   
-  public static String fetchProfile(String photoId) throws ApiException
+  public static String deletePhoto(String photoId) throws ApiException
   {
 	  try {
 		String id = ApiClient.deletePhoto(photoId);
@@ -126,7 +126,7 @@ private final static SessionManager instance= new SessionManager();
     }
   }
   
-  public final User uploadAvatar(Bitmap bitmap)
+  public final User register(Bitmap bitmap)
   		throws ApiException {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
     bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, stream);

@@ -24,19 +24,19 @@ public final class UserManager {
 		return instance;
 	}
 	
-	public static List getUsers(int start, int end) throws ApiException {
-		List users = null; 
+	public static List getPhotos(int userId, int selfId) throws ApiException {
+		List photos = null; 
 		try {
-			users = ApiClient.getUserPhotos(start, end);
+			photos = ApiClient.getUserPhotos(userId, selfId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 			throw new ApiException(e.toString() + " :" + 81048);
 		}
 		
-		return users;
+		return photos;
 	}
 	
-	public static int removeUser(String id) {
+	public static int deletePhoto(String id) {
 		try {
 			ApiClient.deletePhoto(id);
 		} catch (ApiException e) {

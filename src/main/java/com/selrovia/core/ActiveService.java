@@ -5,17 +5,17 @@ import com.selrelor.error.ApiException;
 import java.util.List;
 
 /**
- * MessageService - 首页的最新活动.
+ * ActiveService - 首页的最新活动.
  */
-final class MessageService {
-	private static final MessageService instance = new MessageService();
+final class ActiveService {
+	private static final ActiveService instance = new ActiveService();
 
-	static MessageService getInstance() {
+	static ActiveService getInstance() {
 		return instance;
 	}
 
 	/** 从maxId起取count条活动 */
-	List queryMessages(int maxId, int count, boolean refresh) {
+	List queryActives(int maxId, int count, boolean refresh) {
 		try {
 			return ApiClient.getActives(maxId, count);
 		} catch (ApiException e) {
