@@ -23,7 +23,7 @@ import com.elrora.report.SessionReporter;
 import com.selrovia.ConversationListActivity;
 import com.selrovia.FriendsActivity;
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatMessage;
+import com.selrovia.service.Conversation;
 import com.selrovia.service.SelrelorProvider;
 import com.selrelor.view.BadgeView;
 
@@ -90,9 +90,9 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 
 	final void updateBadge() {
 		if (conversationIcon != null) {
-			ArrayList<ChatMessage> lastMessages = ChatDatabase.loadConversations(this.getContentResolver());
+			ArrayList<Conversation> lastMessages = ChatDatabase.loadConversations(this.getContentResolver());
 			int count = 0;
-			for (ChatMessage m : lastMessages) {
+			for (Conversation m : lastMessages) {
 				count += m.unreadCount;
 			}
 			if (count > 0) {

@@ -2,7 +2,7 @@ package com.selrovia;
 
 import android.content.DialogInterface;
 
-import com.selrovia.service.ChatMessage;
+import com.selrovia.service.Conversation;
 
 final class ConversationActionListener implements android.content.DialogInterface.OnClickListener{
 	private ConversationDialogs owner;
@@ -14,8 +14,8 @@ final class ConversationActionListener implements android.content.DialogInterfac
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		switch(which){
-		case 0:	ConversationListActivity.deleteConversation(owner.activity,(ChatMessage)entry);break;
-		case 1: ConversationListActivity.openConversation(owner.activity,(ChatMessage)entry);break;
+		case 0:	ConversationListActivity.deleteConversation(owner.activity,(Conversation)entry);break;
+		case 1: ConversationListActivity.openConversation(owner.activity,(Conversation)entry);break;
 		default: break;
 		}
 		dialog.dismiss();

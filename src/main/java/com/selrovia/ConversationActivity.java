@@ -17,7 +17,7 @@ import com.selrovia.core.ChatManager;
 import com.selrovia.core.SessionManager;
 import com.selrovia.model.User;
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.SelrelorProvider;
 import com.selrovia.service.XmppMessage;
 import com.selrelor.R;
@@ -36,7 +36,7 @@ public final class ConversationActivity extends Activity {
 	User user;
 	EditText inputEdit;
 	boolean hasHistory;
-	List<ChatSession> messages = new ArrayList<ChatSession>();
+	List<MessageRecord> messages = new ArrayList<MessageRecord>();
 	String peerAvatar;
 	String peerName;
 	String jid;
@@ -108,7 +108,7 @@ public final class ConversationActivity extends Activity {
 	final void loadMessages(boolean older) {
 		if (older)
 			shownCount += 20;
-		ArrayList<ChatSession> all = ChatDatabase.loadMessages(getContentResolver(), jid);
+		ArrayList<MessageRecord> all = ChatDatabase.loadMessages(getContentResolver(), jid);
 		hasHistory = all.size() > shownCount;
 		messages = all.subList(Math.max(0, all.size() - shownCount), all.size());
 		adapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.selrovia.listview.DataListView;
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatMessage;
+import com.selrovia.service.Conversation;
 import com.selrelor.R;
 
 /** 会话列表 (会话 tab) */
@@ -29,11 +29,11 @@ public final class ConversationListActivity extends Activity {
 		listView.onRefresh();
 	}
 
-	static void openConversation(ConversationListActivity activity, ChatMessage message) {
+	static void openConversation(ConversationListActivity activity, Conversation message) {
 		ConversationActivity.start(activity, message.chatUserId, message.userName, message.userFace);
 	}
 
-	static void deleteConversation(ConversationListActivity activity, ChatMessage message) {
+	static void deleteConversation(ConversationListActivity activity, Conversation message) {
 		ChatDatabase.delete(activity.getContentResolver(), message.chatUserId);
 		activity.listView.onRefresh();
 	}

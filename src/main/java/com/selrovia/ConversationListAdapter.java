@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selrovia.model.PageResult;
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatMessage;
+import com.selrovia.service.Conversation;
 import com.selrelor.Appdata;
 import com.selrelor.R;
 import com.selrelor.util.CacheUtils;
@@ -31,7 +31,7 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 
 	@Override
 	public PageResult loadPage(int offset, int count) {
-		ArrayList<ChatMessage> items=ChatDatabase.loadConversations(activity.getContentResolver());
+		ArrayList<Conversation> items=ChatDatabase.loadConversations(activity.getContentResolver());
 		return new PageResult(items.size(),items.size(), 1, items);
 	}
 
@@ -44,7 +44,7 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 
 	@Override
 	public void bindView(View view, Object item) {
-		ChatMessage chatMessage=(ChatMessage)item;
+		Conversation chatMessage=(Conversation)item;
 		ConversationItemViews views=(ConversationItemViews)view.getTag();
 		Appdata.getInstance().displayImage(chatMessage.userFace, true, views.icon, R.drawable.preview_pic_loading);
 		if(chatMessage.unreadCount>0){
@@ -74,7 +74,7 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 	//点击会话条目，打开会话
 	@Override
 	public void onItemClicked(Object item) {
-		ChatMessage chatMessage=(ChatMessage)item;
+		Conversation chatMessage=(Conversation)item;
 		ConversationListActivity.openConversation(activity,chatMessage);
 	}
 	@Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.MessageRecord;
 import com.selrelor.Appdata;
 import com.selrelor.R;
 
@@ -56,7 +56,7 @@ final class ConversationMessageAdapter extends BaseAdapter {
 		
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			ChatSession message;
+			MessageRecord message;
 			if(activity.hasHistory){
 				if(position==0)return moreView;
 				message=activity.messages.get(position-1);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.MessageRecord;
 
 /** 点击发送失败的消息: 询问是否重发 */
 final class MapDialogHost implements AdapterView.OnItemClickListener {
@@ -17,11 +17,11 @@ final class MapDialogHost implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
-		if (item instanceof ChatSession && ((ChatSession) item).state == 1) {
+		if (item instanceof MessageRecord && ((MessageRecord) item).state == 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("提示");
 			builder.setMessage("消息发送失败，是否重新发送?");
-			builder.setPositiveButton("重发", new MapPointDialogListener(this, (ChatSession) item));
+			builder.setPositiveButton("重发", new MapPointDialogListener(this, (MessageRecord) item));
 			builder.setNegativeButton("取消", new DismissDialogListener(this));
 			builder.create().show();
 		}

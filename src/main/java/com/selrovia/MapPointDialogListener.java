@@ -2,12 +2,12 @@ package com.selrovia;
 
 import android.content.DialogInterface;
 
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.MessageRecord;
 
 final class MapPointDialogListener implements android.content.DialogInterface.OnClickListener{
 	private MapDialogHost host;
-	private final ChatSession info;
-	MapPointDialogListener(MapDialogHost host,ChatSession info){
+	private final MessageRecord info;
+	MapPointDialogListener(MapDialogHost host,MessageRecord info){
 		this.host=host;
 		this.info=info;
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.MessageRecord;
 import com.selrelor.R;
 
 final class MessageViewHolder
 {
-	ChatSession message;
+	MessageRecord message;
 	ImageView icon;
 	ImageView stateView;
 	TextView timeView;

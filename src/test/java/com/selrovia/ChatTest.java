@@ -36,8 +36,8 @@ import com.selrovia.core.ChatManager;
 import com.selrovia.core.ChatPacket;
 import com.selrovia.core.SessionManager;
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatMessage;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.Conversation;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.SelrelorService;
 import com.selrovia.util.PasswordHasher;
 import java.io.ByteArrayInputStream;
@@ -168,7 +168,7 @@ public final class ChatTest {
 		peerConnection.sendPacket(packet);
 	}
 
-	private List<ChatSession> rows() {
+	private List<MessageRecord> rows() {
 		return ChatDatabase.loadMessages(resolver, peerJid);
 	}
 
@@ -198,11 +198,11 @@ public final class ChatTest {
 		assertEquals(116.4, Double.parseDouble((String) got.getProperty("lng")), 1e-6);
 		assertTrue(Math.abs(Long.parseLong((String) got.getProperty("time")) - System.currentTimeMillis()) < 60000);
 		waitFor(() -> rows().size() == 1 && chat.messages.size() == 1);
-		ChatSession row = rows().get(0);
+		MessageRecord row = rows().get(0);
 		assertEquals(0, row.state);
 		assertEquals(0, row.direction);
 		assertEquals("", chat.inputEdit.getText().toString());
-		ChatMessage conversation = ChatDatabase.findByUserId(resolver, peerJid);
+		Conversation conversation = ChatDatabase.findByUserId(resolver, peerJid);
 		assertEquals("你好", conversation.content);
 		assertEquals("小乙", conversation.userName);
 		assertEquals(FACE, conversation.userFace);
@@ -228,7 +228,7 @@ public final class ChatTest {
 		assertNull(find(tabIcon, BadgeView.class));
 		peerSends("在吗");
 		waitFor(() -> ChatDatabase.findByUserId(resolver, peerJid) != null && rows().size() == 1);
-		ChatMessage conversation = ChatDatabase.findByUserId(resolver, peerJid);
+		Conversation conversation = ChatDatabase.findByUserId(resolver, peerJid);
 		assertEquals(1, conversation.unreadCount);
 		assertEquals("在吗", conversation.content);
 		assertEquals("小乙", conversation.userName);
@@ -428,7 +428,7 @@ public final class ChatTest {
 		waitFor(() -> chat.messages.size() == 1 && chat.messages.get(0).state == 0);
 		Thread.sleep(1000); // an account the server lacks would bounce the message at once
 		shadowOf(Looper.getMainLooper()).idle();
-		List<ChatSession> assistant = ChatDatabase.loadMessages(resolver, "1@chat.service.example");
+		List<MessageRecord> assistant = ChatDatabase.loadMessages(resolver, "1@chat.service.example");
 		assertEquals(1, assistant.size());
 		assertEquals(0, assistant.get(0).direction);
 	}

@@ -28,8 +28,8 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.selrovia.ConversationActivity;
-import com.selrovia.service.ChatMessage;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.Conversation;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.XmppMessage;
 import com.selrovia.model.User;
 import com.selrelor.Appdata;
@@ -93,9 +93,9 @@ public final class ChatManager {
         return instance;
     }
 
-    public static ChatMessage toMessageRecord(XmppMessage message, ChatMessage chatmessage) {
+    public static Conversation toSentConversation(XmppMessage message, Conversation chatmessage) {
         if (chatmessage == null) {
-            chatmessage = new ChatMessage();
+            chatmessage = new Conversation();
             int dotIndex = message.jid.indexOf('@');
             int uid = Integer.parseInt(message.jid.substring(0, dotIndex));
 			try {
@@ -118,8 +118,8 @@ public final class ChatManager {
         return chatmessage;
     }
 
-    public static ChatSession toLocatedRecord(XmppMessage message, double last_lat, double last_lng) {
-        ChatSession chatActivity = new ChatSession();
+    public static MessageRecord toSentRecord(XmppMessage message, double last_lat, double last_lng) {
+        MessageRecord chatActivity = new MessageRecord();
         chatActivity.chatUserId = message.jid;
         chatActivity.content = message.body;
         chatActivity.time = (new Date()).getTime();
@@ -208,10 +208,10 @@ public final class ChatManager {
         new Intent("com.chat.androidim.ROSTER_PRESENCE_STOP");
     }
 
-    public final ChatMessage toUserRecord(ChatPacket chatpacket, ChatMessage chatmessage)
+    public final Conversation toReceivedConversation(ChatPacket chatpacket, Conversation chatmessage)
     {
         if(chatmessage == null)
-            chatmessage = new ChatMessage();
+            chatmessage = new Conversation();
         chatmessage.chatUserId = stripResource(chatpacket.getFrom());
         chatmessage.content = chatpacket.getBody();
         context.getApplicationContext();
@@ -235,9 +235,9 @@ public final class ChatManager {
         return chatmessage;
     }
 
-  public final ChatSession toUserInfo(ChatPacket chatpacket)
+  public final MessageRecord toReceivedRecord(ChatPacket chatpacket)
   {
-    ChatSession locationitem = new ChatSession();
+    MessageRecord locationitem = new MessageRecord();
     locationitem.chatUserId = stripResource(chatpacket.getFrom());
     locationitem.content = chatpacket.getBody();
     context.getApplicationContext();

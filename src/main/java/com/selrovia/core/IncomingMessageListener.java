@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatMessage;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.Conversation;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.SelrelorProvider;
 
 final class IncomingMessageListener implements org.jivesoftware.smack.PacketListener {
@@ -20,7 +20,7 @@ final class IncomingMessageListener implements org.jivesoftware.smack.PacketList
       String xml = packet.toXML();
       Log.i("ChatLayer", "message received-" + packet.toXML());
       ChatPacket message = new ChatPacket((org.jivesoftware.smack.packet.Message)packet);
-      ChatSession session = this.layer.toUserInfo(message);
+      MessageRecord session = this.layer.toReceivedRecord(message);
       if(packet.getExtension("active", "http://jabber.org/protocol/chatstates") != null) {
          // The peer is active: mark our unread outgoing messages to this user with state 4.
          ContentResolver resolver = this.layer.context.getContentResolver();
@@ -34,13 +34,13 @@ final class IncomingMessageListener implements org.jivesoftware.smack.PacketList
          }
       } else if(packet.getExtension("gone", "http://jabber.org/protocol/chatstates") == null) {
          this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_SESSION_URI, session.toContentValues());
-         ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), session.chatUserId);
-         ChatMessage record;
+         Conversation existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), session.chatUserId);
+         Conversation record;
          if(existing == null) {
-            record = this.layer.toUserRecord(message, (ChatMessage)null);
+            record = this.layer.toReceivedConversation(message, null);
             this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_MESSAGE_URI, record.toContentValues());
          } else {
-            record = this.layer.toUserRecord(message, existing);
+            record = this.layer.toReceivedConversation(message, existing);
             ChatDatabase.update(this.layer.context.getContentResolver(), record.toContentValues(), record.chatUserId);
          }
 

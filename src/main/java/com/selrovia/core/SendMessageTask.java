@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatMessage;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.Conversation;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.SelrelorProvider;
 import com.selrovia.service.XmppMessage;
 import com.selrelor.Appdata;
@@ -62,17 +62,17 @@ final class SendMessageTask extends AsyncTask {
    }
 
    protected final void onPostExecute(Object result) {
-      ChatMessage existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), this.message.jid);
-      ChatMessage record;
+      Conversation existing = ChatDatabase.findByUserId(this.layer.context.getContentResolver(), this.message.jid);
+      Conversation record;
       if(existing == null) {
-         record = ChatManager.toMessageRecord(this.message, (ChatMessage)null);
+         record = ChatManager.toSentConversation(this.message, null);
          this.layer.context.getContentResolver().insert(SelrelorProvider.CHAT_MESSAGE_URI, record.toContentValues());
       } else {
-         record = ChatManager.toMessageRecord(this.message, existing);
+         record = ChatManager.toSentConversation(this.message, existing);
          ChatDatabase.update(this.layer.context.getContentResolver(), record.toContentValues(), record.chatUserId);
       }
 
-      ChatSession session = ChatManager.toLocatedRecord(this.message, record.latitude, record.longitude);
+      MessageRecord session = ChatManager.toSentRecord(this.message, record.latitude, record.longitude);
       if(this.sent) {
          session.state = 0;
       } else {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /** 通过 SelrelorProvider 读写会话和消息 */
 public final class ChatDatabase {
 
-	public static ChatMessage findByUserId(ContentResolver resolver, String chatUserId) {
-		ArrayList<ChatMessage> list = queryConversations(resolver, "chat_user_id = ?", new String[] { chatUserId });
+	public static Conversation findByUserId(ContentResolver resolver, String chatUserId) {
+		ArrayList<Conversation> list = queryConversations(resolver, "chat_user_id = ?", new String[] { chatUserId });
 		return list.isEmpty() ? null : list.get(0);
 	}
 
@@ -19,15 +19,15 @@ public final class ChatDatabase {
 	}
 
 	/** 全部会话, 最新的在前 */
-	public static ArrayList<ChatMessage> loadConversations(ContentResolver resolver) {
+	public static ArrayList<Conversation> loadConversations(ContentResolver resolver) {
 		return queryConversations(resolver, null, null);
 	}
 
-	private static ArrayList<ChatMessage> queryConversations(ContentResolver resolver, String selection, String[] args) {
-		ArrayList<ChatMessage> list = new ArrayList<ChatMessage>();
+	private static ArrayList<Conversation> queryConversations(ContentResolver resolver, String selection, String[] args) {
+		ArrayList<Conversation> list = new ArrayList<Conversation>();
 		Cursor c = resolver.query(SelrelorProvider.CHAT_MESSAGE_URI, null, selection, args, "time desc");
 		while (c.moveToNext()) {
-			ChatMessage m = new ChatMessage();
+			Conversation m = new Conversation();
 			m.chatUserId = c.getString(c.getColumnIndex("chat_user_id"));
 			m.content = c.getString(c.getColumnIndex("content"));
 			m.type = c.getInt(c.getColumnIndex("type"));
@@ -44,11 +44,11 @@ public final class ChatDatabase {
 	}
 
 	/** 与某人的全部消息, 按时间先后 */
-	public static ArrayList<ChatSession> loadMessages(ContentResolver resolver, String chatUserId) {
-		ArrayList<ChatSession> list = new ArrayList<ChatSession>();
+	public static ArrayList<MessageRecord> loadMessages(ContentResolver resolver, String chatUserId) {
+		ArrayList<MessageRecord> list = new ArrayList<MessageRecord>();
 		Cursor c = resolver.query(SelrelorProvider.CHAT_SESSION_URI, null, "chat_user_id = ?", new String[] { chatUserId }, "_id");
 		while (c.moveToNext()) {
-			ChatSession s = new ChatSession();
+			MessageRecord s = new MessageRecord();
 			s.id = c.getInt(c.getColumnIndex("_id"));
 			s.chatUserId = chatUserId;
 			s.content = c.getString(c.getColumnIndex("content"));

@@ -2,8 +2,8 @@ package com.selrovia.service;
 
 import android.content.ContentValues;
 
-/** 一条聊天消息. direction(owner): 0 我发出, 1 收到; state: 0 已发送, 1 失败, 2 发送中, 4 已读 */
-public final class ChatSession {
+/** 一条聊天消息 (chat_session 表). direction(owner): 0 我发出, 1 收到; state: 0 已发送, 1 失败, 2 发送中, 4 已读 */
+public final class MessageRecord {
 	public int id;
 	public String chatUserId;
 	public String content;

@@ -2,8 +2,8 @@ package com.selrovia.service;
 
 import android.content.ContentValues;
 
-/** 会话: 每个聊天对象一行 */
-public final class ChatMessage {
+/** 会话: 每个聊天对象一行 (chat_message 表) */
+public final class Conversation {
 	public String chatUserId;
 	public String content;
 	public int type;
