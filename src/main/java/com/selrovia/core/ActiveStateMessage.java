@@ -10,6 +10,6 @@ final class ActiveStateMessage extends org.jivesoftware.smack.packet.Packet {
    }
 
    public final String toXML() {
-      return "<message from=\'" + new StringBuilder(String.valueOf(Appdata.getInstance().getCurrentUser().getUserId())).append("@chat.service.example").toString() + "\'" + " to=\'" + this.layer.mutedJid + "\'" + " type=\'chat\'" + "><active xmlns=\'http://jabber.org/protocol/chatstates\'" + "></active></message>";
+      return "<message from=\'" + new StringBuilder(String.valueOf(Appdata.getInstance().getCurrentUser().getUserId())).append("@chat.service.example").toString() + "\'" + " to=\'" + this.layer.openChatJid + "\'" + " type=\'chat\'" + "><active xmlns=\'http://jabber.org/protocol/chatstates\'" + "></active></message>";
    }
 }

@@ -63,16 +63,16 @@ public final class ChatManager {
     ConnectionListener connectionListener;
     PacketListener chatListener;
     PacketListener presenceListener;
-    RosterListener chatStateListener;
-    private Packet messageListener;
+    RosterListener rosterListener;
+    private Packet activeStatePacket;
     Handler handler;
     private boolean notifyEnabled;
-    String mutedJid;
+    String openChatJid;
     boolean chatOpen;
     public static String lastNotifiedJid;
     String chatUserId;
     String chatJid;
-    String chatUserFace;
+    String chatPassword;
 
 
 
@@ -270,7 +270,7 @@ public final class ChatManager {
     return locationitem;
   }
   
-  public static boolean sendDirectMessage(String username, String password) {
+  public static boolean createAccount(String username, String password) {
     ConnectionConfiguration conf = new ConnectionConfiguration("chat.service.example");
     XMPPConnection con = new XMPPConnection(conf);
     try  {
@@ -292,21 +292,21 @@ public ChatManager()
   jidCache = new HashMap();
   context = null;
   pendingMessages = null;
-  mutedJid = null;
+  openChatJid = null;
   chatOpen = false;
-  messageListener = new ActiveStateMessage(this);
+  activeStatePacket = new ActiveStateMessage(this);
   handler = new ConnectionHandler(this);
   connectionListener = new ConnectionStateListener(this);
   chatListener = new IncomingMessageListener(this);
   presenceListener = new PresenceListener(this);
-  chatStateListener = new ChatPacketListener(this);
+  rosterListener = new RosterChangeListener(this);
   activeStanza = "</active></message>";
   goneStanza = "</gone></message>";
   connectionConfig = null;
   active = false;
   chatUserId = null;
   chatJid = null;
-  chatUserFace = null;
+  chatPassword = null;
   notifyEnabled = true;
 }
 
@@ -343,13 +343,13 @@ public static int presenceTypeToInt(String type) {
       lt.start();
   }
   
-  public final void openChat(String userId, String userFace)
+  public final void openChat(String userId, String password)
   {
     synchronized(this)
     {
       chatUserId = userId;
       chatJid = (new StringBuilder(String.valueOf(chatUserId))).append("@chat.service.example").toString();
-      chatUserFace = userFace;
+      chatPassword = password;
       chatOpen = true;
       Log.i("ChatLayer", (new StringBuilder("openChat user_id:")).append(userId).toString());
       Message message = handler.obtainMessage(2);
@@ -378,13 +378,13 @@ public static int presenceTypeToInt(String type) {
 
   public final void setNotifyEnabled(boolean enabled, String jid) {
       notifyEnabled = enabled;
-      mutedJid = jid;
+      openChatJid = jid;
   }
     private SharedPreferences cpref;
     private NotificationManager notification;
     public final void showNewMessageNotification(String jid, String userName, String userFace, String text)
     {
-        if (notifyEnabled && (this.mutedJid == null || mutedJid.length() <= 0 || !jid.startsWith(this.mutedJid))) {
+        if (notifyEnabled && (this.openChatJid == null || openChatJid.length() <= 0 || !jid.startsWith(this.openChatJid))) {
           if (this.cpref == null)
               this.cpref = this.context.getSharedPreferences("UserInfo", 0);
           if (this.cpref.getBoolean("newmessagealert", true)) {

@@ -57,7 +57,7 @@ final class IncomingMessageListener implements org.jivesoftware.smack.PacketList
          }
 
          this.layer.showNewMessageNotification(record.chatUserId, record.userName, record.userFace, text);
-         if(this.layer.mutedJid != null && this.layer.mutedJid != "" && this.layer.mutedJid.equalsIgnoreCase(session.chatUserId)) {
+         if(this.layer.openChatJid != null && this.layer.openChatJid != "" && this.layer.openChatJid.equalsIgnoreCase(session.chatUserId)) {
             this.layer.sendStatus(session.chatUserId);
          }
       }

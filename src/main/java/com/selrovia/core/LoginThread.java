@@ -34,7 +34,7 @@ final class LoginThread extends Thread {
 
       try {
          Log.i("ChatLayer", "USER_ID:" + this.layer.chatUserId);
-         this.layer.connection.login(this.layer.chatUserId, this.layer.chatUserFace, "Chat-Android");
+         this.layer.connection.login(this.layer.chatUserId, this.layer.chatPassword, "Chat-Android");
          LoginPacket loginPacket = new LoginPacket(this.layer, this.layer.chatJid);
          this.layer.connection.sendPacket(loginPacket);
       } catch (Exception e) {
@@ -44,7 +44,7 @@ final class LoginThread extends Thread {
 
       try {
          this.layer.roster = this.layer.connection.getRoster();
-         this.layer.roster.addRosterListener(this.layer.chatStateListener);
+         this.layer.roster.addRosterListener(this.layer.rosterListener);
          ChatManager.broadcastRoster(this.layer);
          if(this.layer.wakeLock != null && !this.layer.wakeLock.isHeld()) {
             this.layer.wakeLock.acquire();

@@ -163,7 +163,7 @@ private final static SessionManager instance= new SessionManager();
 				Appdata.getInstance().setLongitude(String.valueOf(user.getLongitude()));
 				loggedIn = true;
 
-				ChatManager.sendDirectMessage(this.userId, hashedPassword);
+				ChatManager.createAccount(this.userId, hashedPassword);
 				return;
 			}catch(Exception iex) { 
 				error = iex.toString();

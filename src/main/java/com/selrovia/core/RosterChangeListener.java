@@ -5,10 +5,10 @@ import java.util.Collection;
 import org.jivesoftware.smack.packet.Presence;
 
 /** 名单或在线状态变化时重新广播名单 */
-final class ChatPacketListener implements org.jivesoftware.smack.RosterListener {
+final class RosterChangeListener implements org.jivesoftware.smack.RosterListener {
    private ChatManager layer;
 
-   ChatPacketListener(ChatManager cm) {
+   RosterChangeListener(ChatManager cm) {
       this.layer = cm;
    }
 
