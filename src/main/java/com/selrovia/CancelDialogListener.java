@@ -3,9 +3,9 @@ package com.selrovia;
 import android.content.DialogInterface;
 
 final class CancelDialogListener implements android.content.DialogInterface.OnClickListener{
-	private ConversationDialogs dialog;
-	CancelDialogListener(ConversationDialogs dialog){
-		this.dialog=dialog;
+	private ConversationLongClickListener owner;
+	CancelDialogListener(ConversationLongClickListener owner){
+		this.owner=owner;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.selrovia.service.Conversation;
 
 final class ConversationActionListener implements android.content.DialogInterface.OnClickListener{
-	private ConversationDialogs owner;
+	private ConversationLongClickListener owner;
 	private final Object entry;
-	ConversationActionListener(ConversationDialogs owner,Object o){
+	ConversationActionListener(ConversationLongClickListener owner,Object o){
 		this.owner=owner;
 		this.entry=o;
 	}

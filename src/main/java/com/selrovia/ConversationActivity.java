@@ -70,11 +70,11 @@ public final class ConversationActivity extends Activity {
 		topBar.getRightButton().setVisibility(View.VISIBLE);
 		topBar.getRightButton().setText("资料");
 		topBar.getTitleView().setText(peerName);
-		topBar.setCallback(new ConversationDataLoader(this));
+		topBar.setCallback(new ConversationBarCallback(this));
 		adapter = new ConversationMessageAdapter(this);
 		listView = (ListView) findViewById(R.id.message_list);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new MapDialogHost(this));
+		listView.setOnItemClickListener(new FailedMessageClickListener(this));
 		inputEdit = (EditText) findViewById(R.id.input_edit);
 		inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
 		findViewById(R.id.send_button).setOnClickListener(new SendClickListener(this));

@@ -20,7 +20,7 @@ public final class ConversationListActivity extends Activity {
 		setContentView(R.layout.juju_data_list);
 		listView = (DataListView) findViewById(R.id.data_list);
 		listView.setDataHolder(new ConversationListAdapter(this, this));
-		listView.getListView().setOnItemLongClickListener(new ConversationDialogs(this));
+		listView.getListView().setOnItemLongClickListener(new ConversationLongClickListener(this));
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.selrelor.api.ServiceClient;
 import com.selrelor.error.ApiException;
 
 /** 取聊天对象的资料, 然后打开其资料页 */
-final class LoadTask extends AsyncDialogTask {
-	private ConversationDataLoader loader;
+final class PeerProfileTask extends AsyncDialogTask {
+	private ConversationBarCallback loader;
 	private ConversationActivity activity;
 
-	LoadTask(ConversationDataLoader loader, ConversationActivity activity, String progressMessage) {
+	PeerProfileTask(ConversationBarCallback loader, ConversationActivity activity, String progressMessage) {
 		super(activity, progressMessage, null);
 		this.loader = loader;
 		this.activity = activity;

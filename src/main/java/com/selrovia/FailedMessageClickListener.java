@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.selrovia.service.MessageRecord;
 
 /** 点击发送失败的消息: 询问是否重发 */
-final class MapDialogHost implements AdapterView.OnItemClickListener {
+final class FailedMessageClickListener implements AdapterView.OnItemClickListener {
 	final ConversationActivity activity;
 
-	MapDialogHost(ConversationActivity activity) {
+	FailedMessageClickListener(ConversationActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ final class MapDialogHost implements AdapterView.OnItemClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("提示");
 			builder.setMessage("消息发送失败，是否重新发送?");
-			builder.setPositiveButton("重发", new MapPointDialogListener(this, (MessageRecord) item));
+			builder.setPositiveButton("重发", new ResendClickListener(this, (MessageRecord) item));
 			builder.setNegativeButton("取消", new DismissDialogListener(this));
 			builder.create().show();
 		}

@@ -1,10 +1,10 @@
 package com.selrovia;
 
-final class ConversationDataLoader implements LoadCallback{
+final class ConversationBarCallback implements LoadCallback{
 
 	final ConversationActivity activity;
 	
-	ConversationDataLoader(ConversationActivity activity){
+	ConversationBarCallback(ConversationActivity activity){
 		this.activity=activity;
 	}
 	
@@ -14,7 +14,7 @@ final class ConversationDataLoader implements LoadCallback{
 			Navigator.openUser(activity,activity.user);
 		}else{
 			//没有用户数据时先获取
-			new LoadTask(this,activity,"获取用户数据中...").execute();
+			new PeerProfileTask(this,activity,"获取用户数据中...").execute();
 		}
 	}
 	@Override

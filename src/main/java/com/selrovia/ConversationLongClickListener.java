@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /** 长按会话: 删除 / 打开 */
-final class ConversationDialogs implements AdapterView.OnItemLongClickListener {
+final class ConversationLongClickListener implements AdapterView.OnItemLongClickListener {
 	final ConversationListActivity activity;
 
-	ConversationDialogs(ConversationListActivity activity) {
+	ConversationLongClickListener(ConversationListActivity activity) {
 		this.activity = activity;
 	}
 
