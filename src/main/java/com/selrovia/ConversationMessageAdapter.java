@@ -97,9 +97,9 @@ final class ConversationMessageAdapter extends BaseAdapter {
 				 holder.msgView.setVisibility(View.GONE);
 				 holder.picView.setVisibility(View.GONE);
 				 holder.mapView.setVisibility(View.VISIBLE);
-				 String longitude=message.content.substring(0,message.content.indexOf(","));
-				 String latitude=message.content.substring(message.content.indexOf(",")+1,message.content.length());
-				 String mapUrl="http://api.map.baidu.com/staticimage?width=300&height=200&zoom=16&markers="+latitude+","+longitude+"&markerStyles=l,a";
+				 String latitude=message.content.substring(0,message.content.indexOf(","));
+				 String longitude=message.content.substring(message.content.indexOf(",")+1,message.content.length());
+				 String mapUrl="http://api.map.baidu.com/staticimage?width=300&height=200&zoom=16&markers="+longitude+","+latitude+"&markerStyles=l,a";
 				 Appdata.getInstance().displayImage(mapUrl, false, holder.mapView, R.drawable.default_big_img);
 				 break;
 			 case 2:

@@ -149,9 +149,9 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
             break;
          case 6:
          case 7:
-            headerTop = content.getTop();
-            content.offsetTopAndBottom(-this.scrollOffset - headerTop);
-            contentTop = header.getTop();
+            contentTop = content.getTop();
+            content.offsetTopAndBottom(-this.scrollOffset - contentTop);
+            headerTop = header.getTop();
             if(this.progressBar.getVisibility() != 0) {
                this.progressBar.setVisibility(0);
             }
@@ -161,7 +161,7 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
             }
 
             this.titleView.setText(this.getResources().getString(R.string.doing_update) + "\n" + this.statusText);
-            header.offsetTopAndBottom(-updateBarHeight - this.scrollOffset - contentTop);
+            header.offsetTopAndBottom(-updateBarHeight - this.scrollOffset - headerTop);
             if(header.getVisibility() != 0) {
                header.setVisibility(0);
             }
