@@ -55,18 +55,18 @@ public final class ApiClient {
 	private ApiClient() {
 	}
 
-	public static List getActiveUsers(double latY, double lngX, String active_id, String keyword, String gender, int distance, int max_id,
+	public static List getActiveUsers(double latY, double lngX, String activeId, String keyword, String gender, int type, int maxId,
 			int count) throws ApiException {
-		active_id = active_id.replace("\n", "");
+		activeId = activeId.replace("\n", "");
 		Map<String, String> headers = new LinkedHashMap<String, String>();
 		headers.put("userid", SessionManager.getInstance().getCurrentUserIdString());
 		headers.put("lat", String.valueOf(latY));
 		headers.put("lng", String.valueOf(lngX));
-		headers.put("activeid", active_id);
+		headers.put("activeid", activeId);
 		headers.put("gender", gender);
-		headers.put("type", String.valueOf(distance));
+		headers.put("type", String.valueOf(type));
 		headers.put("sinceid", String.valueOf(0));
-		headers.put("maxid", String.valueOf(max_id));
+		headers.put("maxid", String.valueOf(maxId));
 		headers.put("count", String.valueOf(count));
 		BufferedReader in = null;
 		StringBuffer sb;
@@ -191,7 +191,7 @@ public final class ApiClient {
 		}
 	}
 
-	public static PageResult getPagedResultByIds(String path, int offset, int length, int[] currentIDs) throws ApiException {
+	public static PageResult getPagedResultByIds(String path, int offset, int length, int[] otherCount) throws ApiException {
 		final Map<String, String> params = new TreeMap<String, String>();
 		int index = offset / length;
 		params.put("index", String.valueOf(index + 1));
@@ -199,7 +199,7 @@ public final class ApiClient {
 		String jsonString = null;
 		try {
 			jsonString = postForm(buildUri(API_HOST, path), params);
-			return JsonParser.parseUserPageWithFollowCount(jsonString, currentIDs);
+			return JsonParser.parseUserPageWithFollowCount(jsonString, otherCount);
 		} catch (Exception e) {
 			throw new ApiException(e);
 		}
@@ -231,7 +231,7 @@ public final class ApiClient {
 		return user;
 	}
 
-	private static User submitUser(final User user, final String deviceType, final String action, final byte[] photoData) throws ApiException {
+	private static User submitUser(final User user, final String imageName, final String action, final byte[] photoData) throws ApiException {
 
 		List<HttpParam> params = new ArrayList<HttpParam>();
 		params.add(createParam("email", user.getEmail()));
@@ -243,7 +243,7 @@ public final class ApiClient {
 		params.add(createParam("gender", user.getGender()));
 		params.add(createParam("description", user.getDescription()));
 		Log.e("createOrUpdateUser", "gender" + user.getGender());
-		params.add(createParam("image", deviceType));
+		params.add(createParam("image", imageName));
 		params.add(createParam("lat", Appdata.getInstance().getLatitude()));
 		params.add(createParam("lng", Appdata.getInstance().getLongitude()));
 		params.add(createParam("deviceId", Appdata.getInstance().getAvatarUrl()));
@@ -271,8 +271,8 @@ public final class ApiClient {
 		}
 	}
 
-	public static User registerUser(final User user, final String deviceType, final byte[] photoData) throws ApiException {
-		return submitUser(user, deviceType, "api/user_register", photoData);
+	public static User registerUser(final User user, final String imageName, final byte[] photoData) throws ApiException {
+		return submitUser(user, imageName, "api/user_register", photoData);
 	}
 
 	public static User login(String loginName, String password) throws ApiException {
@@ -348,8 +348,8 @@ public final class ApiClient {
 					entity.addPart(params.get(index).getName(), new org.apache.http.entity.mime.content.ByteArrayBody(photoData, params.get(index).getName()));
 				} else {
 					Log.e("11", "---");
-					String strl = new String(params.get(index).getValue().getBytes(), "UTF-8");
-					entity.addPart(params.get(index).getName(), new org.apache.http.entity.mime.content.StringBody(strl, Charset.forName("UTF-8")));
+					String value = new String(params.get(index).getValue().getBytes(), "UTF-8");
+					entity.addPart(params.get(index).getName(), new org.apache.http.entity.mime.content.StringBody(value, Charset.forName("UTF-8")));
 				}
 			}
 			httppost.setEntity(entity);
