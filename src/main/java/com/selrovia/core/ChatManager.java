@@ -149,10 +149,10 @@ public final class ChatManager {
             if(pendingMessages == null)
                 pendingMessages = new ConcurrentLinkedQueue();
             this.context = context;
-            PowerManager powermanager = (PowerManager)this.context.getSystemService("power");
+            PowerManager powermanager = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
             if(wakeLock != null && wakeLock.isHeld())
                 wakeLock.release();
-            wakeLock = powermanager.newWakeLock(1, "ChatLayer");
+            wakeLock = powermanager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ChatLayer");
             wakeLock.acquire();
             return;
         }
@@ -389,7 +389,7 @@ public static int presenceTypeToInt(String type) {
               this.cpref = this.context.getSharedPreferences("UserInfo", 0);
           if (this.cpref.getBoolean("newmessagealert", true)) {
               if (this.notification == null)
-                  this.notification = (NotificationManager)this.context.getSystemService("notification");
+                  this.notification = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
               Notification localNotification = new Notification(R.drawable.stat_notify_chat, userName + ":" + text, System.currentTimeMillis());
               Intent localIntent = new Intent(this.context, ConversationActivity.class);
               Bundle localBundle = new Bundle();
@@ -398,16 +398,16 @@ public static int presenceTypeToInt(String type) {
               localBundle.putString("userface", userFace);
               localBundle.putBoolean("Notification", true);
               localIntent.putExtras(localBundle);
-              localIntent.setFlags(335544320);
-              PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 134217728);
+              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+              PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
               localNotification = new Notification.Builder(this.context).setSmallIcon(R.drawable.stat_notify_chat).setTicker(localNotification.tickerText).setWhen(localNotification.when).setContentTitle("收到新消息").setContentText(" " + userName + ":" + text).setContentIntent(localPendingIntent).build();
               if (this.cpref.getBoolean("soundalert", true))
-                  localNotification.defaults = (0x1 | localNotification.defaults);
+                  localNotification.defaults = (Notification.DEFAULT_SOUND | localNotification.defaults);
               localNotification.ledARGB = -38476;
               localNotification.ledOnMS = 300;
               localNotification.ledOffMS = 1000;
-              localNotification.flags = (0x1 | localNotification.flags);
-              localNotification.flags = (0x10 | localNotification.flags);
+              localNotification.flags = (Notification.FLAG_SHOW_LIGHTS | localNotification.flags);
+              localNotification.flags = (Notification.FLAG_AUTO_CANCEL | localNotification.flags);
               this.notification.notify(3001, localNotification);
               lastNotifiedJid = jid;
           }

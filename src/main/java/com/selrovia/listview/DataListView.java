@@ -51,11 +51,11 @@ public class DataListView extends RelativeLayout implements RefreshListener {
          this.dataHolder.dataListView = this;
          this.listView.setAdapter(dataHolder.adapter);
          if(dataHolder.adapter.items.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
          }
 
-         this.emptyView.setVisibility(8);
+         this.emptyView.setVisibility(View.GONE);
       }
 
    }
@@ -82,7 +82,7 @@ public class DataListView extends RelativeLayout implements RefreshListener {
          this.listView.removeFooterView(this.footerView);
       }
 
-      this.emptyView.setVisibility(this.dataHolder.adapter.items.size() == 0 ? 0 : 8);
+      this.emptyView.setVisibility(this.dataHolder.adapter.items.size() == 0 ? View.VISIBLE : View.GONE);
    }
 
    public final void showLoadMore() {
@@ -121,7 +121,7 @@ public class DataListView extends RelativeLayout implements RefreshListener {
       this.emptyView = this.findViewById(R.id.emptyView);
       this.emptyImage = (ImageView)this.findViewById(R.id.emptyImage);
       this.emptyText = (TextView)this.findViewById(R.id.emptyText);
-      this.listView = (ListView)this.findViewById(16908298);
+      this.listView = (ListView)this.findViewById(android.R.id.list);
       this.listView.setOnItemClickListener(new ItemClickListener(this));
    }
 }
