@@ -43,7 +43,7 @@ public final class JsonParser {
 		final int tagLogID=(content.has("actlogid")?content.getInt("actlogid"):tagID);
 
 		final String tagName = content.getString("actname");
-		final Date Created = dateTimeFormat.parse(content.getString("created"));
+		final Date created = dateTimeFormat.parse(content.getString("created"));
 		int tagTypeID = 0;
 		if (content.has("acttypeid"))
 			tagTypeID = content.getInt("acttypeid");
@@ -64,7 +64,7 @@ public final class JsonParser {
 				imageUrl = new URL(imageUrlStr);
 		}
 		
-		return new TagInfo(tagLogID, tagName, Created, tagTypeID, imageUrl,count,users);
+		return new TagInfo(tagLogID, tagName, created, tagTypeID, imageUrl,count,users);
 	}
 
 	static PageResult parseUserPage(final String content) throws MalformedURLException,
@@ -78,15 +78,15 @@ public final class JsonParser {
 	ParseException, JSONException {
 		final JSONObject responseData = new JSONObject(content).getJSONObject("responseData");
 		final JSONObject page = responseData.getJSONObject("page"); 
-		String fStr = null;
+		String countText = null;
 		if (responseData.has("followes"))
-			fStr = responseData.getString("followes");
+			countText = responseData.getString("followes");
 		
-		if(fStr ==null && responseData.has("followee"))
-			fStr = responseData.getString("followee");
+		if(countText ==null && responseData.has("followee"))
+			countText = responseData.getString("followee");
 		
-		if (fStr != null)
-			followCount[0] = Integer.valueOf(fStr);
+		if (countText != null)
+			followCount[0] = Integer.valueOf(countText);
 		
 		return parsePage(page, "listUser");
     }
@@ -96,12 +96,12 @@ public final class JsonParser {
 			throws MalformedURLException, ParseException, JSONException {
 		final int total = content.getInt("total");
 		final int size = content.getInt("size");
-		final int start = content.getInt("index");
+		final int index = content.getInt("index");
 
 		final JSONArray listUser = content.getJSONArray(listName);
 		final List<User> userList = parseUserList(listUser);
 
-		return new PageResult(total, size, start, userList);
+		return new PageResult(total, size, index, userList);
 	}
 
 	private static List<User> parseUserList(final JSONArray objArray)
@@ -170,14 +170,14 @@ public final class JsonParser {
 		Date lastLiving = null;
 		if (jsonObjectUser.has("lastLiving"))
 			lastLiving = dateTimeFormat.parse(jsonObjectUser.getString("lastLiving"));
-		boolean isLiving =false;
+		boolean online =false;
 		if (jsonObjectUser.has("isOnline"))
-			isLiving = Boolean.valueOf(jsonObjectUser.getString("isOnline"));
+			online = Boolean.valueOf(jsonObjectUser.getString("isOnline"));
 		
 
 		// Constructing the User object.
 		User user = new User(userID, shanCode, email, screenName, password, gender, birthday, description,
-				 imageURL, createdAt, lastLoginAt,lastLiving,isLiving);
+				 imageURL, createdAt, lastLoginAt,lastLiving,online);
 		if (jsonObjectUser.has("active")) {
 			String tagStr = jsonObjectUser.getString("active");			
 			if (tagStr.length() > 0) {
@@ -277,7 +277,7 @@ public final class JsonParser {
 			final int id = feedObj.getInt("id");
 			final int type = feedObj.getInt("type");
 
-			final String content1 = feedObj.getString("content");
+			final String text = feedObj.getString("content");
 			final String picture = feedObj.getString("picUrl");
 			final String tag = feedObj.getString("tag");
 
@@ -286,7 +286,7 @@ public final class JsonParser {
 				pictureUrl = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
 				pictureUrl = new URL(picture);		
-			feedList.add(new AdvItem(id, type, pictureUrl, tag, content1));
+			feedList.add(new AdvItem(id, type, pictureUrl, tag, text));
 		}
 
 		return feedList;
@@ -349,16 +349,16 @@ public final class JsonParser {
 
 			final int photoID = Integer.valueOf(photoObj.getString("photoID"));
 			
-			URL nUrl;
+			URL url;
 			if(photoObj.getString("url").indexOf("http://") < 0 && photoObj.getString("url").indexOf("https://") < 0)
-				nUrl = new URL(Appdata.getInstance().getErrorImageUrl());
+				url = new URL(Appdata.getInstance().getErrorImageUrl());
 			else
-				nUrl = new URL(photoObj.getString("url"));			
+				url = new URL(photoObj.getString("url"));			
 			final Date created = dateTimeFormat.parse(photoObj.getString("created"));
 			
-			Log.i("JujuJsonParser","photo:"+photoID+"url"+nUrl+"created At"+created);
+			Log.i("JujuJsonParser","photo:"+photoID+"url"+url+"created At"+created);
 
-			photoList.add(new Photo(photoID, nUrl, created, ""));
+			photoList.add(new Photo(photoID, url, created, ""));
 		}
 
 		return photoList;
@@ -367,7 +367,7 @@ public final class JsonParser {
 	static List<RelationInfo> parseRelationList(final String content) throws JSONException {
 		final JSONObject result = new JSONObject(content).getJSONObject("responseData");
 		final JSONArray objArray = result.getJSONArray("listRelation");
-		final List<RelationInfo> frdList = new ArrayList<RelationInfo>();
+		final List<RelationInfo> relations = new ArrayList<RelationInfo>();
 
 		for (int i = 0; i < objArray.length(); i++) {
 			final JSONObject obj = objArray.getJSONObject(i);
@@ -376,12 +376,12 @@ public final class JsonParser {
 			final JSONObject relation = obj.getJSONObject("relation");
 			final FollowStatus follow = CacheUtils.toFollowStatus(relation.getInt("follow"));
 			final BlockStatus block = CacheUtils.toBlockStatus(relation.getInt("block"));
-			final InviteStatus intive = CacheUtils.toInviteStatus(relation.getInt("intive"));
+			final InviteStatus invite = CacheUtils.toInviteStatus(relation.getInt("intive"));
 
-			frdList.add(new RelationInfo(follow, block, intive, userID));
+			relations.add(new RelationInfo(follow, block, invite, userID));
 		}
 
-		return frdList;
+		return relations;
 	}
 
 }
