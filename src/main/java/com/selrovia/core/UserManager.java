@@ -51,13 +51,13 @@ public final class UserManager {
 		if (start < 0 || end < 0) {
 			throw new ApiException("参数错误 :80001");
 		}
-		String location = Appdata.getInstance().getLatitude();
+		String latitude = Appdata.getInstance().getLatitude();
 		String longitude = Appdata.getInstance().getLongitude();
-		if(location.length()<4) {
-			location="39.94195";
+		if(latitude.length()<4) {
+			latitude="39.94195";
 			longitude ="116.43529";
 		}
-		String lat = location;	
+		String lat = latitude;	
 		String lng = longitude;
 		String sexValue = String.valueOf(gender);
 		int limit = end-start+1;
@@ -78,19 +78,19 @@ public final class UserManager {
 		      throw new ApiException("参数错误 :80001");
 		    }
 		}else if(userList != null) {
-			   int users_number = userList.getTotal();
-			   int current_number = userList.getUsers().size();
-			   int lastIndex = end >= users_number ? users_number - 1 : end;
-			   int firstIndex = start <= current_number ? current_number : start;
+			   int total = userList.getTotal();
+			   int loaded = userList.getUsers().size();
+			   int lastIndex = end >= total ? total - 1 : end;
+			   int firstIndex = start <= loaded ? loaded : start;
 			   limit = lastIndex - firstIndex + 1;
 			   if(limit > 0) {
-				  List localList = userList.getPendingIds().subList(0, limit);
-				  localList.size();
-				  UserList userlist = null;
+				  List pendingIds = userList.getPendingIds().subList(0, limit);
+				  pendingIds.size();
+				  UserList moreUsers = null;
 				  try {
-					  userlist = ApiClient.getUsers(Double.valueOf(lat).doubleValue(),Double.valueOf(lng).doubleValue(),localList);
-					if(userlist != null) {
-						userList.append(userlist);
+					  moreUsers = ApiClient.getUsers(Double.valueOf(lat).doubleValue(),Double.valueOf(lng).doubleValue(),pendingIds);
+					if(moreUsers != null) {
+						userList.append(moreUsers);
 					}
 				  } catch(ApiException ex) {
 					String msg = "请稍候再试... :" + ex.toString();
@@ -100,14 +100,14 @@ public final class UserManager {
 		}
 		  if(userList!=null)
 			  users = userList.getUsers();
-		  int iTotalSize = 0;		  
+		  int totalSize = 0;		  
 		  if(users!=null) {
-			  iTotalSize = users.size();
+			  totalSize = users.size();
 		  }
 		  
-		  if(iTotalSize>0) {
-			  if(end+1>iTotalSize) {
-				  end = iTotalSize - 1;
+		  if(totalSize>0) {
+			  if(end+1>totalSize) {
+				  end = totalSize - 1;
 			  }
 			  int startPos = start;
 			  int endPos = end+1;
@@ -123,20 +123,20 @@ public final class UserManager {
 	}
 	
 	private List cachedUsers = null ;
-	public final List getActiveUsers(int start,int end,int gender,int sort, String tag_id, String keyword) throws ApiException {
-		Log.i(TAG, "getUsersByActive(start="+start+", end="+end+", sex="+gender+",sort="+sort+",tag_id="+tag_id+",keyword="+keyword);
+	public final List getActiveUsers(int start,int end,int gender,int sort, String tagId, String keyword) throws ApiException {
+		Log.i(TAG, "getUsersByActive(start="+start+", end="+end+", sex="+gender+",sort="+sort+",tag_id="+tagId+",keyword="+keyword);
 		if (start < 0 || end < 0) {
 			throw new ApiException("error code:80001");
 		}
 		String latitude = Appdata.getInstance().getLatitude();
-		String longgitude = Appdata.getInstance().getLongitude();
+		String longitude = Appdata.getInstance().getLongitude();
 		if(latitude.length()<4) {
 			latitude = "39.94195";
-			longgitude = "116.43529";
+			longitude = "116.43529";
 		};
 		
 		int limit = end - start + 1;
-		int last_id = 0; 
+		int lastId = 0; 
 		if(start == 0) {
 			cachedUsers = null;
 		}else {
@@ -148,13 +148,13 @@ public final class UserManager {
 				} else {
 					index = cachedUsers.size()-1;
 				}
-				last_id = ((User)cachedUsers.get(index)).getId() ; 
+				lastId = ((User)cachedUsers.get(index)).getId() ; 
 			}
 		}
 		
 		try {
-			List users = ApiClient.getActiveUsers(Double.valueOf(latitude).doubleValue(),Double.valueOf(longgitude).doubleValue(), 
-					tag_id, keyword, String.valueOf(gender), sort, last_id, limit);
+			List users = ApiClient.getActiveUsers(Double.valueOf(latitude).doubleValue(),Double.valueOf(longitude).doubleValue(), 
+					tagId, keyword, String.valueOf(gender), sort, lastId, limit);
 			int pos = 0;
 			if(cachedUsers!=null) {
 				if(start<cachedUsers.size()) {
