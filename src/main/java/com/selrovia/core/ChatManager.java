@@ -119,18 +119,18 @@ public final class ChatManager {
     }
 
     public static MessageRecord toSentRecord(XmppMessage message, double last_lat, double last_lng) {
-        MessageRecord chatActivity = new MessageRecord();
-        chatActivity.chatUserId = message.jid;
-        chatActivity.content = message.body;
-        chatActivity.time = (new Date()).getTime();
-        chatActivity.type = message.type;
-        chatActivity.direction = 0;
-        chatActivity.state = 2;
-        chatActivity.unread = 0;
+        MessageRecord record = new MessageRecord();
+        record.chatUserId = message.jid;
+        record.content = message.body;
+        record.time = (new Date()).getTime();
+        record.type = message.type;
+        record.direction = 0;
+        record.state = 2;
+        record.unread = 0;
         
-        chatActivity.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), last_lat, last_lng);
+        record.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), last_lat, last_lng);
         
-        return chatActivity;
+        return record;
     }
     
     private synchronized void sendMessage(XmppMessage message) {
@@ -237,18 +237,18 @@ public final class ChatManager {
 
   public final MessageRecord toReceivedRecord(ChatPacket chatpacket)
   {
-    MessageRecord locationitem = new MessageRecord();
-    locationitem.chatUserId = stripResource(chatpacket.getFrom());
-    locationitem.content = chatpacket.getBody();
+    MessageRecord record = new MessageRecord();
+    record.chatUserId = stripResource(chatpacket.getFrom());
+    record.content = chatpacket.getBody();
     context.getApplicationContext();
-    locationitem.time = CacheUtils.parseTime(chatpacket.getTime());
-    locationitem.direction = 1;
-    locationitem.state = 0;
-    locationitem.unread = 1;
+    record.time = CacheUtils.parseTime(chatpacket.getTime());
+    record.direction = 1;
+    record.state = 0;
+    record.unread = 1;
     String value = chatpacket.getContentType();
 
     if ((value != null) && (value.length() > 0)) {
-    	locationitem.type = Integer.valueOf(value);
+    	record.type = Integer.valueOf(value);
     }
 
     double lat;
@@ -265,9 +265,9 @@ public final class ChatManager {
     	lng = 0.0D;
     }
     
-    locationitem.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), lat, lng);
+    record.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), lat, lng);
     
-    return locationitem;
+    return record;
   }
   
   public static boolean createAccount(String username, String password) {
