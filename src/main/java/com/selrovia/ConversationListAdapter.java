@@ -44,20 +44,20 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 
 	@Override
 	public void bindView(View view, Object item) {
-		Conversation chatMessage=(Conversation)item;
+		Conversation conversation=(Conversation)item;
 		ConversationItemViews views=(ConversationItemViews)view.getTag();
-		Appdata.getInstance().displayImage(chatMessage.userFace, true, views.icon, R.drawable.preview_pic_loading);
-		if(chatMessage.unreadCount>0){
+		Appdata.getInstance().displayImage(conversation.userFace, true, views.icon, R.drawable.preview_pic_loading);
+		if(conversation.unreadCount>0){
 			if(views.badge==null)views.badge=new BadgeView(views.icon.getContext(),views.icon);
-			views.badge.setText(String.valueOf(chatMessage.unreadCount));
+			views.badge.setText(String.valueOf(conversation.unreadCount));
 			views.badge.show();
 		}else{
 			if(views.badge!=null)views.badge.hide();
 		}
-		views.name.setText(chatMessage.userName);
-		switch(chatMessage.type){
+		views.name.setText(conversation.userName);
+		switch(conversation.type){
 		case 0:
-			views.info.setText(chatMessage.content);
+			views.info.setText(conversation.content);
 			break;
 		case 1:
 			views.info.setText("[地图信息]");
@@ -68,14 +68,14 @@ final class ConversationListAdapter extends com.selrovia.listview.DataHolder {
 		default:
 			break;	
 		}
-		views.date.setText(CacheUtils.formatTime(views.date.getContext(),chatMessage.time));
+		views.date.setText(CacheUtils.formatTime(views.date.getContext(),conversation.time));
 	}
 
 	//点击会话条目，打开会话
 	@Override
 	public void onItemClicked(Object item) {
-		Conversation chatMessage=(Conversation)item;
-		ConversationListActivity.openConversation(activity,chatMessage);
+		Conversation conversation=(Conversation)item;
+		ConversationListActivity.openConversation(activity,conversation);
 	}
 	@Override
 	public void loadMoreIfIdle() {
