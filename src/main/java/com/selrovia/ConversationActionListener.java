@@ -2,20 +2,20 @@ package com.selrovia;
 
 import android.content.DialogInterface;
 
-import com.selrovia.service.ChatMessage;
+import com.selrovia.service.Conversation;
 
 final class ConversationActionListener implements android.content.DialogInterface.OnClickListener{
-	private ConversationDialogs owner;
+	private ConversationLongClickListener owner;
 	private final Object entry;
-	ConversationActionListener(ConversationDialogs owner,Object o){
+	ConversationActionListener(ConversationLongClickListener owner,Object o){
 		this.owner=owner;
 		this.entry=o;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		switch(which){
-		case 0:	ConversationListActivity.deleteConversation(owner.activity,(ChatMessage)entry);break;
-		case 1: ConversationListActivity.openConversation(owner.activity,(ChatMessage)entry);break;
+		case 0:	ConversationListActivity.deleteConversation(owner.activity,(Conversation)entry);break;
+		case 1: ConversationListActivity.openConversation(owner.activity,(Conversation)entry);break;
 		default: break;
 		}
 		dialog.dismiss();

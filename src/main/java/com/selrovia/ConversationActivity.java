@@ -17,7 +17,7 @@ import com.selrovia.core.ChatManager;
 import com.selrovia.core.SessionManager;
 import com.selrovia.model.User;
 import com.selrovia.service.ChatDatabase;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.SelrelorProvider;
 import com.selrovia.service.XmppMessage;
 import com.selrelor.R;
@@ -36,7 +36,7 @@ public final class ConversationActivity extends Activity {
 	User user;
 	EditText inputEdit;
 	boolean hasHistory;
-	List<ChatSession> messages = new ArrayList<ChatSession>();
+	List<MessageRecord> messages = new ArrayList<MessageRecord>();
 	String peerAvatar;
 	String peerName;
 	String jid;
@@ -70,11 +70,11 @@ public final class ConversationActivity extends Activity {
 		topBar.getRightButton().setVisibility(View.VISIBLE);
 		topBar.getRightButton().setText("资料");
 		topBar.getTitleView().setText(peerName);
-		topBar.setCallback(new ConversationDataLoader(this));
+		topBar.setCallback(new ConversationBarCallback(this));
 		adapter = new ConversationMessageAdapter(this);
 		listView = (ListView) findViewById(R.id.message_list);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new MapDialogHost(this));
+		listView.setOnItemClickListener(new FailedMessageClickListener(this));
 		inputEdit = (EditText) findViewById(R.id.input_edit);
 		inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
 		findViewById(R.id.send_button).setOnClickListener(new SendClickListener(this));
@@ -108,7 +108,7 @@ public final class ConversationActivity extends Activity {
 	final void loadMessages(boolean older) {
 		if (older)
 			shownCount += 20;
-		ArrayList<ChatSession> all = ChatDatabase.loadMessages(getContentResolver(), jid);
+		ArrayList<MessageRecord> all = ChatDatabase.loadMessages(getContentResolver(), jid);
 		hasHistory = all.size() > shownCount;
 		messages = all.subList(Math.max(0, all.size() - shownCount), all.size());
 		adapter.notifyDataSetChanged();
@@ -128,8 +128,8 @@ public final class ConversationActivity extends Activity {
 		message.type = type;
 		message.userName = peerName;
 		message.userFace = peerAvatar;
-		message.attachmentUrl = me.getName();
-		message.thumbnailUrl = me.getAvatar().toString();
+		message.senderName = me.getName();
+		message.senderFace = me.getAvatar().toString();
 		ChatManager.getInstance().queueMessage(message);
 		if (type == 0)
 			inputEdit.setText("");

@@ -28,8 +28,8 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.selrovia.ConversationActivity;
-import com.selrovia.service.ChatMessage;
-import com.selrovia.service.ChatSession;
+import com.selrovia.service.Conversation;
+import com.selrovia.service.MessageRecord;
 import com.selrovia.service.XmppMessage;
 import com.selrovia.model.User;
 import com.selrelor.Appdata;
@@ -63,16 +63,16 @@ public final class ChatManager {
     ConnectionListener connectionListener;
     PacketListener chatListener;
     PacketListener presenceListener;
-    RosterListener chatStateListener;
-    private Packet messageListener;
+    RosterListener rosterListener;
+    private Packet activeStatePacket;
     Handler handler;
     private boolean notifyEnabled;
-    String mutedJid;
+    String openChatJid;
     boolean chatOpen;
     public static String lastNotifiedJid;
     String chatUserId;
     String chatJid;
-    String chatUserFace;
+    String chatPassword;
 
 
 
@@ -93,9 +93,9 @@ public final class ChatManager {
         return instance;
     }
 
-    public static ChatMessage toMessageRecord(XmppMessage message, ChatMessage chatmessage) {
+    public static Conversation toSentConversation(XmppMessage message, Conversation chatmessage) {
         if (chatmessage == null) {
-            chatmessage = new ChatMessage();
+            chatmessage = new Conversation();
             int dotIndex = message.jid.indexOf('@');
             int uid = Integer.parseInt(message.jid.substring(0, dotIndex));
 			try {
@@ -118,19 +118,19 @@ public final class ChatManager {
         return chatmessage;
     }
 
-    public static ChatSession toLocatedRecord(XmppMessage message, double last_lat, double last_lng) {
-        ChatSession chatActivity = new ChatSession();
-        chatActivity.chatUserId = message.jid;
-        chatActivity.content = message.body;
-        chatActivity.time = (new Date()).getTime();
-        chatActivity.type = message.type;
-        chatActivity.direction = 0;
-        chatActivity.state = 2;
-        chatActivity.unread = 0;
+    public static MessageRecord toSentRecord(XmppMessage message, double last_lat, double last_lng) {
+        MessageRecord record = new MessageRecord();
+        record.chatUserId = message.jid;
+        record.content = message.body;
+        record.time = (new Date()).getTime();
+        record.type = message.type;
+        record.direction = 0;
+        record.state = 2;
+        record.unread = 0;
         
-        chatActivity.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), last_lat, last_lng);
+        record.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), last_lat, last_lng);
         
-        return chatActivity;
+        return record;
     }
     
     private synchronized void sendMessage(XmppMessage message) {
@@ -149,10 +149,10 @@ public final class ChatManager {
             if(pendingMessages == null)
                 pendingMessages = new ConcurrentLinkedQueue();
             this.context = context;
-            PowerManager powermanager = (PowerManager)this.context.getSystemService("power");
+            PowerManager powermanager = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
             if(wakeLock != null && wakeLock.isHeld())
                 wakeLock.release();
-            wakeLock = powermanager.newWakeLock(1, "ChatLayer");
+            wakeLock = powermanager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ChatLayer");
             wakeLock.acquire();
             return;
         }
@@ -208,10 +208,10 @@ public final class ChatManager {
         new Intent("com.chat.androidim.ROSTER_PRESENCE_STOP");
     }
 
-    public final ChatMessage toUserRecord(ChatPacket chatpacket, ChatMessage chatmessage)
+    public final Conversation toReceivedConversation(ChatPacket chatpacket, Conversation chatmessage)
     {
         if(chatmessage == null)
-            chatmessage = new ChatMessage();
+            chatmessage = new Conversation();
         chatmessage.chatUserId = stripResource(chatpacket.getFrom());
         chatmessage.content = chatpacket.getBody();
         context.getApplicationContext();
@@ -235,20 +235,20 @@ public final class ChatManager {
         return chatmessage;
     }
 
-  public final ChatSession toUserInfo(ChatPacket chatpacket)
+  public final MessageRecord toReceivedRecord(ChatPacket chatpacket)
   {
-    ChatSession locationitem = new ChatSession();
-    locationitem.chatUserId = stripResource(chatpacket.getFrom());
-    locationitem.content = chatpacket.getBody();
+    MessageRecord record = new MessageRecord();
+    record.chatUserId = stripResource(chatpacket.getFrom());
+    record.content = chatpacket.getBody();
     context.getApplicationContext();
-    locationitem.time = CacheUtils.parseTime(chatpacket.getTime());
-    locationitem.direction = 1;
-    locationitem.state = 0;
-    locationitem.unread = 1;
+    record.time = CacheUtils.parseTime(chatpacket.getTime());
+    record.direction = 1;
+    record.state = 0;
+    record.unread = 1;
     String value = chatpacket.getContentType();
 
     if ((value != null) && (value.length() > 0)) {
-    	locationitem.type = Integer.valueOf(value);
+    	record.type = Integer.valueOf(value);
     }
 
     double lat;
@@ -265,12 +265,12 @@ public final class ChatManager {
     	lng = 0.0D;
     }
     
-    locationitem.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), lat, lng);
+    record.distance = (long)CacheUtils.distance(Appdata.getInstance().getLatitudeValue(), Appdata.getInstance().getLongitudeValue(), lat, lng);
     
-    return locationitem;
+    return record;
   }
   
-  public static boolean sendDirectMessage(String username, String password) {
+  public static boolean createAccount(String username, String password) {
     ConnectionConfiguration conf = new ConnectionConfiguration("chat.service.example");
     XMPPConnection con = new XMPPConnection(conf);
     try  {
@@ -292,21 +292,21 @@ public ChatManager()
   jidCache = new HashMap();
   context = null;
   pendingMessages = null;
-  mutedJid = null;
+  openChatJid = null;
   chatOpen = false;
-  messageListener = new ActiveStateMessage(this);
+  activeStatePacket = new ActiveStateMessage(this);
   handler = new ConnectionHandler(this);
   connectionListener = new ConnectionStateListener(this);
   chatListener = new IncomingMessageListener(this);
   presenceListener = new PresenceListener(this);
-  chatStateListener = new ChatPacketListener(this);
+  rosterListener = new RosterChangeListener(this);
   activeStanza = "</active></message>";
   goneStanza = "</gone></message>";
   connectionConfig = null;
   active = false;
   chatUserId = null;
   chatJid = null;
-  chatUserFace = null;
+  chatPassword = null;
   notifyEnabled = true;
 }
 
@@ -343,13 +343,13 @@ public static int presenceTypeToInt(String type) {
       lt.start();
   }
   
-  public final void openChat(String userId, String userFace)
+  public final void openChat(String userId, String password)
   {
     synchronized(this)
     {
       chatUserId = userId;
       chatJid = (new StringBuilder(String.valueOf(chatUserId))).append("@chat.service.example").toString();
-      chatUserFace = userFace;
+      chatPassword = password;
       chatOpen = true;
       Log.i("ChatLayer", (new StringBuilder("openChat user_id:")).append(userId).toString());
       Message message = handler.obtainMessage(2);
@@ -378,18 +378,18 @@ public static int presenceTypeToInt(String type) {
 
   public final void setNotifyEnabled(boolean enabled, String jid) {
       notifyEnabled = enabled;
-      mutedJid = jid;
+      openChatJid = jid;
   }
     private SharedPreferences cpref;
     private NotificationManager notification;
     public final void showNewMessageNotification(String jid, String userName, String userFace, String text)
     {
-        if (notifyEnabled && (this.mutedJid == null || mutedJid.length() <= 0 || !jid.startsWith(this.mutedJid))) {
+        if (notifyEnabled && (this.openChatJid == null || openChatJid.length() <= 0 || !jid.startsWith(this.openChatJid))) {
           if (this.cpref == null)
               this.cpref = this.context.getSharedPreferences("UserInfo", 0);
           if (this.cpref.getBoolean("newmessagealert", true)) {
               if (this.notification == null)
-                  this.notification = (NotificationManager)this.context.getSystemService("notification");
+                  this.notification = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
               Notification localNotification = new Notification(R.drawable.stat_notify_chat, userName + ":" + text, System.currentTimeMillis());
               Intent localIntent = new Intent(this.context, ConversationActivity.class);
               Bundle localBundle = new Bundle();
@@ -398,16 +398,16 @@ public static int presenceTypeToInt(String type) {
               localBundle.putString("userface", userFace);
               localBundle.putBoolean("Notification", true);
               localIntent.putExtras(localBundle);
-              localIntent.setFlags(335544320);
-              PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 134217728);
+              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+              PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
               localNotification = new Notification.Builder(this.context).setSmallIcon(R.drawable.stat_notify_chat).setTicker(localNotification.tickerText).setWhen(localNotification.when).setContentTitle("收到新消息").setContentText(" " + userName + ":" + text).setContentIntent(localPendingIntent).build();
               if (this.cpref.getBoolean("soundalert", true))
-                  localNotification.defaults = (0x1 | localNotification.defaults);
+                  localNotification.defaults = (Notification.DEFAULT_SOUND | localNotification.defaults);
               localNotification.ledARGB = -38476;
               localNotification.ledOnMS = 300;
               localNotification.ledOffMS = 1000;
-              localNotification.flags = (0x1 | localNotification.flags);
-              localNotification.flags = (0x10 | localNotification.flags);
+              localNotification.flags = (Notification.FLAG_SHOW_LIGHTS | localNotification.flags);
+              localNotification.flags = (Notification.FLAG_AUTO_CANCEL | localNotification.flags);
               this.notification.notify(3001, localNotification);
               lastNotifiedJid = jid;
           }
