@@ -50,7 +50,7 @@ public final class Appdata extends Application {
 	private boolean updateAvailable;
 	private String updateUrl;
 	private String scoreUrl;
-	private String token;
+	private String nearbyUsersJson;
 	private String chatPassword;
 	private String chatPeer;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -130,76 +130,76 @@ public final class Appdata extends Application {
 	}
 
 	/** 当前会话对方的JID */
-	public String getThumbnailUrl() {
+	public String getChatPeer() {
 		return chatPeer;
 	}
 
 	/** 设备号 */
-	public String getAvatarUrl() {
+	public String getPhoneDeviceId() {
 		return deviceId;
 	}
 
-	public void setAvatarUrl(String deviceId) {
+	public void setPhoneDeviceId(String deviceId) {
 		this.deviceId = deviceId;
 	}
 
 	/** 渠道标识 */
-	public String getPhotoPath() {
+	public String getChannelTag() {
 		return channelTag;
 	}
 
-	public void setPhotoPath(String channelTag) {
+	public void setChannelTag(String channelTag) {
 		this.channelTag = channelTag;
 	}
 
 	/** 应用商店渠道 */
-	public String getSignature() {
+	public String getStoreChannel() {
 		return storeChannel;
 	}
 
-	public void setSignature(String storeChannel) {
+	public void setStoreChannel(String storeChannel) {
 		this.storeChannel = storeChannel;
 	}
 
 	/** 构建号 */
-	public void setNickname(String appBuild) {
+	public void setAppBuild(String appBuild) {
 		this.appBuild = appBuild;
 	}
 
 	/** 是否有新版本 */
-	public boolean isConnected() {
+	public boolean isUpdateAvailable() {
 		return updateAvailable;
 	}
 
-	public void setConnected(boolean updateAvailable) {
+	public void setUpdateAvailable(boolean updateAvailable) {
 		this.updateAvailable = updateAvailable;
 	}
 
 	/** 新版本下载地址 */
-	public String getUid() {
+	public String getUpdateUrl() {
 		return updateUrl;
 	}
 
-	public void setUid(String updateUrl) {
+	public void setUpdateUrl(String updateUrl) {
 		this.updateUrl = updateUrl;
 	}
 
 	/** 评分地址 */
-	public void setSessionId(String scoreUrl) {
+	public void setScoreUrl(String scoreUrl) {
 		this.scoreUrl = scoreUrl;
 	}
 
 	/** 最近一次附近用户的原始数据 */
-	public void setToken(String token) {
-		this.token = token;
+	public void setNearbyUsersJson(String nearbyUsersJson) {
+		this.nearbyUsersJson = nearbyUsersJson;
 	}
 
 	/** 聊天密码 */
-	public String getCity() {
+	public String getChatPassword() {
 		return chatPassword;
 	}
 
-	public void setCity(String chatPassword) {
+	public void setChatPassword(String chatPassword) {
 		this.chatPassword = chatPassword;
 	}
 

@@ -143,7 +143,7 @@ public class Reg2 extends BaseActivity {
 		User user = sessionManager.uploadAvatar(this.avatarBitmap);
 		if (user != null) {
 			Appdata.getInstance().setUser(user);
-			Appdata.getInstance().setCity(nickname);
+			Appdata.getInstance().setChatPassword(nickname);
 			SessionManager.getInstance().setCurrentUser(user);
 
 			chatLogin(new StringBuilder(String.valueOf(user.getId())).toString(), nickname);

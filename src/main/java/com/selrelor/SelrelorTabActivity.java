@@ -146,7 +146,7 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 		mainIntent = new Intent("android.intent.action.MAIN");
 		Appdata application = Appdata.getInstance();
 		application.bindSelrelorService();
-		if (application.isConnected()) {
+		if (application.isUpdateAvailable()) {
 			showAlertDialog("有新版本，是否更新?", 1);
 		}
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");

@@ -12,10 +12,10 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		Appdata.getInstance().setAvatarUrl(this.screen.deviceId);
-		Appdata.getInstance().setPhotoPath(this.screen.channelTag);
-		Appdata.getInstance().setNickname(this.screen.appBuild);
-		Appdata.getInstance().setSignature(this.screen.umengChannel);
+		Appdata.getInstance().setPhoneDeviceId(this.screen.deviceId);
+		Appdata.getInstance().setChannelTag(this.screen.channelTag);
+		Appdata.getInstance().setAppBuild(this.screen.appBuild);
+		Appdata.getInstance().setStoreChannel(this.screen.umengChannel);
 		FlashScreen.autoLogin(this.screen);
 	}
 

@@ -18,7 +18,7 @@ final class TabDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		if (this.which == 1) {
-	    	Uri uri = Uri.parse(Appdata.getInstance().getUid());
+	    	Uri uri = Uri.parse(Appdata.getInstance().getUpdateUrl());
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(i);
 		}

@@ -106,9 +106,9 @@ public final class ChatTest {
 	public void setUp() throws Exception {
 		ApiServer.start();
 		Appdata app = Appdata.getInstance(); // as the splash screen and a location fix set them before a login
-		app.setAvatarUrl("device");
-		app.setPhotoPath("selrelor_test_101");
-		app.setSignature("test");
+		app.setPhoneDeviceId("device");
+		app.setChannelTag("selrelor_test_101");
+		app.setStoreChannel("test");
 		app.setLatitude("39.9");
 		app.setLongitude("116.4");
 		for (String cached : new String[] { "cpref", "notification" }) { // the singleton outlives this test's Application

@@ -258,9 +258,9 @@ public final class JsonParser {
 			final boolean updateFlag = update.getBoolean("updateFlag");
 			final String updateUrl = update.getString("updateUrl");
 			final String scoreUrl = update.getString("scoreUrl");
-			Appdata.getInstance().setConnected(updateFlag);
-			Appdata.getInstance().setSessionId(scoreUrl);
-			Appdata.getInstance().setUid(updateUrl);
+			Appdata.getInstance().setUpdateAvailable(updateFlag);
+			Appdata.getInstance().setScoreUrl(scoreUrl);
+			Appdata.getInstance().setUpdateUrl(updateUrl);
 		}
 
 		return !jsonData.has("user") ? parseUser(jsonRoot.getJSONObject("responseData"))

@@ -71,7 +71,7 @@ public final class ServiceClient {
         String rawdata = null;
         try {
             rawdata = postForm(buildUri("http://service.example/", "api/get_users_by_active"), params);
-            Appdata.getInstance().setToken(rawdata);
+            Appdata.getInstance().setNearbyUsersJson(rawdata);
         } catch (IOException e) {
             throw new ApiException("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002");
         } catch (ApiException e) {

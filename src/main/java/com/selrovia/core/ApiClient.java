@@ -128,7 +128,7 @@ public final class ApiClient {
 
 		try {
 			jsonString = postForm(buildUri(API_HOST, "api/get_users_by_position"), params);
-			Appdata.getInstance().setToken(jsonString);
+			Appdata.getInstance().setNearbyUsersJson(jsonString);
 		} catch (IOException e) {
 			throw new ApiException("网络连接失败，请检查网络设置。");
 		} catch (ApiException e) {
@@ -246,11 +246,11 @@ public final class ApiClient {
 		params.add(createParam("image", deviceType));
 		params.add(createParam("lat", Appdata.getInstance().getLatitude()));
 		params.add(createParam("lng", Appdata.getInstance().getLongitude()));
-		params.add(createParam("deviceId", Appdata.getInstance().getAvatarUrl()));
+		params.add(createParam("deviceId", Appdata.getInstance().getPhoneDeviceId()));
 		params.add(createParam("deviceType", android.os.Build.MODEL));
 		params.add(createParam("osVersion", "Android " + android.os.Build.VERSION.RELEASE));
-		params.add(createParam("appVersion", Appdata.getInstance().getPhotoPath()));
-		params.add(createParam("appStoreType", Appdata.getInstance().getSignature()));
+		params.add(createParam("appVersion", Appdata.getInstance().getChannelTag()));
+		params.add(createParam("appStoreType", Appdata.getInstance().getStoreChannel()));
 		Collections.sort(params);
 		String responseString = null;
 
@@ -281,11 +281,11 @@ public final class ApiClient {
 		params.put("password", password);
 		params.put("lat", Appdata.getInstance().getLatitude());
 		params.put("lng", Appdata.getInstance().getLongitude());
-		params.put("deviceId", Appdata.getInstance().getAvatarUrl());
+		params.put("deviceId", Appdata.getInstance().getPhoneDeviceId());
 		params.put("deviceType", android.os.Build.MODEL);
 		params.put("osVersion", "Android " + android.os.Build.VERSION.RELEASE);
-		params.put("appVersion", Appdata.getInstance().getPhotoPath());
-		params.put("appStoreType", Appdata.getInstance().getSignature());
+		params.put("appVersion", Appdata.getInstance().getChannelTag());
+		params.put("appStoreType", Appdata.getInstance().getStoreChannel());
 
 		String jsonString;
 

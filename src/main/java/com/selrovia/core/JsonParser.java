@@ -327,9 +327,9 @@ public final class JsonParser {
 			String url = update.getString("updateUrl");
 			final String scoreUrl = update.getString("scoreUrl");
 			
-			Appdata.getInstance().setConnected(updateFlag);
-			Appdata.getInstance().setSessionId(scoreUrl);
-			Appdata.getInstance().setUid(url);
+			Appdata.getInstance().setUpdateAvailable(updateFlag);
+			Appdata.getInstance().setScoreUrl(scoreUrl);
+			Appdata.getInstance().setUpdateUrl(url);
 		}
 				
 		final JSONObject user = !responseData.has("user")?data.getJSONObject("responseData"):responseData.getJSONObject("user");		

@@ -152,7 +152,7 @@ private final static SessionManager instance= new SessionManager();
 		//加密密码
 		String hashedPassword = PasswordHasher.hash(password);
 		//保存password
-		Appdata.getInstance().setCity(hashedPassword);
+		Appdata.getInstance().setChatPassword(hashedPassword);
 		try {
 			User user = ApiClient.login( userId, hashedPassword);  // 返回用户信息  验证 用户
 			try {

@@ -19,7 +19,7 @@ public final class SelrelorService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		ChatManager.getInstance().openChat(SessionManager.getInstance().getCurrentUserIdString(), Appdata.getInstance().getCity());
+		ChatManager.getInstance().openChat(SessionManager.getInstance().getCurrentUserIdString(), Appdata.getInstance().getChatPassword());
 		return START_STICKY;
 	}
 

@@ -27,9 +27,9 @@ public final class ApiClientTest {
 	public void setUp() {
 		ApiServer.start();
 		// what the splash screen hands on before any login
-		Appdata.getInstance().setAvatarUrl("device-1");
-		Appdata.getInstance().setPhotoPath("selrelor_C2006_101");
-		Appdata.getInstance().setSignature("C2006");
+		Appdata.getInstance().setPhoneDeviceId("device-1");
+		Appdata.getInstance().setChannelTag("selrelor_C2006_101");
+		Appdata.getInstance().setStoreChannel("C2006");
 	}
 
 	private static String email() {
@@ -47,7 +47,7 @@ public final class ApiClientTest {
 	public void loginKeepsTheChatPasswordRegistrationGave() throws Exception {
 		login(30.0, 120.0);
 		// Reg2 hands Reg.md5(password) to the chat account; login must give the chat service the same
-		assertEquals("e99a18c428cb38d5f260853678922e03", Appdata.getInstance().getCity()); // Reg.md5("abc123")
+		assertEquals("e99a18c428cb38d5f260853678922e03", Appdata.getInstance().getChatPassword()); // Reg.md5("abc123")
 	}
 
 	@Test
