@@ -33,25 +33,25 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 	ArrayList entries = new ArrayList();
 	List fetchedEntries;
 	UserList fetcher;
-	final Handler handler3 = new GuysResultHandler(this);
-	boolean showMenu;
+	final Handler resultHandler = new GuysResultHandler(this);
+	boolean nearbyMode;
 	GuysAdapter listAdapter;
 	ListView guysList;
 	PullDownView pullDownView;
 	View loadingLayout;
 	View moreButton;
-	View loadableHolder;
-	View headerTitle;
+	View loadingMoreView;
+	View moreText;
 	View refreshButton;
-	boolean isLoading;
+	boolean reloadRequested;
 	int page = 1;
 	Thread refreshTask;
 	Thread loadThread;
-	AlertDialog selectDialog;
+	AlertDialog filterDialog;
 	AlertDialog sortDialog;
-	int selectIndex;
+	int genderIndex;
 	int sortIndex;
-	int selectedUserId;
+	int currentUserId;
 	private String tag;
 	private String tagId;
 	private Button filterButton;
@@ -63,14 +63,14 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 		setContentView(R.layout.guys);
 		tag = getIntent().getStringExtra("tag");
 		tagId = getIntent().hasExtra("tagid") ? getIntent().getStringExtra("tagid") : "";
-		showMenu = getIntent().getBooleanExtra("isnearby", tag == null);
-		selectedUserId = SessionManager.getInstance().getCurrentUserId();
+		nearbyMode = getIntent().getBooleanExtra("isnearby", tag == null);
+		currentUserId = SessionManager.getInstance().getCurrentUserId();
 
 		final TextView title = (TextView) findViewById(R.id.guys_title);
-		title.setText(showMenu ? "附近朋友" : tag);
+		title.setText(nearbyMode ? "附近朋友" : tag);
 		title.setOnClickListener(new ScrollTopListener(this));
 		final View back = findViewById(R.id.guys_back);
-		back.setVisibility(showMenu ? View.GONE : View.VISIBLE);
+		back.setVisibility(nearbyMode ? View.GONE : View.VISIBLE);
 		back.setOnClickListener(new CloseClickListener(this));
 		filterButton = (Button) findViewById(R.id.guys_filter);
 		filterButton.setOnClickListener(new ShowFirstDialogListener(this));
@@ -84,27 +84,27 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 		guysList = (ListView) findViewById(R.id.guys_list);
 		moreButton = getLayoutInflater().inflate(R.layout.guys_footer, null);
 		moreButton.setOnClickListener(new RefreshClickListener(this));
-		loadableHolder = moreButton.findViewById(R.id.guys_loading_more);
-		headerTitle = moreButton.findViewById(R.id.guys_more);
+		loadingMoreView = moreButton.findViewById(R.id.guys_loading_more);
+		moreText = moreButton.findViewById(R.id.guys_more);
 		guysList.addFooterView(moreButton);
 		listAdapter = new GuysAdapter(this);
 		guysList.setAdapter(listAdapter);
 		onRefresh();
 	}
 
-	/** 从第一页重新载入; 正在载入时记下 (isLoading), 载完再载一次 */
+	/** 从第一页重新载入; 正在载入时记下 (reloadRequested), 载完再载一次 */
 	@Override
 	public final void onRefresh() {
 		if (loadThread != null && loadThread.isAlive()) {
-			isLoading = true;
+			reloadRequested = true;
 			return;
 		}
 		loadThread = new GuysLoadThread(this);
 		loadThread.start();
 	}
 
-	final void finishLoading() {
-		isLoading = false;
+	final void clearReloadRequest() {
+		reloadRequested = false;
 	}
 
 	final ArrayList loadPage() {
@@ -122,8 +122,8 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 			final double lat = Double.parseDouble(Appdata.getInstance().getLatitude());
 			final double lng = Double.parseDouble(Appdata.getInstance().getLongitude());
 			if (fetcher == null || entries.isEmpty()) {
-				fetcher = nearby ? ApiClient.getUsersByPosition(lat, lng, "" + selectIndex, sortIndex, PAGE_SIZE)
-						: ServiceClient.searchUsers(lat, lng, tagId, tag, "" + selectIndex);
+				fetcher = nearby ? ApiClient.getUsersByPosition(lat, lng, "" + genderIndex, sortIndex, PAGE_SIZE)
+						: ServiceClient.searchUsers(lat, lng, tagId, tag, "" + genderIndex);
 			}
 			final List<Integer> ids = fetcher.getPendingIds();
 			final int more = Math.min(page * PAGE_SIZE - fetcher.getUsers().size(), ids.size());
@@ -141,21 +141,21 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 		return list;
 	}
 
-	final void showOptionDialog() {
-		selectDialog = new AlertDialog.Builder(this).setTitle("筛选")
-				.setSingleChoiceItems(GENDERS, 2 - selectIndex, new ModeChoiceListener(this))
+	final void createFilterDialog() {
+		filterDialog = new AlertDialog.Builder(this).setTitle("筛选")
+				.setSingleChoiceItems(GENDERS, 2 - genderIndex, new ModeChoiceListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).create();
 	}
 
-	final void showSortDialog() {
+	final void createSortDialog() {
 		sortDialog = new AlertDialog.Builder(this).setTitle("排序")
 				.setSingleChoiceItems(SORTS, sortIndex, new OptionDialogListener(this))
 				.setNegativeButton("取消", new DismissListener2(this)).create();
 	}
 
-	final void updateButtonIcon(final int which) {
+	final void updateButtonText(final int which) {
 		if (which == 0) {
-			filterButton.setText(GENDERS[2 - selectIndex]);
+			filterButton.setText(GENDERS[2 - genderIndex]);
 		} else {
 			sortButton.setText(SORTS[sortIndex]);
 		}

@@ -116,12 +116,12 @@ public final class GuysAdapter extends BaseAdapter {
 					.append("km").toString());
 
 			String eventText;
-			if ((this.activity.selectedUserId != -1)
-					&& (this.activity.selectedUserId == ua.getUid())) {
+			if ((this.activity.currentUserId != -1)
+					&& (this.activity.currentUserId == ua.getUid())) {
 				eventText = "这个是我";
 			} else {
 				eventText = ua.getEventText();
-				if (this.activity.showMenu) {
+				if (this.activity.nearbyMode) {
 					if (eventText.indexOf("--") >= 0)
 						eventText = eventText.substring(0,
 								eventText.indexOf("--"));

@@ -19,7 +19,7 @@ final class GuysLoadThread extends Thread {
 		activity.entries.clear();
 		ArrayList entryList;
 		
-		if (activity.showMenu) {
+		if (activity.nearbyMode) {
 			entryList = this.activity.loadPage();
 		} else {
 			entryList = this.activity
@@ -28,8 +28,8 @@ final class GuysLoadThread extends Thread {
 		if ((entryList != null) && (entryList.size() > 0)) {
 			this.activity.entries = entryList;
 		}
-		Message message = this.activity.handler3.obtainMessage();
+		Message message = this.activity.resultHandler.obtainMessage();
 		message.arg1 = 1;
-		this.activity.handler3.sendMessage(message);
+		this.activity.resultHandler.sendMessage(message);
 	}
 }

@@ -27,13 +27,13 @@ final class GuysResultHandler extends Handler
 			}
 			this.activity.loadingLayout.setVisibility(View.GONE);
 			this.activity.moreButton.setVisibility(View.VISIBLE);
-			this.activity.loadableHolder.setVisibility(View.GONE);
-			this.activity.headerTitle.setVisibility(View.VISIBLE);
-			if (this.activity.isLoading) {
-				this.activity.loadableHolder.setVisibility(View.VISIBLE);
-				this.activity.headerTitle.setVisibility(View.GONE);
+			this.activity.loadingMoreView.setVisibility(View.GONE);
+			this.activity.moreText.setVisibility(View.VISIBLE);
+			if (this.activity.reloadRequested) {
+				this.activity.loadingMoreView.setVisibility(View.VISIBLE);
+				this.activity.moreText.setVisibility(View.GONE);
 				this.activity.onRefresh();
-				this.activity.finishLoading();
+				this.activity.clearReloadRequest();
 			}
 			if (this.activity.listAdapter.getCount() == 0)  {
 				this.activity.pullDownView.setVisibility(View.GONE);
@@ -43,8 +43,8 @@ final class GuysResultHandler extends Handler
 				this.activity.refreshButton.setVisibility(View.GONE);
 			}
 		} else if (msg.arg1 == 2) {
-			this.activity.loadableHolder.setVisibility(View.GONE);
-			this.activity.headerTitle.setVisibility(View.VISIBLE);
+			this.activity.loadingMoreView.setVisibility(View.GONE);
+			this.activity.moreText.setVisibility(View.VISIBLE);
 			if (this.activity.entries != null && this.activity.entries.size() > 0)
 				this.activity.listAdapter.setItems(this.activity.entries);
 			this.activity.listAdapter.notifyDataSetChanged();
@@ -58,11 +58,11 @@ final class GuysResultHandler extends Handler
 			String lastRefresh = CacheUtils.formatTime(
 	    			Appdata.getInstance().getStartTime());  
 			this.activity.pullDownView.finishRefresh(lastRefresh);
-			this.activity.loadableHolder.setVisibility(View.GONE);
-			this.activity.headerTitle.setVisibility(View.VISIBLE);
-			if (this.activity.isLoading) {
+			this.activity.loadingMoreView.setVisibility(View.GONE);
+			this.activity.moreText.setVisibility(View.VISIBLE);
+			if (this.activity.reloadRequested) {
 				this.activity.onRefresh();
-				this.activity.finishLoading();
+				this.activity.clearReloadRequest();
 			}
 			if (this.activity.entries != null && this.activity.entries.size() > 0) {
 				this.activity.listAdapter = new GuysAdapter(this.activity);

@@ -13,19 +13,19 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int item){
 	    switch(item) {
 	    case 0:
-	    	activity.selectIndex=2;
+	    	activity.genderIndex=2;
 	    	break;
 	    case 1:
-	    	activity.selectIndex=1;
+	    	activity.genderIndex=1;
 	    	break;
 	    case 2:
-	    	activity.selectIndex=0;
+	    	activity.genderIndex=0;
 	    	break;
 	    }
-		activity.loadableHolder.setVisibility(View.VISIBLE);
-		activity.headerTitle.setVisibility(View.GONE);
+		activity.loadingMoreView.setVisibility(View.VISIBLE);
+		activity.moreText.setVisibility(View.GONE);
 		activity.page = 1;
-		activity.updateButtonIcon(0);
+		activity.updateButtonText(0);
 		activity.onRefresh();
 	    dialog.dismiss();
 	}

@@ -23,10 +23,10 @@ final class OptionDialogListener implements DialogInterface.OnClickListener {
 		default:
 			break;
 		}
-		this.activity.loadableHolder.setVisibility(View.VISIBLE);
-		this.activity.headerTitle.setVisibility(View.GONE);
+		this.activity.loadingMoreView.setVisibility(View.VISIBLE);
+		this.activity.moreText.setVisibility(View.GONE);
 		this.activity.page = 1;
-		this.activity.updateButtonIcon(1);
+		this.activity.updateButtonText(1);
 		this.activity.onRefresh();
 		dialog.dismiss();
 	}

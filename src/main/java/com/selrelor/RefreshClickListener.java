@@ -12,9 +12,9 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.page += 1;
-		this.activity.loadableHolder.setVisibility(0);
-		this.activity.headerTitle.setVisibility(8);
-		this.activity.refreshTask = new GuysRefreshThread(this.activity);
+		this.activity.loadingMoreView.setVisibility(0);
+		this.activity.moreText.setVisibility(8);
+		this.activity.refreshTask = new GuysMoreThread(this.activity);
 		this.activity.refreshTask.start();
 	}
 }

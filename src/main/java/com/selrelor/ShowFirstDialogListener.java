@@ -11,10 +11,10 @@ final class ShowFirstDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if ((this.activity.selectDialog == null)
-				|| (!this.activity.selectDialog.isShowing())) {
-			this.activity.showOptionDialog();
-			this.activity.selectDialog.show();
+		if ((this.activity.filterDialog == null)
+				|| (!this.activity.filterDialog.isShowing())) {
+			this.activity.createFilterDialog();
+			this.activity.filterDialog.show();
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class ShowSecondDialogListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if ((this.activity.sortDialog == null)
 				|| (!this.activity.sortDialog.isShowing())) {
-			this.activity.showSortDialog();
+			this.activity.createSortDialog();
 			this.activity.sortDialog.show();
 		}
 	}

@@ -13,7 +13,7 @@ final class StartLoadClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if ((this.activity.loadThread == null)
 				|| (this.activity.loadThread.getState() != Thread.State.RUNNABLE)) {
-			this.activity.loadThread = new GuysLoadThread2(this.activity);
+			this.activity.loadThread = new GuysReloadThread(this.activity);
 			this.activity.loadThread.start();
 		}
 	}

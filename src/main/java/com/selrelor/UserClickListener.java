@@ -18,8 +18,8 @@ final class UserClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if ((this.owner.activity.selectedUserId != -1)
-				&& (this.owner.activity.selectedUserId == this.user.getUid())) {
+		if ((this.owner.activity.currentUserId != -1)
+				&& (this.owner.activity.currentUserId == this.user.getUid())) {
 			Intent intent = new Intent();
 			intent.setClass(this.owner.activity, PersonActivity.class);
 			this.owner.activity.startActivity(intent);
@@ -27,7 +27,7 @@ final class UserClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(this.owner.activity,
 					CircleViewFlowActivity.class);
-			bundle.putInt("myuid", this.owner.activity.selectedUserId);
+			bundle.putInt("myuid", this.owner.activity.currentUserId);
 			bundle.putInt("uid", this.user.getUid());
 			bundle.putString("userName", this.user.getUserName());
 			bundle.putBoolean("isOnline", this.user.isOnline());

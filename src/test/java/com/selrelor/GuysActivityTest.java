@@ -82,7 +82,7 @@ public final class GuysActivityTest {
 		assertEquals(View.VISIBLE, guys.pullDownView.getVisibility());
 
 		guys.moreButton.performClick();
-		waitFor(() -> guys.loadableHolder.getVisibility() == View.GONE);
+		waitFor(() -> guys.loadingMoreView.getVisibility() == View.GONE);
 		assertEquals(Math.min(36, all), guys.entries.size());
 		assertEquals((guys.entries.size() + 2) / 3, guys.listAdapter.getCount());
 
@@ -117,7 +117,7 @@ public final class GuysActivityTest {
 		shadowOf(sort).clickOnItem(1);
 		assertEquals(1, guys.sortIndex);
 		assertEquals("按时间", ((Button) guys.findViewById(R.id.guys_sort)).getText().toString());
-		waitFor(() -> !guys.loadThread.isAlive() && guys.loadableHolder.getVisibility() == View.GONE);
+		waitFor(() -> !guys.loadThread.isAlive() && guys.loadingMoreView.getVisibility() == View.GONE);
 		assertEquals(1, guys.entries.size());
 	}
 

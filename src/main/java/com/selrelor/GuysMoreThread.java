@@ -2,24 +2,24 @@ package com.selrelor;
 
 import android.os.Message;
 
-final class GuysLoadThread2 extends Thread {
+final class GuysMoreThread extends Thread {
 
-	GuysLoadThread2(GuysActivity activity) {
+	GuysMoreThread(GuysActivity activity) {
 		this.activity = activity;
 	}
 	
 	private GuysActivity activity;
-
+	
+	
 	@Override
 	public void run() {
-		activity.entries.clear();
-		if (activity.showMenu)
+		if (activity.nearbyMode)
 			activity.entries = activity.loadPage();
 		else
 			activity.entries = activity.loadPageByTag();
-		Message msg = activity.handler3.obtainMessage();
-		msg.arg1 = 0;
-		activity.handler3.sendMessage(msg);
+		Message msg = activity.resultHandler.obtainMessage();
+		msg.arg1 = 2;
+		activity.resultHandler.sendMessage(msg);
 	}
 	
 	
