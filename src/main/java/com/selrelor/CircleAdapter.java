@@ -22,13 +22,13 @@ public final class CircleAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = (LayoutInflater) paramContext
 				.getSystemService("layout_inflater");
-		this.activity.cachedEntities = new ArrayList();
+		this.activity.cachedPhotos = new ArrayList();
 	}
 
 	@Override
 	public final int getCount() {
-		Log.i("CircleHandler", "size = " + this.activity.entities.size());
-		return this.activity.cachedEntities.size();
+		Log.i("CircleHandler", "size = " + this.activity.photoUrls.size());
+		return this.activity.cachedPhotos.size();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class CircleAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
-		CachedFile file = (CachedFile) this.activity.cachedEntities.get(paramInt);
+		CachedFile file = (CachedFile) this.activity.cachedPhotos.get(paramInt);
 		CircleEntityView entityView;
 		if (paramView == null) {
 			entityView = (CircleEntityView) this.inflater.inflate(

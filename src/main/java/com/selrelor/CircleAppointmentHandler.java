@@ -12,24 +12,24 @@ final class CircleAppointmentHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (this.activity.loading) {
-			if (!(this.activity.avatar2Loaded)) {
-				this.activity.avatar2.setImageResource(R.drawable.icon_yiyueta);
+		if (this.activity.actionSucceeded) {
+			if (!(this.activity.invited)) {
+				this.activity.inviteButton.setImageResource(R.drawable.icon_yiyueta);
 
 				if (!(this.activity.isGirl))
-					this.activity.avatar2
+					this.activity.inviteButton
 							.setImageResource(R.drawable.icon_yiyueta_boy);
 
 				this.activity.showToast("约" + this.activity.userName + "成功");
-				this.activity.avatar2Loaded = true;
+				this.activity.invited = true;
 				this.activity.progressDialog.dismiss();
 			} else {
-				this.activity.avatar2.setImageResource(R.drawable.icon_yueta);
+				this.activity.inviteButton.setImageResource(R.drawable.icon_yueta);
 
 				if (!(this.activity.isGirl))
-					this.activity.avatar2.setImageResource(R.drawable.icon_yueta_bog);
+					this.activity.inviteButton.setImageResource(R.drawable.icon_yueta_bog);
 
-				this.activity.avatar2Loaded = false;
+				this.activity.invited = false;
 				this.activity.progressDialog.dismiss();
 			}
 		} else {

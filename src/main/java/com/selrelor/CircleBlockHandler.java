@@ -12,19 +12,19 @@ final class CircleBlockHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (this.activity.loading) {
-			if (!(this.activity.avatar4Loaded)) {
-				this.activity.avatar4.setImageResource(R.drawable.icon_yijujue);
+		if (this.activity.actionSucceeded) {
+			if (!(this.activity.blocked)) {
+				this.activity.blockButton.setImageResource(R.drawable.icon_yijujue);
 				this.activity.showToast("阻止" + this.activity.userName + "成功");
 
-				this.activity.avatar4Loaded = true;
+				this.activity.blocked = true;
 				CircleViewFlowActivity.refreshStatus();
 				this.activity.progressDialog.dismiss();
 			} else {
-				this.activity.avatar4.setImageResource(R.drawable.icon_jujue);
+				this.activity.blockButton.setImageResource(R.drawable.icon_jujue);
 				this.activity.showToast("取消阻止" + this.activity.userName + "成功");
 				CircleViewFlowActivity.refreshStatus();
-				this.activity.avatar4Loaded = false;
+				this.activity.blocked = false;
 				this.activity.progressDialog.dismiss();
 			}
 		} else {

@@ -12,16 +12,16 @@ final class CircleFollowHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (this.activity.loading) {
-			if (!(this.activity.avatar3Loaded)) {
-				this.activity.avatar3.setImageResource(R.drawable.icon_yiguanzhu);
+		if (this.activity.actionSucceeded) {
+			if (!(this.activity.following)) {
+				this.activity.followButton.setImageResource(R.drawable.icon_yiguanzhu);
 				this.activity.showToast("关注" + this.activity.userName + "成功");
-				this.activity.avatar3Loaded = true;
+				this.activity.following = true;
 				this.activity.progressDialog.dismiss();
 			} else {
-				this.activity.avatar3.setImageResource(R.drawable.icon_guanzhu);
+				this.activity.followButton.setImageResource(R.drawable.icon_guanzhu);
 				this.activity.showToast("取消关注" + this.activity.userName + "成功");
-				this.activity.avatar3Loaded = false;
+				this.activity.following = false;
 				this.activity.progressDialog.dismiss();
 			}
 		} else {

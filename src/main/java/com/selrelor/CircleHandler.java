@@ -19,8 +19,8 @@ final class CircleHandler extends Handler {
                 Log.i("CircleHandler", "0");
 
                 final CircleAdapter adapter = activity.flowAdapter ;
-                for (final String imageUrl : adapter.activity.entities) {
-                    adapter.activity.cachedEntities.add(new CachedFile(imageUrl));
+                for (final String imageUrl : adapter.activity.photoUrls) {
+                    adapter.activity.cachedPhotos.add(new CachedFile(imageUrl));
                 }
                 activity.flowAdapter.notifyDataSetChanged();
 

@@ -8,7 +8,7 @@ import com.selrovia.model.Photo;
 
 import java.util.List;
 
-/** 取用户的照片地址放进 entities, 再让 CircleHandler 建照片流 */
+/** 取用户的照片地址放进 photoUrls, 再让 CircleHandler 建照片流 */
 final class CircleLoadThread extends Thread {
 	private final CircleViewFlowActivity activity;
 
@@ -22,7 +22,7 @@ final class CircleLoadThread extends Thread {
 			final List photos = CoreManager.getFriendList(activity.targetUid, activity.myUid);
 			if (photos != null) {
 				for (final Object photo : photos) {
-					activity.entities.add(((Photo) photo).getUrl().toString());
+					activity.photoUrls.add(((Photo) photo).getUrl().toString());
 				}
 			}
 			final Message msg = activity.circleHandler.obtainMessage();

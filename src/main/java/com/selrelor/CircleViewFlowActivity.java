@@ -28,21 +28,21 @@ public class CircleViewFlowActivity extends BaseActivity {
 	int myUid;
 	String userName;
 	boolean isGirl;
-	boolean avatar1Loaded;
-	ImageView avatar2;
-	boolean avatar2Loaded;
-	ImageView avatar3;
-	boolean avatar3Loaded;
-	ImageView avatar4;
-	boolean avatar4Loaded;
-	boolean loading;
-	List neighborList;
+	boolean relationsLoaded;
+	ImageView inviteButton;
+	boolean invited;
+	ImageView followButton;
+	boolean following;
+	ImageView blockButton;
+	boolean blocked;
+	boolean actionSucceeded;
+	List relations;
 	ProgressDialog progressDialog;
-	final Handler dialogHandler = new CircleFollowHandler(this);
-	final Handler errorHandler = new CircleBlockHandler(this);
+	final Handler followHandler = new CircleFollowHandler(this);
+	final Handler blockHandler = new CircleBlockHandler(this);
 	final Handler circleHandler = new CircleHandler(this);
-	final List<String> entities = new ArrayList<String>();
-	ArrayList cachedEntities;
+	final List<String> photoUrls = new ArrayList<String>();
+	ArrayList cachedPhotos;
 	CircleAdapter flowAdapter;
 	int screenWidth;
 	int screenHeight;
@@ -50,7 +50,7 @@ public class CircleViewFlowActivity extends BaseActivity {
 	boolean chromeHidden;
 	boolean expandedMode;
 	View titleBar;
-	View searchBar;
+	View distanceView;
 	View tabBar;
 	View backButton;
 	View menuButton;
@@ -78,17 +78,17 @@ public class CircleViewFlowActivity extends BaseActivity {
 		// 资料按钮兼作菜单/分享位, 只有一种信息面板
 		menuButton = shareButton = findViewById(R.id.circle_per);
 		menuButton.setOnClickListener(new CirclePerClickListener(this));
-		searchBar = findViewById(R.id.circle_distance);
-		((TextView) searchBar).setText(String.format("%.1fkm", extras.getDouble("distance")));
+		distanceView = findViewById(R.id.circle_distance);
+		((TextView) distanceView).setText(String.format("%.1fkm", extras.getDouble("distance")));
 		compactPanel = expandedPanel = findViewById(R.id.circle_event);
 		((TextView) compactPanel).setText(extras.getString("event"));
 		tabBar = findViewById(R.id.circle_tab_bar);
-		avatar2 = (ImageView) findViewById(R.id.circle_invite);
-		avatar2.setOnClickListener(new ActionDialogListener(this, 3));
-		avatar3 = (ImageView) findViewById(R.id.circle_follow);
-		avatar3.setOnClickListener(new ActionDialogListener(this, 2));
-		avatar4 = (ImageView) findViewById(R.id.circle_block);
-		avatar4.setOnClickListener(new BlockClickListener(this));
+		inviteButton = (ImageView) findViewById(R.id.circle_invite);
+		inviteButton.setOnClickListener(new ActionDialogListener(this, 3));
+		followButton = (ImageView) findViewById(R.id.circle_follow);
+		followButton.setOnClickListener(new ActionDialogListener(this, 2));
+		blockButton = (ImageView) findViewById(R.id.circle_block);
+		blockButton.setOnClickListener(new BlockClickListener(this));
 
 		flowAdapter = new CircleAdapter(this, this);
 		((ViewFlow) findViewById(R.id.circle_flow)).setAdapter(flowAdapter);
@@ -102,16 +102,16 @@ public class CircleViewFlowActivity extends BaseActivity {
 
 	static void performBlock(final CircleViewFlowActivity activity) {
 		activity.progressDialog = ProgressDialog.show(activity, null, "请稍候...", true, true);
-		new LoadOtherListThread(activity).start();
+		new BlockThread(activity).start();
 	}
 
 	static void performFollow(final CircleViewFlowActivity activity) {
 		activity.progressDialog = ProgressDialog.show(activity, null, "请稍候...", true, true);
-		new LoadListThread(activity).start();
+		new FollowThread(activity).start();
 	}
 
 	static void performInvite(final CircleViewFlowActivity activity) {
-		new FollowToggleTask(activity, activity, "请稍候...").execute();
+		new InviteToggleTask(activity, activity, "请稍候...").execute();
 	}
 
 	/** 阻止名单每次打开时从服务器读取, 没有要刷新的本地状态 */

@@ -19,11 +19,11 @@ final class RelationLoadTask extends AsyncTask {
 
     private Void loadRelation() {
         try {
-            activity.neighborList = ApiClient.getRelations(activity.targetUid);
-            activity.avatar1Loaded = true;
+            activity.relations = ApiClient.getRelations(activity.targetUid);
+            activity.relationsLoaded = true;
         } catch (ApiException e) {
             errorMessage = e.toString();
-            activity.avatar1Loaded = false;
+            activity.relationsLoaded = false;
         }
         return null;
     }
@@ -37,44 +37,44 @@ final class RelationLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Void) result);
-        if (activity.neighborList != null) {
+        if (activity.relations != null) {
             //无关注 or 他邀请了你
-            if (((RelationInfo) activity.neighborList
-                            .get(0)).getInviteState().toString().equals("没有关注") || ((RelationInfo) activity.neighborList
+            if (((RelationInfo) activity.relations
+                            .get(0)).getInviteState().toString().equals("没有关注") || ((RelationInfo) activity.relations
                                                                     .get(0)).getInviteState()
                         .toString().equals("他邀请了你")) {
-                activity.avatar2Loaded = false;
-                activity.avatar2.setImageResource(R.drawable.icon_yueta);
+                activity.invited = false;
+                activity.inviteButton.setImageResource(R.drawable.icon_yueta);
                 if (!activity.isGirl) {
-                    activity.avatar2.setImageResource(R.drawable.icon_yueta_bog);
+                    activity.inviteButton.setImageResource(R.drawable.icon_yueta_bog);
                 }
             } else {
-                activity.avatar2Loaded = true;
-                activity.avatar2.setImageResource(R.drawable.icon_yiyueta);
+                activity.invited = true;
+                activity.inviteButton.setImageResource(R.drawable.icon_yiyueta);
                 if (!activity.isGirl) {
-                    activity.avatar2.setImageResource(R.drawable.icon_yiyueta_boy);
+                    activity.inviteButton.setImageResource(R.drawable.icon_yiyueta_boy);
                 }
             }
             //没有关注 or 他关注了你(显示关注图标)
-            if (((RelationInfo) activity.neighborList
-                    .get(0)).getFollowState().toString().equals("没有关注") || ((RelationInfo) activity.neighborList
+            if (((RelationInfo) activity.relations
+                    .get(0)).getFollowState().toString().equals("没有关注") || ((RelationInfo) activity.relations
                                                     .get(0)).getFollowState()
                .toString().equals("他关注了你")) {
-                activity.avatar3Loaded = false;
-                activity.avatar3.setImageResource(R.drawable.icon_guanzhu);
+                activity.following = false;
+                activity.followButton.setImageResource(R.drawable.icon_guanzhu);
             } else {
-                activity.avatar3Loaded = true;
-                activity.avatar3.setImageResource(R.drawable.icon_yiguanzhu);
+                activity.following = true;
+                activity.followButton.setImageResource(R.drawable.icon_yiguanzhu);
             }
             //没有拉黑 or 他拉黑了你
-            if (((RelationInfo) activity.neighborList
-                    .get(0)).getBlockState().toString().equals("没有拉黑") || ((RelationInfo) activity.neighborList
+            if (((RelationInfo) activity.relations
+                    .get(0)).getBlockState().toString().equals("没有拉黑") || ((RelationInfo) activity.relations
                             .get(0)).getBlockState().toString().equals("他拉黑了你")) {
-                activity.avatar4Loaded = false;
-                activity.avatar4.setImageResource(R.drawable.icon_jujue);
+                activity.blocked = false;
+                activity.blockButton.setImageResource(R.drawable.icon_jujue);
             } else {
-                activity.avatar4Loaded = true;
-                activity.avatar4.setImageResource(R.drawable.icon_yijujue);
+                activity.blocked = true;
+                activity.blockButton.setImageResource(R.drawable.icon_yijujue);
             }
 
 

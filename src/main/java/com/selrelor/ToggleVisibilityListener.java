@@ -16,7 +16,7 @@ final class ToggleVisibilityListener implements DoneCallback {
 	public void onDone() {
 		if (!owner.activity.chromeHidden) {
 			owner.activity.titleBar.setVisibility(View.GONE);
-			owner.activity.searchBar.setVisibility(View.GONE);
+			owner.activity.distanceView.setVisibility(View.GONE);
 			owner.activity.tabBar.setVisibility(View.GONE);
 			owner.activity.backButton.setVisibility(View.GONE);
 			owner.activity.menuButton.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ final class ToggleVisibilityListener implements DoneCallback {
 			owner.activity.getWindow().
 				clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			owner.activity.titleBar.setVisibility(View.VISIBLE);
-			owner.activity.searchBar.setVisibility(View.VISIBLE);
+			owner.activity.distanceView.setVisibility(View.VISIBLE);
 			owner.activity.tabBar.setVisibility(View.VISIBLE);
 			owner.activity.backButton.setVisibility(View.VISIBLE);
 			owner.activity.chromeHidden = false;

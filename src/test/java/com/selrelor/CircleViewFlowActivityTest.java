@@ -58,7 +58,7 @@ public final class CircleViewFlowActivityTest {
 		final Intent intent = new Intent().putExtra("uid", him).putExtra("myuid", me).putExtra("userName", "他")
 				.putExtra("isGirl", false).putExtra("distance", 1.5).putExtra("event", "喝喝咖啡");
 		final CircleViewFlowActivity card = Robolectric.buildActivity(CircleViewFlowActivity.class, intent).setup().get();
-		waitFor(() -> card.avatar1Loaded && card.neighborList != null && card.flowAdapter.getCount() == 2);
+		waitFor(() -> card.relationsLoaded && card.relations != null && card.flowAdapter.getCount() == 2);
 		return card;
 	}
 
@@ -73,9 +73,9 @@ public final class CircleViewFlowActivityTest {
 	@Test
 	public void cardShowsPhotosAndTogglesRelationsOnTheServer() throws Exception {
 		final CircleViewFlowActivity card = open();
-		assertEquals(R.drawable.icon_yueta_bog, icon(card.avatar2));
-		assertEquals(R.drawable.icon_guanzhu, icon(card.avatar3));
-		assertEquals(R.drawable.icon_jujue, icon(card.avatar4));
+		assertEquals(R.drawable.icon_yueta_bog, icon(card.inviteButton));
+		assertEquals(R.drawable.icon_guanzhu, icon(card.followButton));
+		assertEquals(R.drawable.icon_jujue, icon(card.blockButton));
 
 		final CircleEntityView page = (CircleEntityView) ((ViewGroup) card.findViewById(R.id.circle_flow)).getChildAt(0);
 		waitFor(() -> page.imageView.getDrawable() instanceof BitmapDrawable);
@@ -89,25 +89,25 @@ public final class CircleViewFlowActivityTest {
 		assertEquals(View.VISIBLE, card.tabBar.getVisibility());
 		assertEquals(View.VISIBLE, card.backButton.getVisibility());
 
-		card.avatar2.performClick();
-		waitFor(() -> card.avatar2Loaded);
-		assertEquals(R.drawable.icon_yiyueta_boy, icon(card.avatar2));
+		card.inviteButton.performClick();
+		waitFor(() -> card.invited);
+		assertEquals(R.drawable.icon_yiyueta_boy, icon(card.inviteButton));
 		assertEquals("你邀请了他", relation().getInviteState().toString());
-		card.avatar2.performClick();
-		waitFor(() -> !card.avatar2Loaded);
+		card.inviteButton.performClick();
+		waitFor(() -> !card.invited);
 		assertEquals("没有关注", relation().getInviteState().toString());
 
-		card.avatar3.performClick();
-		waitFor(() -> card.avatar3Loaded);
-		assertEquals(R.drawable.icon_yiguanzhu, icon(card.avatar3));
+		card.followButton.performClick();
+		waitFor(() -> card.following);
+		assertEquals(R.drawable.icon_yiguanzhu, icon(card.followButton));
 		assertEquals("你关注了他", relation().getFollowState().toString());
 
-		card.avatar4.performClick();
+		card.blockButton.performClick();
 		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(confirm.isShowing());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> card.avatar4Loaded);
-		assertEquals(R.drawable.icon_yijujue, icon(card.avatar4));
+		waitFor(() -> card.blocked);
+		assertEquals(R.drawable.icon_yijujue, icon(card.blockButton));
 		assertEquals("你拉黑了他", relation().getBlockState().toString());
 
 		card.findViewById(R.id.circle_per).performClick();
@@ -117,13 +117,13 @@ public final class CircleViewFlowActivityTest {
 
 		// a card opened on a followed and blocked user undoes both
 		final CircleViewFlowActivity again = open();
-		assertEquals(R.drawable.icon_yiguanzhu, icon(again.avatar3));
-		again.avatar3.performClick();
-		waitFor(() -> !again.avatar3Loaded);
+		assertEquals(R.drawable.icon_yiguanzhu, icon(again.followButton));
+		again.followButton.performClick();
+		waitFor(() -> !again.following);
 		assertEquals("没有关注", relation().getFollowState().toString());
-		again.avatar4.performClick();
-		waitFor(() -> !again.avatar4Loaded);
-		assertEquals(R.drawable.icon_jujue, icon(again.avatar4));
+		again.blockButton.performClick();
+		waitFor(() -> !again.blocked);
+		assertEquals(R.drawable.icon_jujue, icon(again.blockButton));
 		assertEquals("没有拉黑", relation().getBlockState().toString());
 	}
 }

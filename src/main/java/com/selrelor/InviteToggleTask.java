@@ -6,10 +6,10 @@ import com.selrovia.core.AsyncDialogTask;
 import com.selrovia.core.ApiClient;
 import com.selrelor.error.ApiException;
 
-final class FollowToggleTask extends AsyncDialogTask {
+final class InviteToggleTask extends AsyncDialogTask {
     private CircleViewFlowActivity activity ;
 
-    FollowToggleTask(final CircleViewFlowActivity activity, final Context context,
+    InviteToggleTask(final CircleViewFlowActivity activity, final Context context,
             final String message) {
         super(context, message, null);
         this.activity = activity;
@@ -18,7 +18,7 @@ final class FollowToggleTask extends AsyncDialogTask {
     @Override
     protected final Object runTask() throws ApiException {
         Boolean followed = false;
-        if (!activity.avatar2Loaded) {
+        if (!activity.invited) {
             followed = ApiClient.inviteUser(activity.targetUid);
         } else {
             followed = ApiClient.cancelInvite(activity.targetUid);
@@ -31,19 +31,19 @@ final class FollowToggleTask extends AsyncDialogTask {
         final Exception error = this.error;
         final Boolean isFollow = (Boolean)(result);
         if (error == null && isFollow) {
-            if (!activity.avatar2Loaded) {
-                activity.avatar2.setImageResource(R.drawable.icon_yiyueta);
+            if (!activity.invited) {
+                activity.inviteButton.setImageResource(R.drawable.icon_yiyueta);
                 if (!activity.isGirl) {
-                    activity.avatar2.setImageResource(R.drawable.icon_yiyueta_boy);
+                    activity.inviteButton.setImageResource(R.drawable.icon_yiyueta_boy);
                 }
                 activity.showToast("约"+activity.userName+"成功");
-                activity.avatar2Loaded = true;
+                activity.invited = true;
             } else {
-                activity.avatar2.setImageResource(R.drawable.icon_yueta);
+                activity.inviteButton.setImageResource(R.drawable.icon_yueta);
                 if (!activity.isGirl) {
-                    activity.avatar2.setImageResource(R.drawable.icon_yueta_bog);
+                    activity.inviteButton.setImageResource(R.drawable.icon_yueta_bog);
                 }
-                activity.avatar2Loaded = false;
+                activity.invited = false;
             }
         }
     }

@@ -5,10 +5,10 @@ import android.os.Message;
 import com.selrelor.error.ApiException;
 import com.selrovia.core.ApiClient;
 
-final class LoadListThread extends Thread {
+final class FollowThread extends Thread {
     private CircleViewFlowActivity activity ;
 
-    LoadListThread(final CircleViewFlowActivity activity) {
+    FollowThread(final CircleViewFlowActivity activity) {
         super();
         this.activity = activity;
     }
@@ -17,12 +17,12 @@ final class LoadListThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (!activity.avatar3Loaded) {
-                activity.loading =  ApiClient.followUser(activity.targetUid);
+            if (!activity.following) {
+                activity.actionSucceeded =  ApiClient.followUser(activity.targetUid);
             } else {
-                activity.loading = ApiClient.unfollowUser(activity.targetUid);
+                activity.actionSucceeded = ApiClient.unfollowUser(activity.targetUid);
             }
-            activity.dialogHandler.sendEmptyMessage(0) ;
+            activity.followHandler.sendEmptyMessage(0) ;
         } catch (ApiException e) {
             final Message msg = new Message();
             msg.obj = e.toString() ;

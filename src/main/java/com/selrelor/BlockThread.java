@@ -5,10 +5,10 @@ import android.os.Message;
 import com.selrelor.error.ApiException;
 import com.selrovia.core.ApiClient;
 
-final class LoadOtherListThread extends Thread {
+final class BlockThread extends Thread {
     private CircleViewFlowActivity activity ;
 
-    LoadOtherListThread(final CircleViewFlowActivity activity) {
+    BlockThread(final CircleViewFlowActivity activity) {
         super();
         this.activity = activity;
     }
@@ -16,12 +16,12 @@ final class LoadOtherListThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (!activity.avatar4Loaded) {
-                activity.loading = ApiClient.blockUser(activity.targetUid);
+            if (!activity.blocked) {
+                activity.actionSucceeded = ApiClient.blockUser(activity.targetUid);
             } else {
-                activity.loading = ApiClient.unblockUser(activity.targetUid);
+                activity.actionSucceeded = ApiClient.unblockUser(activity.targetUid);
             }
-            activity.errorHandler.sendEmptyMessage(0) ;
+            activity.blockHandler.sendEmptyMessage(0) ;
         } catch (ApiException e) {
             final Message msg = new Message();
             msg.obj = e.toString() ;
