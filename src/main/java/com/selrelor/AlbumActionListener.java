@@ -24,7 +24,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
 					.setTitle("提示")
 					.setMessage("确定删除该照片么？")
 					.setPositiveButton("确定", new DeletePhotoListener(this))
-					.setNegativeButton("取消", new CancelDialogListener2(this))
+					.setNegativeButton("取消", new AlbumActionCancelListener(this))
 					.show();
 			break;
 		case 1:

@@ -150,7 +150,7 @@ public class GuysActivity extends BaseActivity implements RefreshListener {
 	final void createSortDialog() {
 		sortDialog = new AlertDialog.Builder(this).setTitle("排序")
 				.setSingleChoiceItems(SORTS, sortIndex, new OptionDialogListener(this))
-				.setNegativeButton("取消", new DismissListener2(this)).create();
+				.setNegativeButton("取消", new SortDialogDismissListener(this)).create();
 	}
 
 	final void updateButtonText(final int which) {

@@ -78,7 +78,7 @@ public class NewDate extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (finishTimer == null) {
 				finishTimer = new Timer();
-				finishTimer.schedule(new FinishTask2(this), 500);
+				finishTimer.schedule(new NewDateFinishTask(this), 500);
 			}
 			return true;
 		}

@@ -2,10 +2,10 @@ package com.selrelor;
 
 import android.content.DialogInterface;
 
-final class DismissListener2 implements DialogInterface.OnClickListener {
+final class SortDialogDismissListener implements DialogInterface.OnClickListener {
 	private GuysActivity activity;
 	
-	DismissListener2(GuysActivity activity) {
+	SortDialogDismissListener(GuysActivity activity) {
 		this.activity = activity;
 	}
 

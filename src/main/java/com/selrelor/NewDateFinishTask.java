@@ -2,10 +2,10 @@ package com.selrelor;
 
 import java.util.TimerTask;
 
-final class FinishTask2 extends TimerTask {
+final class NewDateFinishTask extends TimerTask {
 	private NewDate date;
 
-	FinishTask2(NewDate date) {
+	NewDateFinishTask(NewDate date) {
 		this.date = date;
 	}
 

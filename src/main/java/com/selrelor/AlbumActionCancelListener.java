@@ -2,10 +2,10 @@ package com.selrelor;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class AlbumActionCancelListener implements DialogInterface.OnClickListener {
 	private AlbumActionListener owner;
 
-	CancelDialogListener2(final AlbumActionListener actionListener) {
+	AlbumActionCancelListener(final AlbumActionListener actionListener) {
 		this.owner = actionListener;
 	}
 
