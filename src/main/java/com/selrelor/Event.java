@@ -33,13 +33,13 @@ public class Event extends BaseActivity {
 			"玩桌游", "足疗按摩", "做头发", "过情人节", "泡吧", "各种私奔", "组队网游", "购物血拼",
 			"看大片", "踢足球", "泡温泉", "遛狗去", "打台球", "吃个饭"};
 	
-	private ServiceClient cacheHelper;
+	private ServiceClient serviceClient;
 	
 	com.selrovia.model.PageResult eventList;
 
 	@Override
-	public void onCreate(Bundle navedData) {
-		super.onCreate(navedData);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTitle("111");
 		this.setContentView(R.layout.event);
 		// 顶部
@@ -94,16 +94,16 @@ public class Event extends BaseActivity {
 		
 		bindLabels();
 		
-		cacheHelper = ServiceClient.getInstance();
+		serviceClient = ServiceClient.getInstance();
 		
 		// 开启Handler
-		handler2 = new EventHandler(this);
+		tagsHandler = new EventHandler(this);
 		
 		// 启动后台线程
 		Thread t = new EventLoadThread(this);
 		t.start();
 	}
-	Handler handler2;
+	Handler tagsHandler;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -11,9 +11,8 @@ public final class EventAdapter extends BaseAdapter
 
 	public EventAdapter(Event event, Context context)
 	{
-		event_ = event;
-		LayoutInflater inflater1 = (LayoutInflater)context.getSystemService("layout_inflater");
-		inflater = inflater1;
+		this.event = event;
+		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 	}
 
 	public final int getCount()
@@ -46,6 +45,6 @@ public final class EventAdapter extends BaseAdapter
 		return view;
 	}
 
-	private Event event_;
+	private Event event;
 	private LayoutInflater inflater;
 }

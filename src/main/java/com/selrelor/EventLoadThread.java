@@ -24,8 +24,8 @@ final class EventLoadThread extends Thread {
 			event.handler.sendMessage(message);
 		}
 
-		Message msg = event.handler2.obtainMessage();
+		Message msg = event.tagsHandler.obtainMessage();
 		msg.obj = hotTags;
-		event.handler2.sendMessage(msg);
+		event.tagsHandler.sendMessage(msg);
 	}
 }
