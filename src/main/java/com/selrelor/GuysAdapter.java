@@ -15,25 +15,25 @@ public final class GuysAdapter extends BaseAdapter {
 	final GuysActivity activity;
 	private ArrayList items;
 
-	public GuysAdapter(GuysActivity paramGuysActivity) {
-		this.activity = paramGuysActivity;
+	public GuysAdapter(GuysActivity activity) {
+		this.activity = activity;
 		this.items = new ArrayList();
 	}
 
 	private GuysRow buildRow(int row) {
 		synchronized (this.items) {
-			GuysRow localGuysRow = null;
+			GuysRow guysRow = null;
 			if (this.items != null) {
-				localGuysRow = new GuysRow(this, row);
+				guysRow = new GuysRow(this, row);
 				int j = 0;
 				for (int i = row * 3; (i < this.items.size()) && (j < 3); i++) {
 					UserAdvertisement entity = (UserAdvertisement) this.items
 							.get(i);
-					localGuysRow.addEntity(entity);
+					guysRow.addEntity(entity);
 					j++;
 				}
 			}
-			return localGuysRow;
+			return guysRow;
 		}
 	}
 
@@ -75,31 +75,31 @@ public final class GuysAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout layoutPexels;
 
 		if (convertView == null)
 			layoutPexels = (LinearLayout) LayoutInflater.from(this.activity)
-					.inflate(R.layout.new_liner_item, paramViewGroup, false);
+					.inflate(R.layout.new_liner_item, parent, false);
 		else
 			layoutPexels = (LinearLayout) convertView;
 		GuysRow row = buildRow(position);
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
 				1.0F);
 
 		int i = 0;
 		for (UserAdvertisement ua : (ArrayList<UserAdvertisement>) row.items) {
-			View localObject1 = layoutPexels.getChildAt(i);
+			View child = layoutPexels.getChildAt(i);
 			GuysEntityView entityView;
-			if (localObject1 == null) {
+			if (child == null) {
 				entityView = (GuysEntityView) LayoutInflater.from(this.activity)
 						.inflate(R.layout.new_neighbor_item, layoutPexels, false);
 				entityView.setLayoutParams(params);
 				entityView.findViews();
 				layoutPexels.addView(entityView);
 			} else {
-				entityView = (GuysEntityView) localObject1;
+				entityView = (GuysEntityView) child;
 			}
 
 			entityView.avatar.setOnClickListener(new UserClickListener(this,ua));
@@ -112,7 +112,7 @@ public final class GuysAdapter extends BaseAdapter {
 			String uaDist = new StringBuilder(String.valueOf(ua.getDistance())).toString();
 
 			String distStr = uaDist.substring(0, uaDist.indexOf(".") + 2);
-			entityView.setLoginTime(new StringBuilder(String.valueOf(distStr))
+			entityView.setDistanceText(new StringBuilder(String.valueOf(distStr))
 					.append("km").toString());
 
 			String eventText;
@@ -158,7 +158,7 @@ public final class GuysAdapter extends BaseAdapter {
 			entityView.setStarVisible(false);
 			entityView.setOnline(false, false);
 
-			entityView.setLoginTime("");
+			entityView.setDistanceText("");
 			entityView.setEventText("");
 			entityView.avatar.setVisibility(View.INVISIBLE);
 		}

@@ -44,7 +44,7 @@ public final class GuysEntityView extends LinearLayout {
 		onlineView.setVisibility(online && visible ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	final void setLoginTime(final String text) {
+	final void setDistanceText(final String text) {
 		distanceView.setText(text);
 	}
 
