@@ -17,10 +17,10 @@ public final class CircleAdapter extends BaseAdapter {
 	final CircleViewFlowActivity activity;
 	private LayoutInflater inflater;
 
-	public CircleAdapter(CircleViewFlowActivity activity, Context paramContext) {
+	public CircleAdapter(CircleViewFlowActivity activity, Context context) {
 
 		this.activity = activity;
-		this.inflater = (LayoutInflater) paramContext
+		this.inflater = (LayoutInflater) context
 				.getSystemService("layout_inflater");
 		this.activity.cachedPhotos = new ArrayList();
 	}
@@ -32,29 +32,29 @@ public final class CircleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return paramInt;
+	public final Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		CachedFile file = (CachedFile) this.activity.cachedPhotos.get(paramInt);
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		CachedFile file = (CachedFile) this.activity.cachedPhotos.get(position);
 		CircleEntityView entityView;
-		if (paramView == null) {
+		if (convertView == null) {
 			entityView = (CircleEntityView) this.inflater.inflate(
 					R.layout.image_itemnet, null);
 			entityView.initView(this.activity.screenWidth,
 					this.activity.screenHeight,
 					CircleViewFlowActivity.getPlaceholderDrawable(this.activity).getMinimumWidth());
-			entityView.imageCache = new ToggleVisibilityListener(this);
+			entityView.tapCallback = new ToggleVisibilityListener(this);
 		} else {
-			entityView = (CircleEntityView) paramView;
+			entityView = (CircleEntityView) convertView;
 		}
 
 		entityView.showDrawable(CircleViewFlowActivity.getPlaceholderDrawable(this.activity));

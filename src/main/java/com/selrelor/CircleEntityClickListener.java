@@ -11,7 +11,7 @@ final class CircleEntityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v)
     {
-        view.imageCache.onDone();
+        view.tapCallback.onDone();
     }
 
 }

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 /**
- * CircleEntityView - 照片流的一页: 图片和下载进度条; 点击交给 imageCache (显示/隐藏界面).
+ * CircleEntityView - 照片流的一页: 图片和下载进度条; 点击交给 tapCallback (显示/隐藏界面).
  */
 public final class CircleEntityView extends FrameLayout {
-	DoneCallback imageCache;
+	DoneCallback tapCallback;
 	ImageView imageView;
 	ProgressBar progressBar;
 	final Handler handler = new CircleEntityHandler(this);

@@ -14,10 +14,10 @@ final class CirclePerClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(this.activity, PerActivity.class);
-		Bundle bunder = new Bundle();
+		Bundle bundle = new Bundle();
 
-		bunder.putInt("uid", this.activity.targetUid);
-		intent.putExtras(bunder);
+		bundle.putInt("uid", this.activity.targetUid);
+		intent.putExtras(bundle);
 		this.activity.startActivity(intent);
 	}
 }

@@ -3,14 +3,14 @@ package com.selrelor;
 import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnClickListener {
-	private PhotoChoiceClickListener dialog;
+	private PhotoChoiceClickListener listener;
 
-	DialogCancelListener(PhotoChoiceClickListener paramSetUserInfoClickListener) {
-		this.dialog = paramSetUserInfoClickListener;
+	DialogCancelListener(PhotoChoiceClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

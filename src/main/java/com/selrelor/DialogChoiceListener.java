@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 final class DialogChoiceListener implements DialogInterface.OnClickListener {
 	private PhotoChoiceClickListener listener;
 
-	DialogChoiceListener(PhotoChoiceClickListener paramSetUserInfoClickListener) {
-		this.listener = paramSetUserInfoClickListener;
+	DialogChoiceListener(PhotoChoiceClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		switch (which) {
 		case 0:this.listener.activity.pickImage();break;
 		case 1:Reg2.takePhoto(this.listener.activity);break;
 		}
 
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

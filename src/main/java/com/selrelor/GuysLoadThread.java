@@ -7,8 +7,8 @@ import java.util.ArrayList;
 final class GuysLoadThread extends Thread {
 	private GuysActivity activity;
 
-	GuysLoadThread(final GuysActivity activityMal) {
-		this.activity = activityMal;
+	GuysLoadThread(final GuysActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
