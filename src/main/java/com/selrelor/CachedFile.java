@@ -36,12 +36,12 @@ public final class CachedFile {
 			return true;
 		} else {
 			String fileName = CacheUtils.getFileName(url);
-			String imageUrl = new StringBuilder(String.valueOf(CacheUtils.getCacheDir()))
+			String imagePath = new StringBuilder(String.valueOf(CacheUtils.getCacheDir()))
 					.append("/").append(fileName).toString();
-			File file = new File(imageUrl);
+			File file = new File(imagePath);
 			if (file.exists()) {
 				exists = true;
-				localPath = imageUrl;
+				localPath = imagePath;
 				return true;
 			} else {
 				return false;

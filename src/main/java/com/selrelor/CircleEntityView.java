@@ -18,7 +18,7 @@ public final class CircleEntityView extends FrameLayout {
 	ProgressBar progressBar;
 	final Handler handler = new CircleEntityHandler(this);
 	CachedFile entity;
-	String imageUrl;
+	String imagePath;
 	int loadCount;
 	int position;
 	int windowWidth;

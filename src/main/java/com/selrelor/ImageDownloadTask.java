@@ -32,18 +32,17 @@ final class ImageDownloadTask extends AsyncTask {
 		url = params[0];
 		InputStream stream = null;
 		try {
-			URL Url = new URL(url);
-			URLConnection conn = Url.openConnection();
+			URLConnection conn = new URL(url).openConnection();
 			stream = conn.getInputStream();
 
 			// 计算缓存图片的文件名
 			String fileName = CacheUtils.getFileName(url);
 			// 获得缓存目录，然后设置从网络下载下来的文件的存储路径
 			String dirPath = CacheUtils.getCacheDir();
-			view.imageUrl = new StringBuilder(String.valueOf(dirPath))
+			view.imagePath = new StringBuilder(String.valueOf(dirPath))
 					.append("/").append(fileName).toString();
 			// 目录创建
-			File file = new File(view.imageUrl);
+			File file = new File(view.imagePath);
 			if (!file.exists()) {
 				if (!file.getParentFile().exists()) {
 					if (file.getParentFile().mkdirs()) {
@@ -58,7 +57,7 @@ final class ImageDownloadTask extends AsyncTask {
 				view.handler.sendMessage(mMsg);
 				OutputStream os = null;
 				try {
-					os = new FileOutputStream(view.imageUrl);
+					os = new FileOutputStream(view.imagePath);
 					view.loadCount = conn.getContentLength();
 					// 发送进度条长度改变消息，更新UI
 					mMsg = new Message();
@@ -104,7 +103,7 @@ final class ImageDownloadTask extends AsyncTask {
 				}
 			}
 		}
-		return view.imageUrl;
+		return view.imagePath;
 	}
 
 	@Override
