@@ -7,19 +7,19 @@ final class CircleItemViewHolder {
 
     ImageView avatarView;
     
-    ImageView badgeView;
+    ImageView firstUserView;
 
-    ImageView statusView;
+    ImageView secondUserView;
 
-    ImageView actionView;
+    ImageView thirdUserView;
     
     TextView nameView;
 
-    TextView timeView;
+    TextView countView;
 
     private HomeActiveAdapter adapter ;
 
-    CircleItemViewHolder(final HomeActiveAdapter holder) {
-    	adapter = holder;
+    CircleItemViewHolder(final HomeActiveAdapter adapter) {
+    	this.adapter = adapter;
     }
 }

@@ -50,15 +50,15 @@ final class HomeActiveAdapter extends BaseAdapter {
             holder = new CircleItemViewHolder(this);
             holder.avatarView = ((ImageView) convertView
                     .findViewById(R.id.active_icon));
-            holder.badgeView = ((ImageView) convertView
+            holder.firstUserView = ((ImageView) convertView
                     .findViewById(R.id.active_user_big));
-            holder.statusView = ((ImageView) convertView
+            holder.secondUserView = ((ImageView) convertView
                     .findViewById(R.id.active_user_small_1));
-            holder.actionView = ((ImageView) convertView
+            holder.thirdUserView = ((ImageView) convertView
                     .findViewById(R.id.active_user_small_2));
             holder.nameView = ((TextView) convertView
                     .findViewById(R.id.active_name));
-            holder.timeView = ((TextView) convertView
+            holder.countView = ((TextView) convertView
                     .findViewById(R.id.active_count));
             convertView.setTag(holder);
         } else {
@@ -72,12 +72,12 @@ final class HomeActiveAdapter extends BaseAdapter {
         int j = position % this.activity.colors.length;
         final int k = this.activity.colors[j];
         nameView.setTextColor(k);
-        holder.timeView.setText("" + tagInfo.getCount());
+        holder.countView.setText("" + tagInfo.getCount());
         // a reused row first drops the pictures of the tag it showed before
         Appdata.getInstance().displayImage(null, true, holder.avatarView, R.drawable.active_default_icon);
-        Appdata.getInstance().displayImage(null, true, holder.badgeView, R.drawable.active_user_big);
-        Appdata.getInstance().displayImage(null, true, holder.statusView, R.drawable.active_user_small_1);
-        Appdata.getInstance().displayImage(null, true, holder.actionView, R.drawable.active_user_small_2);
+        Appdata.getInstance().displayImage(null, true, holder.firstUserView, R.drawable.active_user_big);
+        Appdata.getInstance().displayImage(null, true, holder.secondUserView, R.drawable.active_user_small_1);
+        Appdata.getInstance().displayImage(null, true, holder.thirdUserView, R.drawable.active_user_small_2);
         final String iconUrl = tagInfo.getIconUrl().toString();
 
         if (iconUrl.startsWith("http://"))
@@ -93,7 +93,7 @@ final class HomeActiveAdapter extends BaseAdapter {
             if (avatarUrl != null) {
                 final String bigUrl = avatarUrl.toString();
                 if (bigUrl.startsWith("http://"))
-                    Appdata.getInstance().displayImage(bigUrl, true, holder.badgeView, R.drawable.active_user_big);
+                    Appdata.getInstance().displayImage(bigUrl, true, holder.firstUserView, R.drawable.active_user_big);
                 else
                     Log.i("-----------imgurl-----------1", new StringBuilder().append(tagInfo.getName()).append(bigUrl).toString());
             }
@@ -103,7 +103,7 @@ final class HomeActiveAdapter extends BaseAdapter {
             if (secondAvatarUrl != null) {
                 String smallUrl1 = secondAvatarUrl.toString();
                 if (smallUrl1.startsWith("http://"))
-                    Appdata.getInstance().displayImage(smallUrl1, true, holder.statusView, R.drawable.active_user_small_1);
+                    Appdata.getInstance().displayImage(smallUrl1, true, holder.secondUserView, R.drawable.active_user_small_1);
                 else
                     Log.i("-----------imgurl-----------2", new StringBuilder().append(tagInfo.getName()).append(smallUrl1).toString());
             }
@@ -113,7 +113,7 @@ final class HomeActiveAdapter extends BaseAdapter {
             if (thirdAvatarUrl != null) {
                 String smallUrl2 = thirdAvatarUrl.toString();
                 if (smallUrl2.startsWith("http://"))
-                    Appdata.getInstance().displayImage(smallUrl2, true, holder.actionView, R.drawable.active_user_small_2);
+                    Appdata.getInstance().displayImage(smallUrl2, true, holder.thirdUserView, R.drawable.active_user_small_2);
                 else
                     Log.i("-----------imgurl-----------3", new StringBuilder().append(tagInfo.getName()).append(smallUrl2).toString());
             }
