@@ -12,9 +12,9 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.page += 1;
-		this.activity.loadableHolder.setVisibility(View.VISIBLE);
-		this.activity.headerTitle.setVisibility(View.GONE);
-		this.activity.refreshTask = new GuysRefreshThread(this.activity);
+		this.activity.loadingMoreView.setVisibility(View.VISIBLE);
+		this.activity.moreText.setVisibility(View.GONE);
+		this.activity.refreshTask = new GuysMoreThread(this.activity);
 		this.activity.refreshTask.start();
 	}
 }

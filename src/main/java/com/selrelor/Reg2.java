@@ -144,7 +144,7 @@ public class Reg2 extends BaseActivity {
 		User user = sessionManager.register(this.avatarBitmap);
 		if (user != null) {
 			Appdata.getInstance().setUser(user);
-			Appdata.getInstance().setCity(chatPassword);
+			Appdata.getInstance().setChatPassword(chatPassword);
 			SessionManager.getInstance().setCurrentUser(user);
 
 			createChatAccount(new StringBuilder(String.valueOf(user.getId())).toString(), chatPassword);

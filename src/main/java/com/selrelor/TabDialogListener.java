@@ -18,7 +18,7 @@ final class TabDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (this.dialogId == 1) {
-	    	Uri uri = Uri.parse(Appdata.getInstance().getUid());
+	    	Uri uri = Uri.parse(Appdata.getInstance().getUpdateUrl());
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(i);
 		}
