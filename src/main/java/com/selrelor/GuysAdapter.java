@@ -60,29 +60,29 @@ public final class GuysAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return paramInt;
+	public final Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final int getItemViewType(int paramInt) {
-		return paramInt;
+	public final int getItemViewType(int position) {
+		return position;
 	}
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout layoutPexels;
+		LinearLayout rowLayout;
 
 		if (convertView == null)
-			layoutPexels = (LinearLayout) LayoutInflater.from(this.activity)
+			rowLayout = (LinearLayout) LayoutInflater.from(this.activity)
 					.inflate(R.layout.new_liner_item, parent, false);
 		else
-			layoutPexels = (LinearLayout) convertView;
+			rowLayout = (LinearLayout) convertView;
 		GuysRow row = buildRow(position);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -90,14 +90,14 @@ public final class GuysAdapter extends BaseAdapter {
 
 		int i = 0;
 		for (UserAdvertisement ua : (ArrayList<UserAdvertisement>) row.items) {
-			View child = layoutPexels.getChildAt(i);
+			View child = rowLayout.getChildAt(i);
 			GuysEntityView entityView;
 			if (child == null) {
 				entityView = (GuysEntityView) LayoutInflater.from(this.activity)
-						.inflate(R.layout.new_neighbor_item, layoutPexels, false);
+						.inflate(R.layout.new_neighbor_item, rowLayout, false);
 				entityView.setLayoutParams(params);
 				entityView.findViews();
-				layoutPexels.addView(entityView);
+				rowLayout.addView(entityView);
 			} else {
 				entityView = (GuysEntityView) child;
 			}
@@ -138,15 +138,15 @@ public final class GuysAdapter extends BaseAdapter {
 		}
 
 		for (; i < 3; ++i) {
-			View view = layoutPexels.getChildAt(i);
+			View view = rowLayout.getChildAt(i);
 			GuysEntityView entityView;
 			if (view == null) {
 				entityView = (GuysEntityView) LayoutInflater.from(
 						this.activity).inflate(R.layout.new_neighbor_item,
-						layoutPexels, false);
+						rowLayout, false);
 				entityView.setLayoutParams(params);
 				entityView.findViews();
-				layoutPexels.addView(entityView);
+				rowLayout.addView(entityView);
 			} else {
 				entityView = (GuysEntityView) view;
 			}
@@ -162,7 +162,7 @@ public final class GuysAdapter extends BaseAdapter {
 			entityView.setEventText("");
 			entityView.avatar.setVisibility(View.INVISIBLE);
 		}
-		return layoutPexels;
+		return rowLayout;
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public final class GuysAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final boolean isEnabled(int paramInt) {
+	public final boolean isEnabled(int position) {
 		return false;
 	}
 

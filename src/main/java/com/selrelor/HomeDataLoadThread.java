@@ -35,18 +35,18 @@ final class HomeDataLoadThread extends Thread {
 			ArrayList activities = (ArrayList) this.activity
 				.dataManager.getActives(0, 19, true);
 			
-			Message msg2 = new Message();
-			msg2.arg1 = 2;
-			msg2.obj = activities;
-			this.activity.pullHandler.sendMessage(msg2);
+			Message activitiesMessage = new Message();
+			activitiesMessage.arg1 = 2;
+			activitiesMessage.obj = activities;
+			this.activity.pullHandler.sendMessage(activitiesMessage);
 		} catch(Exception e) {
 			error = e.toString();
 		}
 		
-		Message msg3 = new Message();
-		msg3.arg1 = 3;
-		msg3.obj = error;
-		this.activity.pullHandler.sendMessage(msg3);
+		Message doneMessage = new Message();
+		doneMessage.arg1 = 3;
+		doneMessage.obj = error;
+		this.activity.pullHandler.sendMessage(doneMessage);
 		
 	}
 
