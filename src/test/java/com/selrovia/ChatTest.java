@@ -111,7 +111,7 @@ public final class ChatTest {
 		app.setStoreChannel("test");
 		app.setLatitude("39.9");
 		app.setLongitude("116.4");
-		for (String cached : new String[] { "cpref", "notification" }) { // the singleton outlives this test's Application
+		for (String cached : new String[] { "cpref", "notificationManager" }) { // the singleton outlives this test's Application
 			java.lang.reflect.Field field = ChatManager.class.getDeclaredField(cached);
 			field.setAccessible(true);
 			field.set(ChatManager.getInstance(), null);

@@ -381,34 +381,34 @@ public static int presenceTypeToInt(String type) {
       openChatJid = jid;
   }
     private SharedPreferences cpref;
-    private NotificationManager notification;
+    private NotificationManager notificationManager;
     public final void showNewMessageNotification(String jid, String userName, String userFace, String text)
     {
         if (notifyEnabled && (this.openChatJid == null || openChatJid.length() <= 0 || !jid.startsWith(this.openChatJid))) {
           if (this.cpref == null)
               this.cpref = this.context.getSharedPreferences("UserInfo", 0);
           if (this.cpref.getBoolean("newmessagealert", true)) {
-              if (this.notification == null)
-                  this.notification = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-              Notification localNotification = new Notification(R.drawable.stat_notify_chat, userName + ":" + text, System.currentTimeMillis());
-              Intent localIntent = new Intent(this.context, ConversationActivity.class);
-              Bundle localBundle = new Bundle();
-              localBundle.putString("jid", jid);
-              localBundle.putString("username", userName);
-              localBundle.putString("userface", userFace);
-              localBundle.putBoolean("Notification", true);
-              localIntent.putExtras(localBundle);
-              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-              PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-              localNotification = new Notification.Builder(this.context).setSmallIcon(R.drawable.stat_notify_chat).setTicker(localNotification.tickerText).setWhen(localNotification.when).setContentTitle("收到新消息").setContentText(" " + userName + ":" + text).setContentIntent(localPendingIntent).build();
+              if (this.notificationManager == null)
+                  this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+              Notification notification = new Notification(R.drawable.stat_notify_chat, userName + ":" + text, System.currentTimeMillis());
+              Intent intent = new Intent(this.context, ConversationActivity.class);
+              Bundle extras = new Bundle();
+              extras.putString("jid", jid);
+              extras.putString("username", userName);
+              extras.putString("userface", userFace);
+              extras.putBoolean("Notification", true);
+              intent.putExtras(extras);
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+              PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+              notification = new Notification.Builder(this.context).setSmallIcon(R.drawable.stat_notify_chat).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("收到新消息").setContentText(" " + userName + ":" + text).setContentIntent(pendingIntent).build();
               if (this.cpref.getBoolean("soundalert", true))
-                  localNotification.defaults = (Notification.DEFAULT_SOUND | localNotification.defaults);
-              localNotification.ledARGB = -38476;
-              localNotification.ledOnMS = 300;
-              localNotification.ledOffMS = 1000;
-              localNotification.flags = (Notification.FLAG_SHOW_LIGHTS | localNotification.flags);
-              localNotification.flags = (Notification.FLAG_AUTO_CANCEL | localNotification.flags);
-              this.notification.notify(3001, localNotification);
+                  notification.defaults = (Notification.DEFAULT_SOUND | notification.defaults);
+              notification.ledARGB = -38476;
+              notification.ledOnMS = 300;
+              notification.ledOffMS = 1000;
+              notification.flags = (Notification.FLAG_SHOW_LIGHTS | notification.flags);
+              notification.flags = (Notification.FLAG_AUTO_CANCEL | notification.flags);
+              this.notificationManager.notify(3001, notification);
               lastNotifiedJid = jid;
           }
         }
