@@ -140,6 +140,7 @@ public class PersonActivity extends BaseActivity {
 		titleBar.getLeftButton().setVisibility(View.VISIBLE);
 		titleBar.getRightButton().setVisibility(View.VISIBLE);
 		titleBar.getRightButton().setBackgroundResource(R.drawable.title_setting);
+		titleBar.getRightButton().setText("设置");
 		titleBar.getTitleView().setText("个人中心");
 
 		titleBar.setCallback(new PersonCallback(this));

@@ -57,6 +57,7 @@ public class ProfileEditActivity extends MobclickAgentBaseActivity {
 		titleBar.getLeftButton().setVisibility(View.VISIBLE);
 		titleBar.getRightButton().setVisibility(View.VISIBLE);
 		titleBar.getRightButton().setBackgroundResource(R.drawable.title_save);
+		titleBar.getRightButton().setText("保存");
 		titleBar.getTitleView().setText("编辑资料");
 		titleBar.setCallback(new SaveProfileCallback(this));
 

@@ -104,6 +104,7 @@ public class Reg extends BaseActivity {
 		TopBar titleBar = (TopBar) findViewById(R.id.top_bar);
 		titleBar.getLeftButton().setVisibility(View.VISIBLE);
 		titleBar.getRightButton().setVisibility(View.VISIBLE);
+		titleBar.getRightButton().setText("下一步");
 		titleBar.getTitleView().setText("注册");
 		titleBar.setCallback(new RegCallback(this));
 		emailEdit = (EditText) findViewById(R.id.email_edit);

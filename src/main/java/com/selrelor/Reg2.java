@@ -189,6 +189,7 @@ public class Reg2 extends BaseActivity {
 		final TopBar titleBar = (TopBar) findViewById(R.id.top_bar);
 		titleBar.getLeftButton().setVisibility(View.VISIBLE);
 		titleBar.getRightButton().setVisibility(View.VISIBLE);
+		titleBar.getRightButton().setText("完成");
 		titleBar.getTitleView().setText("注册");
 		titleBar.setCallback(new RegisterCallback(this));
 

@@ -184,6 +184,7 @@ public class RegUpphoto extends BaseActivity {
 		TopBar topBar = (TopBar) findViewById(R.id.top_bar);
 		topBar.getRightButton().setVisibility(View.VISIBLE);
 		topBar.getRightButton().setBackgroundResource(R.drawable.btn_upload);
+		topBar.getRightButton().setText("上传");
 		topBar.getLeftButton().setVisibility(View.VISIBLE);
 		topBar.getTitleView().setText("添加照片");
 		topBar.setCallback(new UpphotoCallback(this));

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.elrora.report.SessionReporter;
 import com.selrovia.ConversationListActivity;
@@ -83,6 +84,7 @@ public class SelrelorTabActivity extends TabActivity implements TabHost.OnTabCha
 			conversationIcon = tabIndicator.findViewById(R.id.icon);
 		}
 		icon.setImageResource(drawableId);
+		((TextView) tabIndicator.findViewById(R.id.label)).setText(labelId);
 		spec.setIndicator(tabIndicator);
 		spec.setContent(intent);
 		tabHost.addTab(spec);

@@ -136,6 +136,7 @@ public class UserAlbum extends BaseActivity {
         topBar.getLeftButton().setVisibility(View.VISIBLE);
         topBar.getRightButton().setVisibility(View.VISIBLE);
         topBar.getRightButton().setBackgroundResource(R.drawable.title_up);
+        topBar.getRightButton().setText("上传");
         topBar.getTitleView().setText("图片管理");
         topBar.setCallback(new AddPhotoCallback(this));
 		

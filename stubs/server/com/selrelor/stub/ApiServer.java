@@ -243,7 +243,7 @@ public final class ApiServer {
 		// the assistant (ChatClickListener: uid 1, 小助手) with the avatar the app names
 		Map<String, Object> assistant = createUser("assistant@service.example", md5(String.valueOf(new Random().nextLong())),
 				"小助手", "2", null, null, 0.0, 0.0);
-		assistant.put("profileImageUrl", addPhoto(assistant, blankImage(120, 120), IMG + "avatar/assistant.jpg").get("url"));
+		assistant.put("profileImageUrl", addPhoto(assistant, plainImage(120, 120, 0x4DB6AC), IMG + "avatar/assistant.jpg").get("url"));
 		for (int i = 0; i < CATEGORIES.length; i++)
 			tags.add(map("actid", i + 1, "actname", CATEGORIES[i], "acttypeid", "1", "descid", i + 1));
 		nextId = CATEGORIES.length + 1;
@@ -277,7 +277,8 @@ public final class ApiServer {
 			} else if (path.equals("/load_pic_error.png") || path.equals("/staticimage")) {
 				Map<String, String> q = new HashMap<String, String>();
 				form(x.getRequestURI().getRawQuery(), q);
-				answer = blankImage(intOf(q.get("width"), 1), intOf(q.get("height"), 1));
+				// one plain colour that shows: a static map (no tiles), or the picture for a missing one
+				answer = plainImage(intOf(q.get("width"), 120), intOf(q.get("height"), 120), path.equals("/staticimage") ? 0xC5E1A5 : 0x90A4AE);
 				type = "image/png";
 			} else if ((answer = image(host, path)) != null) {
 				type = "image/jpeg";
@@ -886,10 +887,16 @@ public final class ApiServer {
 		}
 	}
 
-	private static byte[] blankImage(int w, int h) {
+	private static byte[] plainImage(int w, int h, int rgb) {
 		try {
+			// one solid square with a clear frame, so that copies side by side stay apart
+			BufferedImage image = new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_ARGB);
+			int frame = Math.min(image.getWidth(), image.getHeight()) / 12;
+			for (int y = frame; y < image.getHeight() - frame; y++)
+				for (int x = frame; x < image.getWidth() - frame; x++)
+					image.setRGB(x, y, 0xFF000000 | rgb);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_RGB), "png", out);
+			ImageIO.write(image, "png", out);
 			return out.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
